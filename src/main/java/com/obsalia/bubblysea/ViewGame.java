@@ -1,0 +1,25 @@
+package com.obsalia.bubblysea;
+
+import android.content.Context;
+
+import arb.mhm.arbgameengine.ArbGlobalGame;
+import arb.mhm.arbgameengine.ArbViewGame;
+
+public class ViewGame extends ArbViewGame
+{
+    public ViewGame(Context context)
+    {
+        super(context);
+     }
+
+    @Override
+    public void startViewGame(Context context)
+    {
+
+        // Replaces the shared static manager and animation each time the view game starts.
+        ArbGlobalGame.mag=new Mang(context);
+        ArbGlobalGame.animation=new Animation();
+
+        hideNavigation();
+    }
+}

@@ -1,0 +1,21 @@
+package com.obsalia.chesseman;
+
+import android.content.Context;
+
+import arb.mhm.arbgameengine.ArbGlobalGame;
+import arb.mhm.arbgameengine.ArbViewGame;
+
+public class ViewGame extends ArbViewGame {
+    public ViewGame(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void startViewGame(Context context) {
+        // Both globals are replaced each time the view starts, so the manager is bound to this
+        // context.
+        ArbGlobalGame.mag = new Mang(context);
+        ArbGlobalGame.animation = new Animation();
+        hideNavigation();
+    }
+}

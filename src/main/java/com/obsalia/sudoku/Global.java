@@ -1,0 +1,11 @@
+package com.obsalia.sudoku;
+
+import arb.mhm.arbgameengine.ArbGlobalGame;
+
+/**
+ * Adds nothing; all members are inherited from ArbGlobalGame.
+ */
+public class Global extends ArbGlobalGame
+{
+
+}

@@ -1,0 +1,25 @@
+package com.obsalia.unblock;
+
+import android.os.Bundle;
+
+import arb.mhm.arbgameengine.ArbActivityGame;
+
+public class ActivityUnblockMyShip extends ArbActivityGame {
+
+	
+	@Override
+	public void startActivityGame() {
+		setContentView(new ViewGame(this));
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		
+		// The game settings are assigned before super.onCreate, so they are already in place while
+		// the base setup runs.
+		TypeGame.startSetting(this);
+		
+		super.onCreate(savedInstanceState);
+	}
+
+}
