@@ -214,6 +214,11 @@ public final class R {
         public static int brick_breaker_level_passed = 2131820573;
         public static int brick_breaker_start = 2131820574;
         public static int brick_breaker_start_level = 2131820575;
+        public static int cardgames_card_deal = 2131820754;
+        public static int cardgames_card_pick_up = 2131820755;
+        public static int cardgames_card_place = 2131820756;
+        public static int cardgames_error_card = 2131820757;
+        public static int cardgames_finish = 2131820758;
         public static int cheese_man_eat = 2131820576;
         public static int cheese_man_ghost = 2131820577;
         public static int cheese_man_music_back = 2131820578;

@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.dalvevex.arbstandard.ArbGlobal;
-import com.dalvevex.arbstandard.ArbInternet;
-import com.dalvevex.arbstandard.ArbSystem;
-import com.dalvevex.arbstandard.R;
+import arb.mhm.arbstandard.ArbGlobal;
+import arb.mhm.arbstandard.ArbInternet;
+import arb.mhm.arbstandard.ArbSystem;
+import arb.mhm.arbstandard.R;
 
 /**
  * Builds and shows a full-screen About dialog with the version, the company, contact links and

@@ -2,7 +2,7 @@ package com.obsalia.cardgameslibs;
 
 import android.os.Bundle;
 
-import com.dalvevex.arbgameengine.ArbActivityGame;
+import arb.mhm.arbgameengine.ArbActivityGame;
 
 public class ActivityCardGames extends ArbActivityGame {
 

@@ -3,9 +3,9 @@ package com.obsalia.cardgameslibs;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
-import com.dalvevex.arbadmob.R;
-import com.dalvevex.arbgameengine.ArbAnimationGame;
-import com.dalvevex.arbgameengine.ArbGlobalGame;
+import arb.mhm.arbadmob.R;
+import arb.mhm.arbgameengine.ArbAnimationGame;
+import arb.mhm.arbgameengine.ArbGlobalGame;
 
 /**
  * sCountCard is the four suits times sMaxCard: 4 × 13 = 52.
@@ -520,7 +520,7 @@ public int getManagerSoundEvent(TAcgSound so)
 		break;
 		
 	case soWinner:
-		resId = com.dalvevex.arbgameengine.R.raw.winner;
+		resId = arb.mhm.arbgameengine.R.raw.winner;
 		break;
 	}
 	

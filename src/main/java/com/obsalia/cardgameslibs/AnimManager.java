@@ -3,8 +3,8 @@ package com.obsalia.cardgameslibs;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
-import com.dalvevex.arbadmob.R;
-import com.dalvevex.arbgameengine.ArbGlobalGame;
+import arb.mhm.arbadmob.R;
+import arb.mhm.arbgameengine.ArbGlobalGame;
 
 import static com.obsalia.cardgameslibs.AnimBase.TAcgKindCard.*;
 import static com.obsalia.cardgameslibs.AnimBase.TAcgLevelDraw.*;

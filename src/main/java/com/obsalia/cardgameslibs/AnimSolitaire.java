@@ -1516,7 +1516,7 @@ public class AnimSolitaire extends AnimTarneebSurmise {
     }
 
     public void soundWinnerSolitaire() {
-        Global.mag.playSound(com.dalvevex.arbgameengine.R.raw.winner);
+        Global.mag.playSound(arb.mhm.arbgameengine.R.raw.winner);
     }
 
     private void soundErrorCardSolitaire() {

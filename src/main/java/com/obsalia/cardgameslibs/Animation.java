@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dalvevex.arbadmob.R;
+import arb.mhm.arbadmob.R;
 
 public class Animation extends AnimSolitaire {
 	

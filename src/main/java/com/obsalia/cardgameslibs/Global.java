@@ -1,6 +1,6 @@
 package com.obsalia.cardgameslibs;
 
-import com.dalvevex.arbgameengine.ArbGlobalGame;
+import arb.mhm.arbgameengine.ArbGlobalGame;
 
 /**
  * Static state shared across the whole process. Values persist until the process ends.

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
-import com.dalvevex.arbadmob.R;
-import com.dalvevex.arbgameengine.ArbClassGame;
-import com.dalvevex.arbgameengine.ArbManagerGame;
+import arb.mhm.arbadmob.R;
+import arb.mhm.arbgameengine.ArbClassGame;
+import arb.mhm.arbgameengine.ArbManagerGame;
 
 //Options Setting Part Here [Cards]
 public class Mang extends ArbManagerGame {

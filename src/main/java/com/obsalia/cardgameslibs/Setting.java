@@ -1,7 +1,7 @@
 package com.obsalia.cardgameslibs;
 
-import com.dalvevex.arbgameengine.ArbSettingGame;
-import com.dalvevex.arbstandard.ArbInfo;
+import arb.mhm.arbgameengine.ArbSettingGame;
+import arb.mhm.arbstandard.ArbInfo;
 
 //Games Setting Part Here
 public class Setting extends ArbSettingGame {

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dalvevex.arbadmob.R;
+import arb.mhm.arbadmob.R;
 
 public class Statistics {
 	private Dialog dialogStatistics;

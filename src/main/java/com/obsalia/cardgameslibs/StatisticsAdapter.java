@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.dalvevex.arbadmob.R;
+import arb.mhm.arbadmob.R;
 
 /**
  * Backs the statistics list. Row 0 holds the final totals, row 1 is blank, and the scored rounds

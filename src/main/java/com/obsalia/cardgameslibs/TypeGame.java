@@ -1,9 +1,9 @@
 package com.obsalia.cardgameslibs;
 
-import com.dalvevex.arbadmob.ArbTypeGameAdmob;
-import com.dalvevex.arbgameengine.ArbClassGame;
-import com.dalvevex.arbgameengine.ArbSettingGame;
-import com.dalvevex.arbgameengine.ArbTypeGame;
+import arb.mhm.arbadmob.ArbTypeGameAdmob;
+import arb.mhm.arbgameengine.ArbClassGame;
+import arb.mhm.arbgameengine.ArbSettingGame;
+import arb.mhm.arbgameengine.ArbTypeGame;
 
 public class TypeGame extends ArbTypeGame
 {

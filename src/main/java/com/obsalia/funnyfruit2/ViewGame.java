@@ -15,7 +15,7 @@ public class ViewGame extends ArbViewGame {
         // Installs this game's manager and animation as the shared globals that the animation
         // classes reach, such as Global.mag.
         ArbGlobalGame.mag = new Mang(context);
-        Global.animation = new AnimationMang();
+        Global.animation = new AnimationPet();
         hideNavigation();
     }
 

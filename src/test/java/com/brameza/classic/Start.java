@@ -1,0 +1,114 @@
+package com.brameza.classic;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import arb.mhm.arbgameengine.ArbGlobalGame;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part under Robolectric: starts Main the way Android does and, given -Dgame=<tile>
+ * (the tile's id without "layout", any case, e.g. tictactoe), taps that tile, starts the Activity
+ * that Main asked for, pumps the main looper until the game shows its menu, and saves the screen
+ * to target/<name>.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    @Test
+    public void run() throws Exception {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        String game = System.getProperty("game", "");
+        if (game.isEmpty()) {
+            save(viewBitmap(main.getWindow().getDecorView()), "main");
+            return;
+        }
+        Activity activity = startGame(main, tile(game));
+        pumpUntil(() -> ArbGlobalGame.typePage == ArbGlobalGame.TypePage.Menu && ArbGlobalGame.isAutoDraw, 60000);
+        pump(500);
+        save(screen(), game);
+        activity.finish();
+    }
+
+    /** The id of the tile whose name, without "layout", is the given one in any case. */
+    public static int tile(String name) throws Exception {
+        for (Field f : R.id.class.getFields()) {
+            if (f.getName().equalsIgnoreCase("layout" + name) || f.getName().equalsIgnoreCase("layout" + name + "2")) {
+                return f.getInt(null);
+            }
+        }
+        throw new IllegalArgumentException("no tile " + name);
+    }
+
+    /** Taps the tile and starts the Activity that Main asked for. */
+    public static Activity startGame(Main main, int tileId) {
+        main.findViewById(tileId).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        return start(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper, and lets the engine's threads run, until the condition holds. */
+    public static void pumpUntil(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting; page " + ArbGlobalGame.typePage);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void pump(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        pumpUntil(() -> System.currentTimeMillis() > end, ms + 1000);
+    }
+
+    /** What the game view's screen shows. */
+    public static Bitmap screen() {
+        ScreenShadow shadow = Shadow.extract(ArbGlobalGame.surface);
+        return shadow.screen;
+    }
+
+    public static Bitmap viewBitmap(View view) {
+        Bitmap bmp = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bmp));
+        return bmp;
+    }
+
+    public static void save(Bitmap bmp, String name) throws Exception {
+        new File("target").mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File("target", name + ".png"))) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
