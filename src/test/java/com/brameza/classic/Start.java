@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -41,11 +42,22 @@ public class Start {
             save(viewBitmap(main.getWindow().getDecorView()), "main");
             return;
         }
-        Activity activity = startGame(main, tile(game));
-        pumpUntil(() -> ArbGlobalGame.typePage == ArbGlobalGame.TypePage.Menu && ArbGlobalGame.isAutoDraw, 60000);
+        Activity activity = openGame(main, game);
         pump(500);
         save(screen(), game);
         activity.finish();
+    }
+
+    /** Taps the tile on Main and waits until the game shows its menu. */
+    public static Activity openGame(Main main, String tile) throws Exception {
+        Activity activity = startGame(main, tile(tile));
+        waitMenu();
+        return activity;
+    }
+
+    public static void waitMenu() throws InterruptedException {
+        pumpUntil(() -> ArbGlobalGame.typePage == ArbGlobalGame.TypePage.Menu && ArbGlobalGame.isAutoDraw
+                && !ArbGlobalGame.isStopTouch, 60000);
     }
 
     /** The id of the tile whose name, without "layout", is the given one in any case. */
@@ -91,6 +103,26 @@ public class Start {
     public static void pump(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         pumpUntil(() -> System.currentTimeMillis() > end, ms + 1000);
+    }
+
+    /** A touch on the game view: down, the moves towards (x1, y1) in steps, then up. */
+    public static void drag(float x0, float y0, float x1, float y1, int steps) {
+        long time = android.os.SystemClock.uptimeMillis();
+        touch(time, MotionEvent.ACTION_DOWN, x0, y0);
+        for (int i = 1; i <= steps; i++) {
+            touch(time, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / steps, y0 + (y1 - y0) * i / steps);
+        }
+        touch(time, MotionEvent.ACTION_UP, x1, y1);
+    }
+
+    public static void tap(float x, float y) {
+        drag(x, y, x, y, 0);
+    }
+
+    private static void touch(long downTime, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(downTime, android.os.SystemClock.uptimeMillis(), action, x, y, 0);
+        ArbGlobalGame.surface.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** What the game view's screen shows. */
