@@ -45,7 +45,14 @@ public class Start {
         Activity activity = openGame(main, game);
         pump(500);
         save(screen(), game);
-        activity.finish();
+        stop();
+    }
+
+    /** Stops the game's frame loop, as closing the game does, so no frame runs after a test. */
+    public static void stop() {
+        if (ArbGlobalGame.surface != null) {
+            ArbGlobalGame.surface.StopeAll();
+        }
     }
 
     /** Taps the tile on Main and waits until the game shows its menu. */
