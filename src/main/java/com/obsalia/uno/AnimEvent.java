@@ -134,8 +134,8 @@ public class AnimEvent extends AnimSelect {
             isUpCard = true;
 
             try {
-                // Clearing moveX and moveY stops drawMoveCard. moveIndex keeps its old value until
-                // the next drag.
+                // Clearing moveX and moveY stops drawMoveCard. moveIndex is cleared below, so a
+                // later tap that picks no card plays nothing.
                 moveX = -1;
                 moveY = -1;
                 downX = -1;
@@ -149,6 +149,7 @@ public class AnimEvent extends AnimSelect {
                 } else {
                     cardPlay[moveIndex].isMove = false;
                 }
+                moveIndex = -1;
             } catch (Exception e) {
                 Error("052", e);
             }
