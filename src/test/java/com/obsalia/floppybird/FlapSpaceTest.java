@@ -1,0 +1,110 @@
+package com.obsalia.floppybird;
+
+import android.graphics.Rect;
+import android.os.Looper;
+
+import com.brameza.classic.Main;
+import com.brameza.classic.Start;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import arb.mhm.arbgameengine.ArbGlobalGame;
+import arb.mhm.arbgameengine.ArbGlobalGame.TypePage;
+import arb.mhm.arbgameengine.ArbSettingGame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FlapSpaceTest {
+
+    private Animation game;
+
+    @After
+    public void stop() {
+        Start.stop();
+    }
+
+    private int field(String name) {
+        return ReflectionHelpers.getField(game, name);
+    }
+
+    private static void tap(Rect rect) {
+        Start.tap(rect.centerX(), rect.centerY());
+    }
+
+    private void flap() {
+        Start.tap(game.rectMain.centerX(), game.rectMain.centerY());
+    }
+
+    /** Flaps whenever the falling bird nears the bottom of the next gap, until a panel shows. */
+    private void fly() throws Exception {
+        long end = System.currentTimeMillis() + 120000;
+        boolean saved = false;
+        while (!ArbGlobalGame.isScroulLevel) {
+            if (!saved && field("wallPlayCount") == 3) {
+                Start.save(Start.screen(), "flapspace_play");
+                saved = true;
+            }
+            assertTrue("still flying", System.currentTimeMillis() < end);
+            int width = field("widthWall");
+            int left0 = field("indexWall");
+            int left1 = left0 + width / 2 + game.rectMain.width() / 2;
+            int wall0 = field("wallY0");
+            int wall1 = field("wallY1");
+            int gap = game.rectMain.height() * 7 / 18;
+            if (wall0 != -1 && left0 + width > field("playerX")) gap = wall0 + field("heightSpaceWall");
+            else if (wall1 != -1) gap = wall1 + field("heightSpaceWall");
+            if (field("playerY") + field("heightNotPlayer") >= gap - 45 && field("countPlayer") >= 0) flap();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(3);
+        }
+    }
+
+    @Test
+    public void passingTheWallsWinsAndHittingTheGroundLoses() throws Exception {
+        Start.openGame(Robolectric.buildActivity(Main.class).setup().get(), "flapspace");
+        Start.save(Start.screen(), "flapspace_menu");
+        tap(ArbGlobalGame.mag.rectPlayMenu);
+        Start.pumpUntil(() -> ArbGlobalGame.typePage == TypePage.Level && !ArbGlobalGame.isStopTouch
+                && ArbGlobalGame.mag.rectLevel != null, 20000);
+        tap(ArbGlobalGame.mag.rectLevel[0]);
+        Start.pumpUntil(() -> ArbGlobalGame.typePage == TypePage.Game && !ArbGlobalGame.isStopTouch, 20000);
+        game = (Animation) ArbGlobalGame.animation;
+        assertEquals(15, Const.wallEnd);
+        Start.save(Start.screen(), "flapspace_ready");
+
+        fly();
+        assertEquals(15, field("wallPlayCount"));
+        Start.pumpUntil(() -> ArbGlobalGame.isKeyButton && !ArbGlobalGame.isStopTouch, 20000);
+        assertTrue(ArbGlobalGame.scoreLevel > 0);
+        assertEquals(3, ArbGlobalGame.starLevel);
+        Start.save(Start.screen(), "flapspace_won");
+
+        tap(ArbGlobalGame.mag.rectLevelNext);
+        Start.pumpUntil(() -> game.holdLevel == 2 && !ArbGlobalGame.isScroulLevel && !ArbGlobalGame.isStopTouch
+                && ArbSettingGame.getInt("level_0_type0sc", 0) == 3, 20000);
+        assertFalse(ArbSettingGame.getBool("level_0_type0il", true));
+        assertEquals(20, Const.wallEnd);
+        Start.save(Start.screen(), "flapspace_level2");
+
+        // One flap, then the bird falls to the ground; a tap while it falls does nothing
+        flap();
+        Start.pumpUntil(() -> (boolean) ReflectionHelpers.getField(game, "isDeath"), 20000);
+        int score = ArbGlobalGame.scoreLevel;
+        flap();
+        assertEquals(score, ArbGlobalGame.scoreLevel);
+        Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel && ArbGlobalGame.isKeyButton && !ArbGlobalGame.isStopTouch, 20000);
+        assertEquals(0, ArbGlobalGame.mag.rectLevelNext.width());
+        Start.save(Start.screen(), "flapspace_lost");
+    }
+}
