@@ -1,0 +1,166 @@
+package com.obsalia.marble;
+
+import android.graphics.Rect;
+
+import com.brameza.classic.Main;
+import com.brameza.classic.Start;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Random;
+
+import arb.mhm.arbgameengine.ArbGlobalGame;
+import arb.mhm.arbgameengine.ArbGlobalGame.TypePage;
+import arb.mhm.arbgameengine.ArbSettingGame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w640dp-h360dp-xxhdpi")
+public class MarbleTest {
+
+    private Animation game;
+
+    @After
+    public void stop() {
+        Start.stop();
+    }
+
+    private static void tap(Rect rect) {
+        Start.tap(rect.centerX(), rect.centerY());
+    }
+
+    private static int get(Object object, String name) {
+        return ReflectionHelpers.getField(object, name);
+    }
+
+    private Object[] balls() {
+        return ReflectionHelpers.getField(game, "balls");
+    }
+
+    private int loaded(int slot) {
+        Object[] throwers = ReflectionHelpers.getField(game, "ballThrowers");
+        return get(throwers[slot], "ball");
+    }
+
+    /** The ball at slot i, when it rolls on the track. */
+    private boolean onTrack(int i) {
+        Object ball = balls()[i];
+        return get(ball, "index") != -1 && get(ball, "path") > 0 && get(ball, "path") < get(game, "pathEnd");
+    }
+
+    private int colour(int i) {
+        return get(balls()[i], "ball");
+    }
+
+    private boolean ready() {
+        return ArbGlobalGame.isScroulLevel || !ArbGlobalGame.isStopTouch && !(boolean) ReflectionHelpers.getField(game, "isUpThrower")
+                && get(game, "fastMoveBall") == 0;
+    }
+
+    /** The chain's ball to shoot at: one of two touching balls of the colour (any colour: -1), or -1. */
+    private int pair(int colour) {
+        for (int i = 0; i < balls().length - 1; i++) {
+            if (onTrack(i) && onTrack(i + 1) && colour(i) == colour(i + 1) && (colour == -1 || colour(i) == colour)
+                    && get(balls()[i + 1], "path") - get(balls()[i], "path") == get(game, "distanceBall")) return i;
+        }
+        return -1;
+    }
+
+    private int single(int colour) {
+        for (int i = 0; i < balls().length; i++) {
+            if (onTrack(i) && (colour == -1 || colour(i) == colour)) return i;
+        }
+        return -1;
+    }
+
+    /**
+     * Shoots the loaded ball at the chain's ball i. A shot that comes in aslant meets first the
+     * balls on its own side, so the aim moves along the track by that slant, a ball's width at most.
+     */
+    private void shoot(int i) {
+        Object[] paths = ReflectionHelpers.getField(game, "paths");
+        int path = get(balls()[i], "path"), end = get(game, "pathEnd") - 1;
+        Object back = paths[Math.max(path - 5, 0)], ahead = paths[Math.min(path + 5, end)], at = paths[path];
+        double ux = get(ahead, "x") - get(back, "x"), uy = get(ahead, "y") - get(back, "y");
+        double dx = get(at, "x") - get(game, "throwerX"), dy = get(at, "y") - get(game, "throwerY");
+        double u = Math.hypot(ux, uy), d = Math.hypot(dx, dy);
+        double shift = get(game, "distanceBall") * (ux * dx + uy * dy) / (u * d) / u;
+        Start.tap((float) (get(at, "x") + ux * shift), (float) (get(at, "y") + uy * shift));
+    }
+
+    private void play() throws InterruptedException {
+        long end = System.currentTimeMillis() + 120000;
+        while (true) {
+            assertTrue("still playing", System.currentTimeMillis() < end);
+            Start.pumpUntil(this::ready, 20000);
+            if (ArbGlobalGame.isScroulLevel) return;
+            // A pair of the loaded colour pops at once; else the next ball's pair, after a swap
+            int target = pair(loaded(0));
+            if (target == -1 && pair(loaded(1)) != -1 || target == -1 && single(loaded(0)) == -1 && single(loaded(1)) != -1) {
+                tap(ReflectionHelpers.getField(game, "rectChangeBall"));
+                continue;
+            }
+            if (target == -1) target = single(loaded(0));
+            if (target == -1) target = single(-1);
+            if (target != -1) shoot(target);
+            else Start.pump(50);
+        }
+    }
+
+    @Test
+    public void clearingTheChainWinsAndTheChainAtTheEndLoses() throws Exception {
+        Start.openGame(Robolectric.buildActivity(Main.class).setup().get(), "marble");
+        Start.save(Start.screen(), "marble_menu");
+        ((Animation) ArbGlobalGame.animation).random = new Random(1);
+        tap(ArbGlobalGame.mag.rectPlayMenu);
+        Start.pumpUntil(() -> ArbGlobalGame.typePage == TypePage.Level && !ArbGlobalGame.isStopTouch
+                && ArbGlobalGame.mag.rectLevel != null, 20000);
+        tap(ArbGlobalGame.mag.rectLevel[0]);
+        Start.pumpUntil(() -> ArbGlobalGame.typePage == TypePage.Game && !ArbGlobalGame.isStopTouch, 20000);
+        game = (Animation) ArbGlobalGame.animation;
+        Start.pumpUntil(() -> ready() && single(-1) != -1, 20000);
+        Start.save(Start.screen(), "marble_play");
+
+        // A tap on the shooter swaps the loaded and the next ball
+        int first = loaded(0), second = loaded(1);
+        tap(ReflectionHelpers.getField(game, "rectChangeBall"));
+        assertEquals(second, loaded(0));
+        assertEquals(first, loaded(1));
+
+        // A release straight above the shooter's centre only turns it: no shot
+        Start.tap(get(game, "throwerX"), get(game, "throwerY") - 300);
+        assertFalse(ReflectionHelpers.getField(game, "isUpThrower"));
+        assertEquals(second, loaded(0));
+
+        play();
+        Start.pumpUntil(() -> ArbGlobalGame.isKeyButton && !ArbGlobalGame.isStopTouch, 20000);
+        assertTrue(ArbGlobalGame.mag.rectLevelNext.width() > 0);
+        // Two chains of twenty popped, each ball of a run of three or more bringing at least 100
+        assertTrue(ArbGlobalGame.scoreLevel >= 4000);
+        Start.save(Start.screen(), "marble_won");
+        int stars = ArbGlobalGame.starLevel;
+
+        tap(ArbGlobalGame.mag.rectLevelNext);
+        Start.pumpUntil(() -> game.holdLevel == 2 && !ArbGlobalGame.isScroulLevel && !ArbGlobalGame.isStopTouch
+                && ArbSettingGame.getInt("level_0_type0sc", 0) == stars, 20000);
+        assertFalse(ArbSettingGame.getBool("level_0_type0il", true));
+        Start.pumpUntil(() -> ready() && single(-1) != -1, 20000);
+        Start.save(Start.screen(), "marble_level2");
+
+        // Left alone, the chain rolls to the end of the track
+        Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel && ArbGlobalGame.isKeyButton && !ArbGlobalGame.isStopTouch, 120000);
+        assertEquals(0, ArbGlobalGame.mag.rectLevelNext.width());
+        Start.save(Start.screen(), "marble_lost");
+    }
+}
