@@ -907,6 +907,8 @@ public class Animation extends ArbAnimationGame {
 			down.col = Global.decodeNumber(index, true);
 			down.x = X;
 			down.y = Y;
+			down.moveX = X;
+			down.moveY = Y;
 			down.isEnable = true;
 
 			addMes("-----downEvent");

@@ -1,0 +1,118 @@
+package com.obsalia.unblock;
+
+import android.graphics.Rect;
+
+import com.brameza.classic.Main;
+import com.brameza.classic.Start;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
+
+import arb.mhm.arbgameengine.ArbGlobalGame;
+import arb.mhm.arbgameengine.ArbGlobalGame.TypePage;
+import arb.mhm.arbgameengine.ArbSettingGame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UnblockShipTest {
+
+    private Object[][] cells;
+
+    @After
+    public void stop() {
+        Start.stop();
+    }
+
+    private static void tapCentre(Rect rect) {
+        Start.tap(rect.exactCenterX(), rect.exactCenterY());
+    }
+
+    private void waitLevel(int level) throws Exception {
+        Start.pumpUntil(() -> ArbGlobalGame.typePage == TypePage.Game && ArbGlobalGame.levelIndex == level
+                && ArbGlobalGame.animation.isEndSetLevel && !ArbGlobalGame.isStopTouch, 20000);
+        Field field = Animation.class.getDeclaredField("cell");
+        field.setAccessible(true);
+        cells = (Object[][]) field.get(ArbGlobalGame.animation);
+    }
+
+    private Rect rect(int row, int col) throws Exception {
+        return (Rect) cells[row][col].getClass().getField("rect").get(cells[row][col]);
+    }
+
+    // The board as one letter a cell: the piece anchored there (P, H, h, V, v) or '.'
+    private String board() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (Object[] row : cells) {
+            for (Object cell : row) {
+                String type = cell.getClass().getField("type").get(cell).toString();
+                text.append(type.equals("None") ? "." : type.equals("H3") || type.equals("V3")
+                        ? type.substring(0, 1) : type.equals("Player") ? "P" : type.substring(0, 1).toLowerCase());
+            }
+            text.append('/');
+        }
+        return text.toString();
+    }
+
+    // Drags the piece at (row, col) by so many cells across and down
+    private void drag(int row, int col, float across, float down) throws Exception {
+        Rect rect = rect(row, col);
+        Start.drag(rect.exactCenterX(), rect.exactCenterY(), rect.exactCenterX() + across * rect.width(),
+                rect.exactCenterY() + down * rect.width(), 4);
+        Start.pump(300);
+    }
+
+    @Test
+    public void shipDraggedToTheExitWinsAndLevel2Opens() throws Exception {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        Start.openGame(main, "unblockship");
+        Start.save(Start.screen(), "unblock_menu");
+        tapCentre(ArbGlobalGame.mag.rectPlayMenu);
+        Start.pumpUntil(() -> ArbGlobalGame.typePage == TypePage.Level && !ArbGlobalGame.isStopTouch, 20000);
+        tapCentre(ArbGlobalGame.mag.rectLevel[0]);
+        waitLevel(1);
+        assertEquals("....../....../P...../....../....../....../", board());
+        Start.save(Start.screen(), "unblock_level1");
+        // A tap off the board changes nothing
+        Start.tap(540, rect(5, 0).bottom + 40);
+        Start.pump(300);
+        assertEquals("....../....../P...../....../....../....../", board());
+        assertEquals(0, ArbGlobalGame.scoreLevel);
+        drag(2, 0, 4, 0);
+        Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel && !ArbGlobalGame.isStopTouch, 20000);
+        assertEquals(1, ArbGlobalGame.scoreLevel);
+        assertTrue(ArbGlobalGame.mag.rectLevelNext.width() > 0);
+        Start.save(Start.screen(), "unblock_win");
+        int stars = ArbGlobalGame.starLevel;
+        tapCentre(ArbGlobalGame.mag.rectLevelNext);
+        waitLevel(2);
+        assertEquals("false", ArbSettingGame.getStr("level_0_type0il", ""));
+        assertEquals(Integer.toString(stars), ArbSettingGame.getStr("level_0_type0sc", ""));
+        assertEquals("1", ArbSettingGame.getStr("level_0_type0sl", ""));
+        String start = "...H../.....V/P..v../....../h...../....../";
+        assertEquals(start, board());
+        Start.save(Start.screen(), "unblock_level2");
+        // Refused: the long block up into the wide one, the ship into the wall; a tap on a piece moves nothing
+        drag(1, 5, 0, -1);
+        tapCentre(rect(4, 0));
+        drag(2, 0, -2, 0);
+        assertEquals(start, board());
+        assertEquals(0, ArbGlobalGame.scoreLevel);
+        // The ship stops at the first block; the blocks moved down clear its row
+        drag(2, 0, 4, 0);
+        drag(2, 3, 0, 1);
+        drag(1, 5, 0, 2);
+        assertEquals("...H../....../.P..../...v.V/h...../....../", board());
+        drag(2, 1, 3, 0);
+        Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel && !ArbGlobalGame.isStopTouch, 20000);
+        assertEquals(4, ArbGlobalGame.scoreLevel);
+    }
+}
