@@ -494,7 +494,7 @@ public class Animation extends ArbAnimationGame {
                                         indexWin = Const.winCount;
                                     } else {
                                         isAnimPlay = false;
-                                        if (throwerIndex == typeEnemy)
+                                        if ((throwerIndex == typeEnemy) && (Global.levelID == 0))
                                             autoPlayThread();
                                     }
                                 }
@@ -585,7 +585,8 @@ public class Animation extends ArbAnimationGame {
                 // is empty.
                 for (int x1 = 0; x1 <= cell.length - 1; x1++)
                     if (cell[x1][y1].type != TypeCell.None) {
-                        incScoreLevel();
+                        if (x1 > 0)
+                            incScoreLevel();
                         downCircuit(x1 - 1, y1);
                         return;
                     }
