@@ -437,7 +437,7 @@ public class Animation extends ArbAnimationGame
 								while(isBreak)
 								{
 										isBreak=false;
-										for(int y=0;y<cell[0].length-1;y++)
+										for(int y=cell[0].length-2;y>=0;y--)
 										{
 												if(cell[x][y].num!=0 
 														&& cell[x][y].num==cell[x][y+1].num
@@ -566,7 +566,7 @@ public class Animation extends ArbAnimationGame
 								while(isBreak)
 								{
 										isBreak=false;
-										for(int x=0;x<cell.length-1;x++)
+										for(int x=cell.length-2;x>=0;x--)
 										{
 												if(cell[x][y].num!=0
 														&& cell[x][y].num==cell[x+1][y].num
@@ -712,7 +712,9 @@ public class Animation extends ArbAnimationGame
 						return;
 				stateHold=state;
 
-				moveNum(state);
+				// A released key (None) only ends the repeat; it moves nothing
+				if(state!=ArbGlobalGame.StateKey.None)
+						moveNum(state);
 		}
 
 
