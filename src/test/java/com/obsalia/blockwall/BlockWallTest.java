@@ -96,6 +96,17 @@ public class BlockWallTest {
         return cells;
     }
 
+    // The falling piece's width and height in cells
+    private String size() {
+        int[] min = {rows, Const.colCount}, max = {-1, -1};
+        for (int[] cell : piece())
+            for (int k = 0; k < 2; k++) {
+                min[k] = Math.min(min[k], cell[k]);
+                max[k] = Math.max(max[k], cell[k]);
+            }
+        return (max[1] - min[1] + 1) + "x" + (max[0] - min[0] + 1);
+    }
+
     /**
      * With the fall held, empties the settled cells and fills row 0 but for the columns under the
      * piece's bottom row moved by shift; where wall, also rows 1 to under the piece in columns 3 to 9.
@@ -150,6 +161,11 @@ public class BlockWallTest {
     public void play2ClearsLinesAndItsTenthWins() throws Exception {
         startLevel1(true, "blockwall_menu2");
         assertFalse(Global.isPixel);
+        // A tap turns the piece a quarter
+        String size = size();
+        Start.tap(540, 900);
+        assertEquals(4, piece().size());
+        assertEquals(size.charAt(2) + "x" + size.charAt(0), size());
         build(0, false);
         index.setInt(board[1][12], 2);
         swipe(0, 2.2f);
