@@ -165,6 +165,14 @@ public class ArbAnimationDraw {
 			else if (align == TTextAlign.Right)
 				x = rect.right - width;
 			float y = rect.exactCenterY() - (metrics.ascent + metrics.descent) * scale / 2;
+			// A light text gets a dark edge, so it reads on the light bands as on the dark panels
+			if (Color.luminance(paint.getColor()) > 0.5f) {
+				Paint edge = new Paint(paint);
+				edge.setStyle(Paint.Style.STROKE);
+				edge.setStrokeWidth(paint.getTextSize() / 12);
+				edge.setColor(Color.BLACK);
+				can.drawText(text, x, y, edge);
+			}
 			can.drawText(text, x, y, paint);
 		} catch (Exception ex) {
 			ArbGlobalGame.addError("EngineGame363", ex);

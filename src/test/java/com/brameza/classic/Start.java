@@ -14,10 +14,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import arb.mhm.arbgameengine.ArbGlobalGame;
@@ -63,8 +65,16 @@ public class Start {
     }
 
     public static void waitMenu() throws InterruptedException {
-        pumpUntil(() -> ArbGlobalGame.typePage == ArbGlobalGame.TypePage.Menu && ArbGlobalGame.isAutoDraw
-                && !ArbGlobalGame.isStopTouch, 60000);
+        pumpUntil(() -> ArbGlobalGame.typePage == ArbGlobalGame.TypePage.Menu && isIdle(), 60000);
+    }
+
+    /**
+     * No page or panel is being drawn by a thread of its own. Such a thread takes isAutoDraw and
+     * touch away and gives them back when it ends; a page that starts one clears isKeyButton
+     * first, so the check holds also before that thread has begun.
+     */
+    public static boolean isIdle() {
+        return ArbGlobalGame.isAutoDraw && !ArbGlobalGame.isStopTouch && ArbGlobalGame.isKeyButton;
     }
 
     /** The id of the tile whose name, without "layout", is the given one in any case. */
@@ -77,8 +87,13 @@ public class Start {
         throw new IllegalArgumentException("no tile " + name);
     }
 
-    /** Taps the tile and starts the Activity that Main asked for. */
+    /**
+     * Taps the tile and starts the Activity that Main asked for. Robolectric's MediaPlayer refuses
+     * a data source it has no media info for, so every sound is given that of a short clip: it
+     * plays, and reports its completion once the clock has passed its length.
+     */
     public static Activity startGame(Main main, int tileId) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         main.findViewById(tileId).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         return start(intent);
@@ -94,14 +109,22 @@ public class Start {
         }
     }
 
-    /** Runs the main looper, and lets the engine's threads run, until the condition holds. */
+    /**
+     * Runs the main looper, and lets the engine's threads run, until the condition holds. The
+     * looper's clock follows the real one, so delayed posts (sound completions, the Back window)
+     * come due as on a device.
+     */
     public static void pumpUntil(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
+        long start = System.currentTimeMillis(), end = start + timeoutMs, last = start;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting; page " + ArbGlobalGame.typePage);
+            long now = System.currentTimeMillis();
+            if (now > end) {
+                throw new AssertionError("timed out waiting; page " + ArbGlobalGame.typePage + ", isAutoDraw "
+                        + ArbGlobalGame.isAutoDraw + ", isStopTouch " + ArbGlobalGame.isStopTouch + ", isScroulLevel "
+                        + ArbGlobalGame.isScroulLevel);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -132,10 +155,12 @@ public class Start {
         event.recycle();
     }
 
-    /** What the game view's screen shows. */
+    /** A copy of what the game view's screen shows, taken between frames (mag.draw holds the holder). */
     public static Bitmap screen() {
         ScreenShadow shadow = Shadow.extract(ArbGlobalGame.surface);
-        return shadow.screen;
+        synchronized (ArbGlobalGame.holder) {
+            return shadow.screen.copy(Bitmap.Config.ARGB_8888, false);
+        }
     }
 
     public static Bitmap viewBitmap(View view) {
