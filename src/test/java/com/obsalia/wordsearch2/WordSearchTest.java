@@ -1,0 +1,133 @@
+package com.obsalia.wordsearch2;
+
+import android.graphics.Rect;
+
+import com.brameza.classic.Main;
+import com.brameza.classic.Start;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import arb.mhm.arbgameengine.ArbGlobalGame;
+import arb.mhm.arbgameengine.ArbSettingGame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w640dp-h360dp-land-xxhdpi")
+public class WordSearchTest {
+
+    @After
+    public void stop() {
+        Start.stop();
+    }
+
+    private static Animation open(String tile, String name) throws Exception {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        Start.openGame(main, tile);
+        Start.save(Start.screen(), name + "_menu");
+        tap(ArbGlobalGame.mag.rectPlayMenu);
+        Start.pumpUntil(() -> ArbGlobalGame.typePage == ArbGlobalGame.TypePage.Level && !ArbGlobalGame.isStopTouch, 10000);
+        tap(ArbGlobalGame.mag.rectLevel[0]);
+        return waitWords();
+    }
+
+    private static Animation waitWords() throws InterruptedException {
+        Start.pumpUntil(() -> ArbGlobalGame.typePage == ArbGlobalGame.TypePage.Game && !ArbGlobalGame.isStopTouch
+                && !ArbGlobalGame.isScroulLevel && !((Animation) ArbGlobalGame.animation).isLoadWord, 30000);
+        Start.pump(200);
+        return (Animation) ArbGlobalGame.animation;
+    }
+
+    // Drags over each listed word, from its first letter to its last, until the panel shows
+    private static void findAll(Animation animation, String name) throws Exception {
+        for (int k = 0; k < animation.wordExample.length; k++) {
+            Rect first = null, last = null;
+            for (Animation.CellChar[] row : animation.cell) {
+                for (Animation.CellChar c : row) {
+                    if (c.index == k) {
+                        if (first == null) {
+                            first = c.rect;
+                        }
+                        last = c.rect;
+                    }
+                }
+            }
+            Start.drag(first.exactCenterX(), first.exactCenterY(), last.exactCenterX(), last.exactCenterY(), 4);
+            Start.pump(100);
+            if (k == 0) {
+                Start.save(Start.screen(), name + "_level1");
+            }
+        }
+        Start.pumpUntil(() -> ArbGlobalGame.mag.rectLevelNext != null && ArbGlobalGame.mag.rectLevelNext.width() > 0
+                && !ArbGlobalGame.isStopTouch, 10000);
+        Start.save(Start.screen(), name + "_win");
+    }
+
+    @Test
+    public void englishWordsFoundWinAndLevelTwoOpens() throws Exception {
+        Animation animation = open("WordSearchEn", "wordsearch_en");
+        assertEquals(4, animation.cell.length);
+        // A tap off the board, and a drag over the letters of two words, find nothing
+        Start.tap(1900, 1060);
+        Animation.CellChar a = animation.cell[0][0], b = animation.cell[3][3];
+        for (Animation.CellChar[] row : animation.cell) {
+            for (Animation.CellChar c : row) {
+                if (c.index != a.index && c.rect.top == a.rect.top) {
+                    b = c;
+                }
+            }
+        }
+        Start.drag(a.rect.exactCenterX(), a.rect.exactCenterY(), b.rect.exactCenterX(), b.rect.exactCenterY(), 4);
+        for (Animation.CellChar[] row : animation.cell) {
+            for (Animation.CellChar c : row) {
+                assertFalse(c.isEnd);
+            }
+        }
+
+        findAll(animation, "wordsearch_en");
+        // The leftover letters, row by row, spell the hidden word that the panel shows
+        StringBuilder hidden = new StringBuilder();
+        for (Animation.CellChar[] row : animation.cell) {
+            for (Animation.CellChar c : row) {
+                if (c.index == animation.wordExample.length) {
+                    hidden.append(c.name);
+                }
+            }
+        }
+        assertEquals(hidden.toString(), ArbGlobalGame.textLevel);
+        assertEquals(3, ArbGlobalGame.starLevel);
+
+        tap(ArbGlobalGame.mag.rectLevelNext);
+        Start.pumpUntil(() -> "false".equals(ArbSettingGame.getStr("level_0_type0il", "")), 10000);
+        assertEquals("3", ArbSettingGame.getStr("level_0_type0sc", ""));
+        animation = waitWords();
+        assertEquals(2, ArbGlobalGame.levelIndex);
+        Start.save(Start.screen(), "wordsearch_en_level2");
+    }
+
+    @Test
+    public void arabicWordsFromTheArabicFilesAreFound() throws Exception {
+        Animation animation = open("WordSearchAr", "wordsearch_ar");
+        // The grid's letters come from the glyph sheet character_ar_02, one cell a letter
+        assertNotNull(animation.bmpCharacters[2][35]);
+        for (String word : animation.wordExample) {
+            assertTrue(word, word.matches("[\\u0621-\\u064A]+"));
+        }
+        findAll(animation, "wordsearch_ar");
+        assertTrue(ArbGlobalGame.textLevel.matches("[\\u0621-\\u064A]{3,8}"));
+    }
+
+    private static void tap(Rect rect) {
+        Start.tap(rect.exactCenterX(), rect.exactCenterY());
+    }
+}
