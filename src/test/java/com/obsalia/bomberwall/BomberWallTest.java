@@ -117,9 +117,9 @@ public class BomberWallTest {
         Start.save(Start.screen(), "bomberwall_win");
 
         tap(ArbGlobalGame.mag.rectLevelNext);
-        Start.pumpUntil(() -> "false".equals(ArbSettingGame.getStr("level_0_type0il", "")), 10000);
+        Start.pumpUntil(() -> "90".equals(ArbSettingGame.getStr("level_0_type0sl", "")), 10000);
+        assertEquals("false", ArbSettingGame.getStr("level_0_type0il", ""));
         assertEquals("3", ArbSettingGame.getStr("level_0_type0sc", ""));
-        assertEquals("90", ArbSettingGame.getStr("level_0_type0sl", ""));
         waitPlay();
         assertEquals(2, ArbGlobalGame.levelIndex);
         Start.save(Start.screen(), "bomberwall_level2");

@@ -92,9 +92,9 @@ public class CheeseManTest {
         Start.save(Start.screen(), "cheeseman_win");
 
         tap(ArbGlobalGame.mag.rectLevelNext);
-        Start.pumpUntil(() -> "false".equals(ArbSettingGame.getStr("level_0_type0il", "")), 10000);
+        Start.pumpUntil(() -> score.equals(ArbSettingGame.getStr("level_0_type0sl", "")), 10000);
+        assertEquals("false", ArbSettingGame.getStr("level_0_type0il", ""));
         assertEquals("3", ArbSettingGame.getStr("level_0_type0sc", ""));
-        assertEquals(score, ArbSettingGame.getStr("level_0_type0sl", ""));
         waitPlay();
         assertEquals(2, ArbGlobalGame.levelIndex);
         Start.save(Start.screen(), "cheeseman_level2");

@@ -108,7 +108,8 @@ public class WordSearchTest {
         assertEquals(3, ArbGlobalGame.starLevel);
 
         tap(ArbGlobalGame.mag.rectLevelNext);
-        Start.pumpUntil(() -> "false".equals(ArbSettingGame.getStr("level_0_type0il", "")), 10000);
+        Start.pumpUntil(() -> "0".equals(ArbSettingGame.getStr("level_0_type0sl", "")), 10000);
+        assertEquals("false", ArbSettingGame.getStr("level_0_type0il", ""));
         assertEquals("3", ArbSettingGame.getStr("level_0_type0sc", ""));
         animation = waitWords();
         assertEquals(2, ArbGlobalGame.levelIndex);
