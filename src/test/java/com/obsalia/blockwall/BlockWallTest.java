@@ -71,6 +71,10 @@ public class BlockWallTest {
     private void startLevel1(boolean play2, String screen) throws Exception {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         Start.openGame(main, "blockwall");
+        // Its music off, as the options page turns it off: Robolectric's MediaPlayer is not safe for
+        // the pauses made from the engine's panel threads, and the looping track then floods the looper
+        ArbGlobalGame.mag.pauseMusic();
+        ArbSettingGame.isBackgroundMusic = false;
         Start.save(Start.screen(), screen);
         tapCentre(play2 ? ArbGlobalGame.mag.rectPlay2Menu : ArbGlobalGame.mag.rectPlayMenu);
         Start.pumpUntil(() -> ArbGlobalGame.typePage == TypePage.Level && !ArbGlobalGame.isStopTouch, 20000);
@@ -109,7 +113,7 @@ public class BlockWallTest {
 
     /**
      * With the fall held, empties the settled cells and fills row 0 but for the columns under the
-     * piece's bottom row moved by shift; where wall, also rows 1 to under the piece in columns 3 to 9.
+     * piece's bottom row moved by shift; for a tower, fills columns 3 to 9 up to under the piece instead.
      */
     private void build(int shift, boolean tower) throws Exception {
         Global.isPause = true;
@@ -119,9 +123,9 @@ public class BlockWallTest {
         for (int i = 0; i < rows; i++)
             for (int j = 0; j < Const.colCount; j++)
                 if (!isPlay.getBoolean(board[i][j]))
-                    index.setInt(board[i][j], i == 0 || (tower && i < low && j >= 3 && j <= 9) ? 1 : -1);
+                    index.setInt(board[i][j], tower ? (i < low && j >= 3 && j <= 9 ? 1 : -1) : (i == 0 ? 1 : -1));
         for (int[] cell : cells)
-            if (cell[0] == low)
+            if (cell[0] == low && !tower)
                 index.setInt(board[0][cell[1] + shift], -1);
         Global.isPause = false;
     }

@@ -43,6 +43,10 @@ public class FunnyFruitTest {
     private void startLevel1(String tile) throws Exception {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         Start.openGame(main, tile);
+        // Its music off, as the options page turns it off: Robolectric's MediaPlayer is not safe for
+        // the pauses made from the engine's panel threads, and the looping track then floods the looper
+        ArbGlobalGame.mag.pauseMusic();
+        ArbSettingGame.isBackgroundMusic = false;
         Start.save(Start.screen(), tile + "_menu");
         tapCentre(ArbGlobalGame.mag.rectPlayMenu);
         Start.pumpUntil(() -> ArbGlobalGame.typePage == TypePage.Level && !ArbGlobalGame.isStopTouch, 20000);
