@@ -319,8 +319,8 @@ public class Animation extends ArbAnimationGame {
                     if (lines[i] >= 8) {
                         lines[i] = -1;
                         if (isWinPlay1) {
-                            Global.addMes("showWinLevel");
-                            showWinLevel();
+                            Global.addMes("showNextLevel");
+                            showNextLevel();
                         }
                         else if (isWinPlay2) {
                             Global.addMes("showFailedLevel");
