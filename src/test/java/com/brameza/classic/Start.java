@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 
@@ -21,6 +22,8 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import arb.mhm.arbgameengine.ArbGlobalGame;
+import arb.mhm.arbgameengine.ArbTypeGame;
+import com.obsalia.cardgameslibs.ActivityCardGames;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part under Robolectric: starts Main the way Android does and, given -Dgame=<tile>
  * (the tile's id without "layout", any case, e.g. tictactoe), taps that tile, starts the Activity
  * that Main asked for, pumps the main looper until the game shows its menu, and saves the screen
- * to target/<name>.png.
+ * to target/<name>.png. Given -Dcards=0..3 it opens that card game instead (see openCards).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,7 +39,19 @@ public class Start {
 
     @Test
     public void run() throws Exception {
+        String cards = System.getProperty("cards", "");
+        if (!cards.isEmpty()) {
+            // The card games play in landscape
+            RuntimeEnvironment.setQualifiers("+land");
+        }
         Main main = Robolectric.buildActivity(Main.class).setup().get();
+        if (!cards.isEmpty()) {
+            openCards(main, Integer.parseInt(cards));
+            pump(500);
+            save(screen(), "cards" + cards);
+            stop();
+            return;
+        }
         String game = System.getProperty("game", "");
         if (game.isEmpty()) {
             save(viewBitmap(main.getWindow().getDecorView()), "main");
@@ -58,6 +73,21 @@ public class Start {
     /** Taps the tile on Main and waits until the game shows its menu. */
     public static Activity openGame(Main main, String tile) throws Exception {
         Activity activity = startGame(main, tile(tile));
+        waitMenu();
+        return activity;
+    }
+
+    /**
+     * Opens a card game as the README shows (0 Tarneeb 41, 1 Trex, 2 Tarneeb 63, 3 Solitaire),
+     * and waits for its menu.
+     */
+    public static Activity openCards(Activity caller, int type) throws Exception {
+        String[] folders = {"Tarneeb41", "Trex", "Tarneeb63", "Solitaire"};
+        ActivityCardGames.typeCardGames = type;
+        ArbTypeGame.loadAsset = folders[type];
+        ArbTypeGame.dataBase = folders[type];
+        caller.startActivity(new Intent(caller, ActivityCardGames.class));
+        Activity activity = start(shadowOf(caller).getNextStartedActivity());
         waitMenu();
         return activity;
     }
