@@ -408,6 +408,10 @@ public class AnimTarneeb extends AnimTricksComputer {
 
 		addMesProcess("Ta0019");
 
+		// Once the match is won, the callers that check again score no hand a second time
+		if (CheckCloseGameManager())
+			return true;
+
 		Result = true;
 
 		// The hand is over only when no visible card is still in play. A true return means the

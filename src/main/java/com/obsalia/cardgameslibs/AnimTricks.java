@@ -160,6 +160,8 @@ public class AnimTricks extends AnimIndexPlay {
 			        int [] FResult = new int[5];
 			        boolean IDEnd = true;
 			        boolean ID = false;
+			        // Once the match is won, the callers that check again score no hand a second time
+			        if ( CheckCloseGameManager() ) return true;
 			        i= 1;
 			        // The round is over when no visible card is still in play.
 			        while ( ( IDEnd ) && ( i <=52 ) ) {
