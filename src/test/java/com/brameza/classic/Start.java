@@ -88,6 +88,8 @@ public class Start {
         ArbTypeGame.dataBase = folders[type];
         caller.startActivity(new Intent(caller, ActivityCardGames.class));
         Activity activity = start(shadowOf(caller).getNextStartedActivity());
+        // The menu's last button, so that a flag left by an earlier game does not end the wait
+        pumpUntil(() -> ArbGlobalGame.mag.rectExitMenu != null, 60000);
         waitMenu();
         return activity;
     }
