@@ -29,9 +29,9 @@ public class TypeGame extends ArbTypeGame
 
 		else if (_type == 1) // Trex
 		{
-			// Trex does not set isTarneeb63, so it keeps its earlier value.
 			ArbSettingGame.isBackgroundMusic = false;
 			Global.typePlay = AnimBase.TAcgTypePlay.tpTrex;
+			Global.isTarneeb63 = false;
 			ArbTypeGame.isMenuPlay2 = true;
 		}
 
