@@ -71,10 +71,6 @@ public class BlockWallTest {
     private void startLevel1(boolean play2, String screen) throws Exception {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         Start.openGame(main, "blockwall");
-        // Its music off, as the options page turns it off: Robolectric's MediaPlayer is not safe for
-        // the pauses made from the engine's panel threads, and the looping track then floods the looper
-        ArbGlobalGame.mag.pauseMusic();
-        ArbSettingGame.isBackgroundMusic = false;
         Start.save(Start.screen(), screen);
         tapCentre(play2 ? ArbGlobalGame.mag.rectPlay2Menu : ArbGlobalGame.mag.rectPlayMenu);
         Start.pumpUntil(() -> ArbGlobalGame.typePage == TypePage.Level && !ArbGlobalGame.isStopTouch, 20000);
@@ -150,6 +146,8 @@ public class BlockWallTest {
         Start.save(Start.screen(), "blockwall_win");
         tapCentre(ArbGlobalGame.mag.rectLevelNext);
         waitLevel(2);
+        // Next saves the result from a thread of its own, the score last
+        Start.pumpUntil(() -> !ArbSettingGame.getStr("level_0_type0sl", "").isEmpty(), 10000);
         assertEquals("false", ArbSettingGame.getStr("level_0_type0il", ""));
         assertEquals("3", ArbSettingGame.getStr("level_0_type0sc", ""));
         assertEquals("1005", ArbSettingGame.getStr("level_0_type0sl", ""));

@@ -145,6 +145,8 @@ public class SudokuTest {
         Rect next = ArbGlobalGame.mag.rectLevelNext;
         Start.tap(next.exactCenterX(), next.exactCenterY());
         waitLevel(2);
+        // Next saves the result from a thread of its own, the score last
+        Start.pumpUntil(() -> !ArbSettingGame.getStr("level_0_type0sl", "").isEmpty(), 10000);
         assertEquals("false", ArbSettingGame.getStr("level_0_type0il", ""));
         assertEquals("3", ArbSettingGame.getStr("level_0_type0sc", ""));
         assertEquals("0", ArbSettingGame.getStr("level_0_type0sl", ""));

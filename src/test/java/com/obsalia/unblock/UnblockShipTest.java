@@ -94,6 +94,8 @@ public class UnblockShipTest {
         int stars = ArbGlobalGame.starLevel;
         tapCentre(ArbGlobalGame.mag.rectLevelNext);
         waitLevel(2);
+        // Next saves the result from a thread of its own, the score last
+        Start.pumpUntil(() -> !ArbSettingGame.getStr("level_0_type0sl", "").isEmpty(), 10000);
         assertEquals("false", ArbSettingGame.getStr("level_0_type0il", ""));
         assertEquals(Integer.toString(stars), ArbSettingGame.getStr("level_0_type0sc", ""));
         assertEquals("1", ArbSettingGame.getStr("level_0_type0sl", ""));
