@@ -12,15 +12,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import arb.mhm.arbgameengine.ArbGlobalGame;
+import arb.mhm.arbgameengine.ArbTypeGame;
+import com.obsalia.cardgameslibs.ActivityCardGames;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part under Robolectric: starts Main the way Android does and, given -Dgame=<tile>
  * (the tile's id without "layout", any case, e.g. tictactoe), taps that tile, starts the Activity
  * that Main asked for, pumps the main looper until the game shows its menu, and saves the screen
- * to target/<name>.png.
+ * to target/<name>.png. Given -Dcards=0..3 it opens that card game instead (see openCards).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,7 +41,19 @@ public class Start {
 
     @Test
     public void run() throws Exception {
+        String cards = System.getProperty("cards", "");
+        if (!cards.isEmpty()) {
+            // The card games play in landscape
+            RuntimeEnvironment.setQualifiers("+land");
+        }
         Main main = Robolectric.buildActivity(Main.class).setup().get();
+        if (!cards.isEmpty()) {
+            openCards(main, Integer.parseInt(cards));
+            pump(500);
+            save(screen(), "cards" + cards);
+            stop();
+            return;
+        }
         String game = System.getProperty("game", "");
         if (game.isEmpty()) {
             save(viewBitmap(main.getWindow().getDecorView()), "main");
@@ -62,9 +79,34 @@ public class Start {
         return activity;
     }
 
+    /**
+     * Opens a card game as the README shows (0 Tarneeb 41, 1 Trex, 2 Tarneeb 63, 3 Solitaire),
+     * and waits for its menu.
+     */
+    public static Activity openCards(Activity caller, int type) throws Exception {
+        String[] folders = {"Tarneeb41", "Trex", "Tarneeb63", "Solitaire"};
+        ActivityCardGames.typeCardGames = type;
+        ArbTypeGame.loadAsset = folders[type];
+        ArbTypeGame.dataBase = folders[type];
+        caller.startActivity(new Intent(caller, ActivityCardGames.class));
+        Activity activity = start(shadowOf(caller).getNextStartedActivity());
+        // The menu's last button, so that a flag left by an earlier game does not end the wait
+        pumpUntil(() -> ArbGlobalGame.mag.rectExitMenu != null, 60000);
+        waitMenu();
+        return activity;
+    }
+
     public static void waitMenu() throws InterruptedException {
-        pumpUntil(() -> ArbGlobalGame.typePage == ArbGlobalGame.TypePage.Menu && ArbGlobalGame.isAutoDraw
-                && !ArbGlobalGame.isStopTouch, 60000);
+        pumpUntil(() -> ArbGlobalGame.typePage == ArbGlobalGame.TypePage.Menu && isIdle(), 60000);
+    }
+
+    /**
+     * No page or panel is being drawn by a thread of its own. Such a thread takes isAutoDraw and
+     * touch away and gives them back when it ends; a page that starts one clears isKeyButton
+     * first, so the check holds also before that thread has begun.
+     */
+    public static boolean isIdle() {
+        return ArbGlobalGame.isAutoDraw && !ArbGlobalGame.isStopTouch && ArbGlobalGame.isKeyButton;
     }
 
     /** The id of the tile whose name, without "layout", is the given one in any case. */
@@ -77,8 +119,13 @@ public class Start {
         throw new IllegalArgumentException("no tile " + name);
     }
 
-    /** Taps the tile and starts the Activity that Main asked for. */
+    /**
+     * Taps the tile and starts the Activity that Main asked for. Robolectric's MediaPlayer refuses
+     * a data source it has no media info for, so every sound is given that of a short clip: it
+     * plays, and reports its completion once the clock has passed its length.
+     */
     public static Activity startGame(Main main, int tileId) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         main.findViewById(tileId).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         return start(intent);
@@ -94,14 +141,22 @@ public class Start {
         }
     }
 
-    /** Runs the main looper, and lets the engine's threads run, until the condition holds. */
+    /**
+     * Runs the main looper, and lets the engine's threads run, until the condition holds. The
+     * looper's clock follows the real one, so delayed posts (sound completions, the Back window)
+     * come due as on a device.
+     */
     public static void pumpUntil(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
+        long start = System.currentTimeMillis(), end = start + timeoutMs, last = start;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting; page " + ArbGlobalGame.typePage);
+            long now = System.currentTimeMillis();
+            if (now > end) {
+                throw new AssertionError("timed out waiting; page " + ArbGlobalGame.typePage + ", isAutoDraw "
+                        + ArbGlobalGame.isAutoDraw + ", isStopTouch " + ArbGlobalGame.isStopTouch + ", isScroulLevel "
+                        + ArbGlobalGame.isScroulLevel);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -132,10 +187,12 @@ public class Start {
         event.recycle();
     }
 
-    /** What the game view's screen shows. */
+    /** A copy of what the game view's screen shows, taken between frames (mag.draw holds the holder). */
     public static Bitmap screen() {
         ScreenShadow shadow = Shadow.extract(ArbGlobalGame.surface);
-        return shadow.screen;
+        synchronized (ArbGlobalGame.holder) {
+            return shadow.screen.copy(Bitmap.Config.ARGB_8888, false);
+        }
     }
 
     public static Bitmap viewBitmap(View view) {
