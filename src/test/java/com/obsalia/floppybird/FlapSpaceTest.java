@@ -46,7 +46,11 @@ public class FlapSpaceTest {
         Start.tap(game.rectMain.centerX(), game.rectMain.centerY());
     }
 
-    /** Flaps whenever the falling bird nears the bottom of the next gap, until a panel shows. */
+    /**
+     * Flaps whenever the falling bird nears the bottom of the next gap, until a panel shows. A
+     * flap lifts the bird 378 px on level 1, so a flap at 80 px above the gap's bottom clears its
+     * top (571 px higher) and leaves the test a few frames to react.
+     */
     private void fly() throws Exception {
         long end = System.currentTimeMillis() + 120000;
         boolean saved = false;
@@ -64,7 +68,7 @@ public class FlapSpaceTest {
             int gap = game.rectMain.height() * 7 / 18;
             if (wall0 != -1 && left0 + width > field("playerX")) gap = wall0 + field("heightSpaceWall");
             else if (wall1 != -1) gap = wall1 + field("heightSpaceWall");
-            if (field("playerY") + field("heightNotPlayer") >= gap - 45 && field("countPlayer") >= 0) flap();
+            if (field("playerY") + field("heightNotPlayer") >= gap - 80 && field("countPlayer") >= 0) flap();
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(3);
         }

@@ -6,19 +6,13 @@ import com.brameza.classic.Main;
 import com.brameza.classic.Start;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import arb.mhm.arbgameengine.ArbGlobalGame;
 import arb.mhm.arbgameengine.ArbGlobalGame.TypePage;
@@ -36,22 +30,9 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w640dp-h360dp-xxhdpi")
 public class MillionTest {
 
-    /** The game waits for each sound to end; here each one "plays" for 100 ms of looper time. */
-    @Before
-    public void sounds() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
-    }
-
     @After
     public void stop() {
         Start.stop();
-    }
-
-    private static void play(BooleanSupplier condition) throws InterruptedException {
-        Start.pumpUntil(() -> {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return condition.getAsBoolean();
-        }, 30000);
     }
 
     private static void tap(Rect rect) {
@@ -72,7 +53,8 @@ public class MillionTest {
         assertEquals(TypePage.Game, ArbGlobalGame.typePage);
         assertEquals(Global.TAcgTypePlay.tpSport, Global.typePlay);
         Animation animation = (Animation) ArbGlobalGame.animation;
-        play(() -> (int) ReflectionHelpers.getField(animation, "indexClocks") > 0);
+        // The clock starts once the question's sound has ended
+        Start.pumpUntil(() -> (int) ReflectionHelpers.getField(animation, "indexClocks") > 0, 20000);
         Start.save(Start.screen(), "million_question");
 
         // A tap on the question box picks nothing
@@ -85,7 +67,7 @@ public class MillionTest {
         Start.pump(300);
         assertFalse(ArbGlobalGame.isScroulLevel);
         tap(withdrawal);
-        play(() -> ArbGlobalGame.isScroulLevel && ArbGlobalGame.isKeyButton && !ArbGlobalGame.isStopTouch);
+        Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel && Start.isIdle(), 20000);
         assertTrue(ArbGlobalGame.mag.rectLevelReplay.width() > 0);
         assertEquals(0, ArbGlobalGame.mag.rectLevelNext.width());
         Start.save(Start.screen(), "million_lost");
