@@ -61,21 +61,61 @@ public class UnoTest {
         return card.num >= Const.cardAdd4 ? 0 : card.num >= Const.cardChangePath ? 2 : 1;
     }
 
-    @Test
-    public void southPlaysAHandToTheEnd() throws Exception {
+    /** Opens Uno from its tile, deals with the game's dice fixed, and waits for South's turn. */
+    private void deal() throws Exception {
         Start.openGame(Robolectric.buildActivity(Main.class).setup().get(), "uno");
         Start.save(Start.screen(), "uno_menu");
         game = (Animation) ArbGlobalGame.animation;
         game.random = new Random(9);
         tap(ArbGlobalGame.mag.rectPlayMenu);
         Start.pumpUntil(() -> ArbGlobalGame.typePage == TypePage.Game && game.levelDraw == AnimBase.LevelDraw.Play, 20000);
+        waitSouth();
+    }
+
+    /** Waits until South's turn holds: the game's thread has finished its moves. */
+    private void waitSouth() throws InterruptedException {
+        do {
+            Start.pumpUntil(this::southsTurn, 30000);
+            Start.pump(100);
+        } while (!southsTurn());
+    }
+
+    private int card(int num) {
+        for (int i = 0; ; i++) {
+            if (game.cardPlay[i].num == num) return i;
+        }
+    }
+
+    @Test
+    public void actionCardsActOnTheNextSeat() throws Exception {
+        deal();
+        // A reverse turns the round: the seat after South comes before it
+        AnimBase.StatePlayer next = game.incPlayer(South);
+        game.moveToRecycleAfter(card(Const.cardChangePath));
+        assertSame(next, game.decPlayer(South));
+        assertSame(South, game.playerNow);
+
+        // A skip passes the turn over the next seat
+        next = game.incPlayer(South);
+        game.moveToRecycleAfter(card(Const.cardStop));
+        assertSame(next, game.playerNow);
+
+        // +2 and +4 give the next seat its cards
+        game.playerNow = South;
+        int count = game.getCountPlayer(next);
+        game.moveToRecycleAfter(card(Const.cardAdd2));
+        assertEquals(count + 2, game.getCountPlayer(next));
+        game.moveToRecycleAfter(card(Const.cardAdd4));
+        assertEquals(count + 6, game.getCountPlayer(next));
+        assertSame(South, game.playerNow);
+    }
+
+    @Test
+    public void southPlaysAHandToTheEnd() throws Exception {
+        deal();
         boolean refused = false, drawn = false, wild = false;
         while (true) {
-            // The turn holds: the game's thread has finished its moves
-            do {
-                Start.pumpUntil(this::southsTurn, 30000);
-                Start.pump(100);
-            } while (!southsTurn());
+            waitSouth();
             if (ArbGlobalGame.isScroulLevel) break;
             int count = game.getCountPlayer(South);
             if (game.isShowSelect) {
