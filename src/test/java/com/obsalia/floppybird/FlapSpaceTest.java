@@ -20,6 +20,8 @@ import arb.mhm.arbgameengine.ArbSettingGame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,7 +77,7 @@ public class FlapSpaceTest {
     }
 
     @Test
-    public void passingTheWallsWinsAndHittingTheGroundLoses() throws Exception {
+    public void passingTheWallsWinsAndHittingAWallOrTheGroundLoses() throws Exception {
         Start.openGame(Robolectric.buildActivity(Main.class).setup().get(), "flapspace");
         Start.save(Start.screen(), "flapspace_menu");
         tap(ArbGlobalGame.mag.rectPlayMenu);
@@ -101,14 +103,30 @@ public class FlapSpaceTest {
         assertEquals(20, Const.wallEnd);
         Start.save(Start.screen(), "flapspace_level2");
 
-        // One flap, then the bird falls to the ground; a tap while it falls does nothing
+        // Kept just over the ground, the bird meets the foot of the first wall
+        int ground = game.rectMain.height() - game.rectMain.height() / 9 * 2;
+        long end = System.currentTimeMillis() + 60000;
         flap();
-        Start.pumpUntil(() -> (boolean) ReflectionHelpers.getField(game, "isDeath"), 20000);
+        while (!(boolean) ReflectionHelpers.getField(game, "isDeath")) {
+            assertTrue("still flying", System.currentTimeMillis() < end);
+            if (field("playerY") + field("widthPlayer") >= ground - 60 && field("countPlayer") >= 0) flap();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(3);
+        }
+        assertNotNull(ReflectionHelpers.getField(game, "rectDeathHold"));
+        // A tap while the bird falls does nothing
         int score = ArbGlobalGame.scoreLevel;
         flap();
         assertEquals(score, ArbGlobalGame.scoreLevel);
-        Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel && ArbGlobalGame.isKeyButton && !ArbGlobalGame.isStopTouch, 20000);
+        Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel && Start.isIdle(), 20000);
         assertEquals(0, ArbGlobalGame.mag.rectLevelNext.width());
         Start.save(Start.screen(), "flapspace_lost");
+
+        // Replayed, one flap and the fall to the ground loses too
+        tap(ArbGlobalGame.mag.rectLevelReplay);
+        Start.pumpUntil(() -> !ArbGlobalGame.isScroulLevel && Start.isIdle() && (boolean) ReflectionHelpers.getField(game, "isStartTouch"), 20000);
+        flap();
+        Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel && Start.isIdle(), 20000);
+        assertNull(ReflectionHelpers.getField(game, "rectDeathHold"));
     }
 }
