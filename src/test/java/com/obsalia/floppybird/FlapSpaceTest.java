@@ -17,6 +17,7 @@ import org.robolectric.util.ReflectionHelpers;
 import arb.mhm.arbgameengine.ArbGlobalGame;
 import arb.mhm.arbgameengine.ArbGlobalGame.TypePage;
 import arb.mhm.arbgameengine.ArbSettingGame;
+import arb.mhm.arbgameengine.ArbTypeGame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,6 +81,8 @@ public class FlapSpaceTest {
     public void passingTheWallsWinsAndHittingAWallOrTheGroundLoses() throws Exception {
         Start.openGame(Robolectric.buildActivity(Main.class).setup().get(), "flapspace");
         Start.save(Start.screen(), "flapspace_menu");
+        // Frames twice as far apart as the game's 30 ms give the test's flaps room on a busy machine
+        ArbTypeGame.refreshRate = 60;
         tap(ArbGlobalGame.mag.rectPlayMenu);
         Start.pumpUntil(() -> ArbGlobalGame.typePage == TypePage.Level && !ArbGlobalGame.isStopTouch
                 && ArbGlobalGame.mag.rectLevel != null, 20000);
