@@ -2,6 +2,8 @@ package com.brameza.classic;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -42,10 +44,6 @@ public class Start {
     @Test
     public void run() throws Exception {
         String cards = System.getProperty("cards", "");
-        if (!cards.isEmpty()) {
-            // The card games play in landscape
-            RuntimeEnvironment.setQualifiers("+land");
-        }
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         if (!cards.isEmpty()) {
             openCards(main, Integer.parseInt(cards));
@@ -59,7 +57,7 @@ public class Start {
             save(viewBitmap(main.getWindow().getDecorView()), "main");
             return;
         }
-        Activity activity = openGame(main, game);
+        openGame(main, game);
         pump(500);
         save(screen(), game);
         stop();
@@ -134,9 +132,14 @@ public class Start {
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) {
         try {
+            // The host turns, as a device does, for an Activity that asks for landscape
+            ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+            if (info.screenOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                RuntimeEnvironment.setQualifiers("+land");
+            }
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             return Robolectric.buildActivity(cls, intent).setup().get();
-        } catch (ClassNotFoundException e) {
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
