@@ -285,15 +285,9 @@ public class ArbAnimationDraw {
 		inflateRect(rect, rect.height() / -5);
 	}
 
+	// The manager's fill, for the games' frames
 	public void drawColor(Canvas can, Rect rect, int color) {
-		try {
-			Paint paint = new Paint();
-			paint.setColor(color);
-			paint.setStyle(Paint.Style.FILL);
-			can.drawRect(rect, paint);
-		} catch (Exception ex) {
-			ArbGlobalGame.addError("EngineGame367", ex);
-		}
+		ArbGlobalGame.mag.drawColor(can, rect, color);
 	}
 
 	// A new bitmap turned clockwise by degrees; filter smooths the turned pixels
