@@ -19,11 +19,20 @@ public class ScreenShadow extends ShadowSurfaceView {
     @RealObject
     SurfaceView real;
     public Bitmap screen;
+    /**
+     * Runs on the drawing thread as each frame begins, so that a test reacts to the game frame by
+     * frame, as fast as a player would, however busy the machine is.
+     */
+    public static volatile Runnable onFrame;
     private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
         @Override
         public Canvas lockCanvas() {
             if (real.getWidth() == 0) {
                 return null;
+            }
+            Runnable frame = onFrame;
+            if (frame != null) {
+                frame.run();
             }
             if (screen == null) {
                 screen = Bitmap.createBitmap(real.getWidth(), real.getHeight(), Bitmap.Config.ARGB_8888);

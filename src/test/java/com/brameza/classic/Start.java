@@ -65,8 +65,15 @@ public class Start {
 
     /** Stops the game's frame loop, as closing the game does, so no frame runs after a test. */
     public static void stop() {
+        ScreenShadow.onFrame = null;
         if (ArbGlobalGame.surface != null) {
             ArbGlobalGame.surface.StopeAll();
+        }
+        // A page or panel thread still running ends by itself; it is let end here, so that it
+        // changes nothing in the next test, also after a test that failed half way
+        try {
+            pumpUntil(Start::isIdle, 10000);
+        } catch (AssertionError | InterruptedException ignored) {
         }
     }
 
@@ -95,7 +102,8 @@ public class Start {
     }
 
     public static void waitMenu() throws InterruptedException {
-        pumpUntil(() -> ArbGlobalGame.typePage == ArbGlobalGame.TypePage.Menu && isIdle(), 60000);
+        pumpUntil(() -> ArbGlobalGame.typePage == ArbGlobalGame.TypePage.Menu && isIdle()
+                && ArbGlobalGame.mag.rectPlayMenu != null, 60000);
     }
 
     /**

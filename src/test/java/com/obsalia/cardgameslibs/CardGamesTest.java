@@ -488,8 +488,9 @@ public class CardGamesTest {
         }
         if (tryOffSuit && follow != -1 && other != -1) {
             tryOffSuit = false;
+            int toasts = ShadowToast.shownToastCount();
             dragToCentre(other);
-            Start.pumpUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+            Start.pumpUntil(() -> ShadowToast.shownToastCount() > toasts, 5000);
             refused = ShadowToast.getTextOfLatestToast();
             refusedLed = led;
             assertEquals(scSouth, game.Cards[other].State);
@@ -546,7 +547,7 @@ public class CardGamesTest {
 
     private boolean solitaireDealt() {
         Object[][] card = (Object[][]) get(AnimSolitaire.class, game, "card");
-        return card != null && !(Boolean) get(CARD, card[6][6], "isAnim")
+        return card != null && card[6][6] != null && !(Boolean) get(CARD, card[6][6], "isAnim")
                 && !(Boolean) get(AnimSolitaire.class, game, "isAnimation")
                 && (Integer) get(AnimSolitaire.class, game, "numAnimation") == -1;
     }

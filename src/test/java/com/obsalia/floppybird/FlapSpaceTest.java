@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 
 import com.brameza.classic.Main;
+import com.brameza.classic.ScreenShadow;
 import com.brameza.classic.Start;
 
 import org.junit.After;
@@ -17,7 +18,8 @@ import org.robolectric.util.ReflectionHelpers;
 import arb.mhm.arbgameengine.ArbGlobalGame;
 import arb.mhm.arbgameengine.ArbGlobalGame.TypePage;
 import arb.mhm.arbgameengine.ArbSettingGame;
-import arb.mhm.arbgameengine.ArbTypeGame;
+
+import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,37 +54,31 @@ public class FlapSpaceTest {
     /**
      * Flaps whenever the falling bird nears the bottom of the next gap, until a panel shows. A
      * flap lifts the bird 378 px on level 1, so a flap at 80 px above the gap's bottom clears its
-     * top (571 px higher) and leaves the test a few frames to react.
+     * top (571 px higher). The test looks at each frame as it begins.
      */
     private void fly() throws Exception {
-        long end = System.currentTimeMillis() + 120000;
-        boolean saved = false;
-        while (!ArbGlobalGame.isScroulLevel) {
-            if (!saved && field("wallPlayCount") == 3) {
-                Start.save(Start.screen(), "flapspace_play");
-                saved = true;
-            }
-            assertTrue("still flying", System.currentTimeMillis() < end);
+        ScreenShadow.onFrame = () -> {
             int width = field("widthWall");
             int left0 = field("indexWall");
-            int left1 = left0 + width / 2 + game.rectMain.width() / 2;
             int wall0 = field("wallY0");
             int wall1 = field("wallY1");
             int gap = game.rectMain.height() * 7 / 18;
             if (wall0 != -1 && left0 + width > field("playerX")) gap = wall0 + field("heightSpaceWall");
             else if (wall1 != -1) gap = wall1 + field("heightSpaceWall");
             if (field("playerY") + field("heightNotPlayer") >= gap - 80 && field("countPlayer") >= 0) flap();
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(3);
-        }
+        };
+        Start.pumpUntil(() -> field("wallPlayCount") >= 3 || ArbGlobalGame.isScroulLevel, 120000);
+        Start.save(Start.screen(), "flapspace_play");
+        Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel, 120000);
+        ScreenShadow.onFrame = null;
     }
 
     @Test
     public void passingTheWallsWinsAndHittingAWallOrTheGroundLoses() throws Exception {
         Start.openGame(Robolectric.buildActivity(Main.class).setup().get(), "flapspace");
         Start.save(Start.screen(), "flapspace_menu");
-        // Frames twice as far apart as the game's 30 ms give the test's flaps room on a busy machine
-        ArbTypeGame.refreshRate = 60;
+        // The walls' heights come from the game's own random: seeded, every run flies the same walls
+        ((Animation) ArbGlobalGame.animation).random = new Random(1);
         tap(ArbGlobalGame.mag.rectPlayMenu);
         Start.pumpUntil(() -> ArbGlobalGame.typePage == TypePage.Level && !ArbGlobalGame.isStopTouch
                 && ArbGlobalGame.mag.rectLevel != null, 20000);
@@ -108,14 +104,12 @@ public class FlapSpaceTest {
 
         // Kept just over the ground, the bird meets the foot of the first wall
         int ground = game.rectMain.height() - game.rectMain.height() / 9 * 2;
-        long end = System.currentTimeMillis() + 60000;
         flap();
-        while (!(boolean) ReflectionHelpers.getField(game, "isDeath")) {
-            assertTrue("still flying", System.currentTimeMillis() < end);
+        ScreenShadow.onFrame = () -> {
             if (field("playerY") + field("widthPlayer") >= ground - 60 && field("countPlayer") >= 0) flap();
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(3);
-        }
+        };
+        Start.pumpUntil(() -> (boolean) ReflectionHelpers.getField(game, "isDeath"), 60000);
+        ScreenShadow.onFrame = null;
         assertNotNull(ReflectionHelpers.getField(game, "rectDeathHold"));
         // A tap while the bird falls does nothing
         int score = ArbGlobalGame.scoreLevel;
