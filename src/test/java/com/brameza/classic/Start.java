@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -190,6 +191,29 @@ public class Start {
 
     public static void tap(float x, float y) {
         drag(x, y, x, y, 0);
+    }
+
+    public static void tap(Rect rect) {
+        tap(rect.exactCenterX(), rect.exactCenterY());
+    }
+
+    /** Taps a Play button on the game's menu and, on the level page that it opens, level 1. */
+    public static void playLevelOne(Rect play) throws InterruptedException {
+        tap(play);
+        pumpUntil(() -> ArbGlobalGame.typePage == ArbGlobalGame.TypePage.Level && !ArbGlobalGame.isStopTouch
+                && ArbGlobalGame.mag.rectLevel != null, 20000);
+        tap(ArbGlobalGame.mag.rectLevel[0]);
+    }
+
+    /** Waits until the level has been set up and is played. */
+    public static void waitLevel(int level) throws InterruptedException {
+        pumpUntil(() -> ArbGlobalGame.typePage == ArbGlobalGame.TypePage.Game && ArbGlobalGame.levelIndex == level
+                && ArbGlobalGame.animation.isEndSetLevel, 20000);
+    }
+
+    /** Waits until the win or lose panel shows and takes touches. */
+    public static void waitPanel() throws InterruptedException {
+        pumpUntil(() -> ArbGlobalGame.isScroulLevel && !ArbGlobalGame.isStopTouch, 20000);
     }
 
     private static void touch(long downTime, int action, float x, float y) {

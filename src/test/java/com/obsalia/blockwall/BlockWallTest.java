@@ -1,7 +1,5 @@
 package com.obsalia.blockwall;
 
-import android.graphics.Rect;
-
 import com.brameza.classic.Main;
 import com.brameza.classic.Start;
 
@@ -17,7 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import arb.mhm.arbgameengine.ArbGlobalGame;
-import arb.mhm.arbgameengine.ArbGlobalGame.TypePage;
 import arb.mhm.arbgameengine.ArbSettingGame;
 
 import static org.junit.Assert.assertEquals;
@@ -37,10 +34,6 @@ public class BlockWallTest {
         Start.stop();
     }
 
-    private static void tapCentre(Rect rect) {
-        Start.tap(rect.exactCenterX(), rect.exactCenterY());
-    }
-
     private static float cell() {
         return ArbGlobalGame.rangeMoveHorizontal;
     }
@@ -51,8 +44,7 @@ public class BlockWallTest {
     }
 
     private void waitLevel(int level) throws Exception {
-        Start.pumpUntil(() -> ArbGlobalGame.typePage == TypePage.Game && ArbGlobalGame.levelIndex == level
-                && ArbGlobalGame.animation.isEndSetLevel, 20000);
+        Start.waitLevel(level);
         Animation animation = (Animation) ArbGlobalGame.animation;
         board = (Object[][]) field("playCubic").get(animation);
         rows = field("rowCount").getInt(animation);
@@ -72,9 +64,7 @@ public class BlockWallTest {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         Start.openGame(main, "blockwall");
         Start.save(Start.screen(), screen);
-        tapCentre(play2 ? ArbGlobalGame.mag.rectPlay2Menu : ArbGlobalGame.mag.rectPlayMenu);
-        Start.pumpUntil(() -> ArbGlobalGame.typePage == TypePage.Level && !ArbGlobalGame.isStopTouch, 20000);
-        tapCentre(ArbGlobalGame.mag.rectLevel[0]);
+        Start.playLevelOne(play2 ? ArbGlobalGame.mag.rectPlay2Menu : ArbGlobalGame.mag.rectPlayMenu);
         waitLevel(1);
     }
 
@@ -139,12 +129,12 @@ public class BlockWallTest {
         // One cell right and down into the gap fills the bottom row
         build(1, false);
         swipe(1.1f, 2.2f);
-        Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel && !ArbGlobalGame.isStopTouch, 20000);
+        Start.waitPanel();
         assertTrue(ArbGlobalGame.mag.rectLevelNext.width() > 0);
         assertEquals(1005, ArbGlobalGame.scoreLevel);
         assertEquals(3, ArbGlobalGame.starLevel);
         Start.save(Start.screen(), "blockwall_win");
-        tapCentre(ArbGlobalGame.mag.rectLevelNext);
+        Start.tap(ArbGlobalGame.mag.rectLevelNext);
         waitLevel(2);
         // Next saves the result from a thread of its own, the score last
         Start.pumpUntil(() -> !ArbSettingGame.getStr("level_0_type0sl", "").isEmpty(), 10000);
@@ -154,7 +144,7 @@ public class BlockWallTest {
         Start.save(Start.screen(), "blockwall_level2");
         // A tower under the piece: the blocks settle up to the top row and the level is lost
         build(0, true);
-        Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel && !ArbGlobalGame.isStopTouch, 20000);
+        Start.waitPanel();
         assertEquals(0, ArbGlobalGame.mag.rectLevelNext.width());
         Start.save(Start.screen(), "blockwall_lost");
     }
@@ -180,7 +170,7 @@ public class BlockWallTest {
         Global.linesValue = 9;
         build(0, false);
         swipe(0, 2.2f);
-        Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel && !ArbGlobalGame.isStopTouch, 20000);
+        Start.waitPanel();
         assertEquals(10, Global.linesValue);
         assertEquals(1110, ArbGlobalGame.scoreLevel);
         assertTrue(ArbGlobalGame.mag.rectLevelNext.width() > 0);

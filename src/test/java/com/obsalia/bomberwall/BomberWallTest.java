@@ -1,7 +1,6 @@
 package com.obsalia.bomberwall;
 
 import android.app.Activity;
-import android.graphics.Rect;
 import android.view.KeyEvent;
 
 import com.brameza.classic.Main;
@@ -48,9 +47,7 @@ public class BomberWallTest {
         if (save) {
             Start.save(Start.screen(), "bomberwall_menu");
         }
-        tap(ArbGlobalGame.mag.rectPlayMenu);
-        Start.pumpUntil(() -> ArbGlobalGame.typePage == ArbGlobalGame.TypePage.Level && !ArbGlobalGame.isStopTouch, 10000);
-        tap(ArbGlobalGame.mag.rectLevel[0]);
+        Start.playLevelOne(ArbGlobalGame.mag.rectPlayMenu);
         waitPlay();
         // Board: walls stay, the rest is cleared; no enemy unless a test sets one
         for (Object[] row : cells()) {
@@ -116,7 +113,7 @@ public class BomberWallTest {
         assertEquals(3, ArbGlobalGame.starLevel);
         Start.save(Start.screen(), "bomberwall_win");
 
-        tap(ArbGlobalGame.mag.rectLevelNext);
+        Start.tap(ArbGlobalGame.mag.rectLevelNext);
         Start.pumpUntil(() -> "90".equals(ArbSettingGame.getStr("level_0_type0sl", "")), 10000);
         assertEquals("false", ArbSettingGame.getStr("level_0_type0il", ""));
         assertEquals("3", ArbSettingGame.getStr("level_0_type0sc", ""));
@@ -171,10 +168,6 @@ public class BomberWallTest {
 
     private void key(int action, int code) {
         activity.dispatchKeyEvent(new KeyEvent(action, code));
-    }
-
-    private static void tap(Rect rect) {
-        Start.tap(rect.exactCenterX(), rect.exactCenterY());
     }
 
     private static ArbAnimationEnemy.TPlayer player() {

@@ -30,9 +30,7 @@ public class BubbleBirdTest {
     }
 
     private static void open(Rect play) throws Exception {
-        tap(play);
-        Start.pumpUntil(() -> ArbGlobalGame.typePage == ArbGlobalGame.TypePage.Level && !ArbGlobalGame.isStopTouch, 10000);
-        tap(ArbGlobalGame.mag.rectLevel[0]);
+        Start.playLevelOne(play);
         waitPlay();
     }
 
@@ -64,9 +62,9 @@ public class BubbleBirdTest {
         assertEquals(1, index(next(0)));
         // A tap on the preview loads red, and a tap above aims it at the pair
         Rect preview = (Rect) get(next(1), "rect");
-        tap(preview);
+        Start.tap(preview);
         assertEquals(0, index(next(0)));
-        tap((Rect) get(cell(1, 4), "rect"));
+        Start.tap((Rect) get(cell(1, 4), "rect"));
         Start.pumpUntil(() -> ArbGlobalGame.mag.rectLevelNext != null && ArbGlobalGame.mag.rectLevelNext.width() > 0
                 && !ArbGlobalGame.isStopTouch, 10000);
         // The n-th ball popped scores n * 10
@@ -74,7 +72,7 @@ public class BubbleBirdTest {
         assertEquals(3, ArbGlobalGame.starLevel);
         Start.save(Start.screen(), "bubblebird_win");
 
-        tap(ArbGlobalGame.mag.rectLevelNext);
+        Start.tap(ArbGlobalGame.mag.rectLevelNext);
         Start.pumpUntil(() -> "60".equals(ArbSettingGame.getStr("level_0_type1sl", "")), 10000);
         assertEquals("false", ArbSettingGame.getStr("level_0_type1il", ""));
         waitPlay();
@@ -146,9 +144,5 @@ public class BubbleBirdTest {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static void tap(Rect rect) {
-        Start.tap(rect.exactCenterX(), rect.exactCenterY());
     }
 }

@@ -157,7 +157,7 @@ public class CardGamesTest {
         drive(() -> game.IndexStatistics == 1 && southsTurn(), 60000);
         Start.save(Start.screen(), "cards_trex");
 
-        tap(rect("rectStatisticsClick"));
+        Start.tap(rect("rectStatisticsClick"));
         Start.pump(800);
         Dialog statistics = ShadowDialog.getLatestDialog();
         ListView list = statistics.findViewById(R.id.listStatistics);
@@ -167,7 +167,7 @@ public class CardGamesTest {
         assertRow(list, 2, "1", game.textSouth, game.HeartKingText, game.Statistics[1].South);
         statistics.dismiss();
 
-        tap(rect("rectTextEast"));
+        Start.tap(rect("rectTextEast"));
         Start.pump(300);
         Dialog names = ShadowDialog.getLatestDialog();
         assertNotEquals(statistics, names);
@@ -221,7 +221,7 @@ public class CardGamesTest {
 
         // A tap on the stock shows its next six cards
         Object[] stock = pile(11);
-        tap((Rect) get(AnimSolitaire.class, game, "rectAbider"));
+        Start.tap((Rect) get(AnimSolitaire.class, game, "rectAbider"));
         Start.pump(300);
         for (int i = 0; i < 12; i++) {
             assertEquals(i >= 6, (boolean) (Boolean) get(CARD, stock[i], "isView"));
@@ -408,7 +408,7 @@ public class CardGamesTest {
         game = (Animation) ArbGlobalGame.animation;
         game.random = new Random(seed);
         Setting.indexSpeed = 2;
-        tap(ArbGlobalGame.mag.rectPlayMenu);
+        Start.tap(ArbGlobalGame.mag.rectPlayMenu);
         Start.pumpUntil(() -> ArbGlobalGame.typePage == ArbGlobalGame.TypePage.Game && game.Cards != null, 10000);
     }
 
@@ -446,15 +446,15 @@ public class CardGamesTest {
             } else if (game.typeSelect == tsPlay && game.IsTarneeb63) {
                 // One above the highest bid, else pass
                 int max = game.maxEnsureHold;
-                tap(rects("rectIndexPlay63")[max >= 13 ? 7 : Math.max(0, max - 6)]);
+                Start.tap(rects("rectIndexPlay63")[max >= 13 ? 7 : Math.max(0, max - 6)]);
             } else if (game.typeSelect == tsPlay) {
-                tap(rects("rectIndexPlay41")[1]);
+                Start.tap(rects("rectIndexPlay41")[1]);
             } else if (game.typeSelect == tsTarneeb) {
-                tap(rects("rectIndexTarneeb")[0]);
+                Start.tap(rects("rectIndexTarneeb")[0]);
             } else if (game.typeSelect == tsTrex) {
                 // The king of hearts, once it is played the queens
                 Rect[][] contracts = (Rect[][]) get(Animation.class, game, "rectIndexTricks");
-                tap(contracts[game.HoldTypeTricks[game.Ord(AnimBase.TAcgTypeTricks.ttKing)] ? 1 : 0][0]);
+                Start.tap(contracts[game.HoldTypeTricks[game.Ord(AnimBase.TAcgTypeTricks.ttKing)] ? 1 : 0][0]);
             } else if (southsTurn()) {
                 playSouth();
             } else {
@@ -512,10 +512,10 @@ public class CardGamesTest {
         Thread ask = new Thread(() -> got[0] = game.SelectIndexPlay(is63, resultFinal, "", maxEnsure));
         ask.start();
         Start.pumpUntil(() -> game.typeSelect == tsPlay && !ArbGlobalGame.isStopTouch, 5000);
-        tap(refused);
+        Start.tap(refused);
         Start.pump(100);
         assertEquals(tsPlay, game.typeSelect);
-        tap(taken);
+        Start.tap(taken);
         Start.pumpUntil(() -> !ask.isAlive(), 5000);
         return got[0];
     }
@@ -603,10 +603,6 @@ public class CardGamesTest {
 
     private static String string(int id) {
         return ArbGlobalGame.act.getString(id);
-    }
-
-    private void tap(Rect rect) {
-        Start.tap(rect.centerX(), rect.centerY());
     }
 
     private Rect rect(String name) throws Exception {

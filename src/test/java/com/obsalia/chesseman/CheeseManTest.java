@@ -1,7 +1,5 @@
 package com.obsalia.chesseman;
 
-import android.graphics.Rect;
-
 import com.brameza.classic.Main;
 import com.brameza.classic.Start;
 
@@ -21,7 +19,6 @@ import arb.mhm.arbgameengine.ArbGlobalGame;
 import arb.mhm.arbgameengine.ArbSettingGame;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,9 +33,7 @@ public class CheeseManTest {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         Start.openGame(main, "CheeseMan");
         Start.save(Start.screen(), "cheeseman_menu");
-        tap(ArbGlobalGame.mag.rectPlayMenu);
-        Start.pumpUntil(() -> ArbGlobalGame.typePage == ArbGlobalGame.TypePage.Level && !ArbGlobalGame.isStopTouch, 10000);
-        tap(ArbGlobalGame.mag.rectLevel[0]);
+        Start.playLevelOne(ArbGlobalGame.mag.rectPlayMenu);
         waitPlay();
         animation = (Animation) ArbGlobalGame.animation;
         runner = animation.player[animation.indexPlayer()];
@@ -91,7 +86,7 @@ public class CheeseManTest {
         assertEquals(3, ArbGlobalGame.starLevel);
         Start.save(Start.screen(), "cheeseman_win");
 
-        tap(ArbGlobalGame.mag.rectLevelNext);
+        Start.tap(ArbGlobalGame.mag.rectLevelNext);
         Start.pumpUntil(() -> score.equals(ArbSettingGame.getStr("level_0_type0sl", "")), 10000);
         assertEquals("false", ArbSettingGame.getStr("level_0_type0il", ""));
         assertEquals("3", ArbSettingGame.getStr("level_0_type0sc", ""));
@@ -121,9 +116,5 @@ public class CheeseManTest {
         Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel && ArbGlobalGame.mag.rectLevelNext != null
                 && ArbGlobalGame.mag.rectLevelNext.width() == 0 && !ArbGlobalGame.isStopTouch, 10000);
         Start.save(Start.screen(), "cheeseman_lost");
-    }
-
-    private static void tap(Rect rect) {
-        Start.tap(rect.exactCenterX(), rect.exactCenterY());
     }
 }

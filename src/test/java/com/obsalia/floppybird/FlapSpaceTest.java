@@ -1,8 +1,5 @@
 package com.obsalia.floppybird;
 
-import android.graphics.Rect;
-import android.os.Looper;
-
 import com.brameza.classic.Main;
 import com.brameza.classic.ScreenShadow;
 import com.brameza.classic.Start;
@@ -26,7 +23,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,10 +37,6 @@ public class FlapSpaceTest {
 
     private int field(String name) {
         return ReflectionHelpers.getField(game, name);
-    }
-
-    private static void tap(Rect rect) {
-        Start.tap(rect.centerX(), rect.centerY());
     }
 
     private void flap() {
@@ -79,10 +71,7 @@ public class FlapSpaceTest {
         Start.save(Start.screen(), "flapspace_menu");
         // The walls' heights come from the game's own random: seeded, every run flies the same walls
         ((Animation) ArbGlobalGame.animation).random = new Random(1);
-        tap(ArbGlobalGame.mag.rectPlayMenu);
-        Start.pumpUntil(() -> ArbGlobalGame.typePage == TypePage.Level && !ArbGlobalGame.isStopTouch
-                && ArbGlobalGame.mag.rectLevel != null, 20000);
-        tap(ArbGlobalGame.mag.rectLevel[0]);
+        Start.playLevelOne(ArbGlobalGame.mag.rectPlayMenu);
         Start.pumpUntil(() -> ArbGlobalGame.typePage == TypePage.Game && !ArbGlobalGame.isStopTouch, 20000);
         game = (Animation) ArbGlobalGame.animation;
         assertEquals(15, Const.wallEnd);
@@ -95,7 +84,7 @@ public class FlapSpaceTest {
         assertEquals(3, ArbGlobalGame.starLevel);
         Start.save(Start.screen(), "flapspace_won");
 
-        tap(ArbGlobalGame.mag.rectLevelNext);
+        Start.tap(ArbGlobalGame.mag.rectLevelNext);
         Start.pumpUntil(() -> game.holdLevel == 2 && !ArbGlobalGame.isScroulLevel && !ArbGlobalGame.isStopTouch
                 && ArbSettingGame.getInt("level_0_type0sc", 0) == 3, 20000);
         assertFalse(ArbSettingGame.getBool("level_0_type0il", true));
@@ -120,7 +109,7 @@ public class FlapSpaceTest {
         Start.save(Start.screen(), "flapspace_lost");
 
         // Replayed, one flap and the fall to the ground loses too
-        tap(ArbGlobalGame.mag.rectLevelReplay);
+        Start.tap(ArbGlobalGame.mag.rectLevelReplay);
         Start.pumpUntil(() -> !ArbGlobalGame.isScroulLevel && Start.isIdle() && (boolean) ReflectionHelpers.getField(game, "isStartTouch"), 20000);
         flap();
         Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel && Start.isIdle(), 20000);

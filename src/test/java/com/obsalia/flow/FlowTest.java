@@ -16,9 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-import arb.mhm.arbgameengine.ArbAnimationGame;
 import arb.mhm.arbgameengine.ArbGlobalGame;
-import arb.mhm.arbgameengine.ArbGlobalGame.TypePage;
 import arb.mhm.arbgameengine.ArbSettingGame;
 
 import static org.junit.Assert.assertEquals;
@@ -44,15 +42,8 @@ public class FlowTest {
             Start.pump(500);
             Start.save(Start.screen(), screen);
         }
-        Start.tap(540, 1080);
-        Start.pumpUntil(() -> ArbGlobalGame.typePage == TypePage.Level && !ArbGlobalGame.isStopTouch, 10000);
-        Start.tap(162, 544);
-        waitLevel(1);
-    }
-
-    private static void waitLevel(int level) throws InterruptedException {
-        Start.pumpUntil(() -> ArbGlobalGame.typePage == TypePage.Game && ArbGlobalGame.levelIndex == level
-                && ((ArbAnimationGame) ArbGlobalGame.animation).isEndSetLevel, 10000);
+        Start.playLevelOne(ArbGlobalGame.mag.rectPlayMenu);
+        Start.waitLevel(1);
     }
 
     // A finger put down on the first cell, moved through the others in turn and lifted on the last; cells as {row, col}
@@ -105,13 +96,13 @@ public class FlowTest {
         Start.pump(200);
         Start.save(Start.screen(), "flow_level1");
         draw(new int[]{2, 0}, new int[]{3, 0}, new int[]{3, 1}, new int[]{2, 1});
-        Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel && !ArbGlobalGame.isStopTouch, 20000);
+        Start.waitPanel();
         Start.save(Start.screen(), "flow_won");
         int score = ArbGlobalGame.scoreLevel, stars = ArbGlobalGame.starLevel;
         assertTrue(score >= 30 && score <= 300);
         assertTrue(stars >= 1);
-        Start.tap(ArbGlobalGame.mag.rectLevelNext.centerX(), ArbGlobalGame.mag.rectLevelNext.centerY());
-        waitLevel(2);
+        Start.tap(ArbGlobalGame.mag.rectLevelNext);
+        Start.waitLevel(2);
         Start.pumpUntil(() -> "false".equals(ArbSettingGame.getStr("level_0_type0il", "")), 10000);
         assertEquals(Integer.toString(stars), ArbSettingGame.getStr("level_0_type0sc", ""));
         assertEquals(Integer.toString(score), ArbSettingGame.getStr("level_0_type0sl", ""));

@@ -13,7 +13,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 
-import arb.mhm.arbgameengine.ArbAnimationGame;
 import arb.mhm.arbgameengine.ArbGlobalGame;
 import arb.mhm.arbgameengine.ArbGlobalGame.TypePage;
 import arb.mhm.arbgameengine.ArbSettingGame;
@@ -46,13 +45,8 @@ public class FourInALineTest {
             Start.pumpUntil(() -> ArbGlobalGame.typePage == TypePage.Level && !ArbGlobalGame.isStopTouch, 10000);
             Start.tap(162, 544);
         }
-        waitLevel(1);
+        Start.waitLevel(1);
         return (AnimationEnd) ArbGlobalGame.animation;
-    }
-
-    private static void waitLevel(int level) throws InterruptedException {
-        Start.pumpUntil(() -> ArbGlobalGame.typePage == TypePage.Game && ArbGlobalGame.levelIndex == level
-                && ((ArbAnimationGame) ArbGlobalGame.animation).isEndSetLevel, 10000);
     }
 
     private static boolean flag(AnimationEnd game, String name) {
@@ -78,10 +72,6 @@ public class FourInALineTest {
         Start.pumpUntil(() -> discs(game) == count && !flag(game, "isAnimPlay") && !flag(game, "isAutoPlay"), 10000);
     }
 
-    private static void waitPanel() throws InterruptedException {
-        Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel && !ArbGlobalGame.isStopTouch, 20000);
-    }
-
     @Test
     public void levelOneIsWonKeptAndLevelTwoOpens() throws Exception {
         AnimationEnd game = startLevel1(864, "fourline2_menu");
@@ -100,14 +90,14 @@ public class FourInALineTest {
         }
         assertEquals(TypeCell.Red, game.cell[5][0].type);
         Start.tap(COLUMN_X[4], BOARD_Y);
-        waitPanel();
+        Start.waitPanel();
         Start.save(Start.screen(), "fourline2_won");
         assertTrue(ArbGlobalGame.mag.rectLevelNext.width() > 0);
         assertTrue(ArbGlobalGame.scoreLevel >= 400);
         int score = ArbGlobalGame.scoreLevel, stars = ArbGlobalGame.starLevel;
         assertTrue(stars >= 1);
-        Start.tap(ArbGlobalGame.mag.rectLevelNext.centerX(), ArbGlobalGame.mag.rectLevelNext.centerY());
-        waitLevel(2);
+        Start.tap(ArbGlobalGame.mag.rectLevelNext);
+        Start.waitLevel(2);
         Start.pumpUntil(() -> "false".equals(ArbSettingGame.getStr("level_0_type0il", "")), 10000);
         assertEquals(Integer.toString(stars), ArbSettingGame.getStr("level_0_type0sc", ""));
         assertEquals(Integer.toString(score), ArbSettingGame.getStr("level_0_type0sl", ""));
@@ -151,7 +141,7 @@ public class FourInALineTest {
         game.cell[4][0].type = TypeCell.Blue;
         game.cell[4][1].type = TypeCell.Blue;
         Start.tap(COLUMN_X[6], BOARD_Y);
-        waitPanel();
+        Start.waitPanel();
         Start.save(Start.screen(), "fourline2_lost");
         assertEquals(TypeCell.Red, game.cell[5][3].type);
         assertEquals(0, ArbGlobalGame.mag.rectLevelNext.width());

@@ -35,18 +35,12 @@ public class FunnyFruitTest {
         Start.stop();
     }
 
-    private static void tapCentre(Rect rect) {
-        Start.tap(rect.exactCenterX(), rect.exactCenterY());
-    }
-
     // Main, the tile, the menu's Play, then level 1 on the level page
     private void startLevel1(String tile) throws Exception {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         Start.openGame(main, tile);
         Start.save(Start.screen(), tile + "_menu");
-        tapCentre(ArbGlobalGame.mag.rectPlayMenu);
-        Start.pumpUntil(() -> ArbGlobalGame.typePage == TypePage.Level && !ArbGlobalGame.isStopTouch, 20000);
-        tapCentre(ArbGlobalGame.mag.rectLevel[0]);
+        Start.playLevelOne(ArbGlobalGame.mag.rectPlayMenu);
         waitLevel(1);
     }
 
@@ -129,22 +123,18 @@ public class FunnyFruitTest {
             }
         }
         if (cells.size() == 1)
-            tapCentre(animation.playCubic[cells.get(0)[0]][cells.get(0)[1]].rect);
+            Start.tap(animation.playCubic[cells.get(0)[0]][cells.get(0)[1]].rect);
     }
 
     private void waitScore(int score) throws Exception {
         Start.pumpUntil(() -> ArbGlobalGame.scoreLevel == score && !ArbGlobalGame.isStopTouch && !board().contains("-"), 10000);
     }
 
-    private void waitPanel() throws Exception {
-        Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel && !ArbGlobalGame.isStopTouch, 20000);
-    }
-
     private void next(String base) throws Exception {
         assertTrue(ArbGlobalGame.mag.rectLevelNext.width() > 0);
         assertEquals(3, ArbGlobalGame.starLevel);
         int score = ArbGlobalGame.scoreLevel;
-        tapCentre(ArbGlobalGame.mag.rectLevelNext);
+        Start.tap(ArbGlobalGame.mag.rectLevelNext);
         waitLevel(2);
         // Next saves the result from a thread of its own, the score last
         Start.pumpUntil(() -> !ArbSettingGame.getStr("level_0_type0sl", "").isEmpty(), 10000);
@@ -178,7 +168,7 @@ public class FunnyFruitTest {
         waitScore(15);
         ArbGlobalGame.scoreLevel = 4985;
         trace(chain());
-        waitPanel();
+        Start.waitPanel();
         assertTrue(ArbGlobalGame.scoreLevel >= 5000);
         Start.save(Start.screen(), "funnyfruit_win");
         next("funnyfruit");
@@ -199,11 +189,11 @@ public class FunnyFruitTest {
         waitScore(count * (count - 2) * 5);
         ArbGlobalGame.scoreLevel = 10000 - 15;
         trace(group(3).subList(0, 1));
-        waitPanel();
+        Start.waitPanel();
         Start.save(Start.screen(), "petspops_win");
         next("petspops");
         ArbGlobalGame.timeLevel = 2 * 1500 + 3000;
-        waitPanel();
+        Start.waitPanel();
         assertEquals(0, ArbGlobalGame.mag.rectLevelNext.width());
         Start.save(Start.screen(), "petspops_lost");
     }

@@ -1,7 +1,5 @@
 package com.obsalia.marble;
 
-import android.graphics.Rect;
-
 import com.brameza.classic.Main;
 import com.brameza.classic.Start;
 
@@ -34,10 +32,6 @@ public class MarbleTest {
     @After
     public void stop() {
         Start.stop();
-    }
-
-    private static void tap(Rect rect) {
-        Start.tap(rect.centerX(), rect.centerY());
     }
 
     private static int get(Object object, String name) {
@@ -108,7 +102,7 @@ public class MarbleTest {
             // A pair of the loaded colour pops at once; else the next ball's pair, after a swap
             int target = pair(loaded(0));
             if (target == -1 && pair(loaded(1)) != -1 || target == -1 && single(loaded(0)) == -1 && single(loaded(1)) != -1) {
-                tap(ReflectionHelpers.getField(game, "rectChangeBall"));
+                Start.tap(ReflectionHelpers.getField(game, "rectChangeBall"));
                 continue;
             }
             if (target == -1) target = single(loaded(0));
@@ -123,10 +117,7 @@ public class MarbleTest {
         Start.openGame(Robolectric.buildActivity(Main.class).setup().get(), "marble");
         Start.save(Start.screen(), "marble_menu");
         ((Animation) ArbGlobalGame.animation).random = new Random(1);
-        tap(ArbGlobalGame.mag.rectPlayMenu);
-        Start.pumpUntil(() -> ArbGlobalGame.typePage == TypePage.Level && !ArbGlobalGame.isStopTouch
-                && ArbGlobalGame.mag.rectLevel != null, 20000);
-        tap(ArbGlobalGame.mag.rectLevel[0]);
+        Start.playLevelOne(ArbGlobalGame.mag.rectPlayMenu);
         Start.pumpUntil(() -> ArbGlobalGame.typePage == TypePage.Game && !ArbGlobalGame.isStopTouch, 20000);
         game = (Animation) ArbGlobalGame.animation;
         Start.pumpUntil(() -> ready() && single(-1) != -1, 20000);
@@ -134,7 +125,7 @@ public class MarbleTest {
 
         // A tap on the shooter swaps the loaded and the next ball
         int first = loaded(0), second = loaded(1);
-        tap(ReflectionHelpers.getField(game, "rectChangeBall"));
+        Start.tap(ReflectionHelpers.getField(game, "rectChangeBall"));
         assertEquals(second, loaded(0));
         assertEquals(first, loaded(1));
 
@@ -151,7 +142,7 @@ public class MarbleTest {
         Start.save(Start.screen(), "marble_won");
         int stars = ArbGlobalGame.starLevel;
 
-        tap(ArbGlobalGame.mag.rectLevelNext);
+        Start.tap(ArbGlobalGame.mag.rectLevelNext);
         Start.pumpUntil(() -> game.holdLevel == 2 && !ArbGlobalGame.isScroulLevel && !ArbGlobalGame.isStopTouch
                 && ArbSettingGame.getInt("level_0_type0sc", 0) == stars, 20000);
         assertFalse(ArbSettingGame.getBool("level_0_type0il", true));

@@ -15,9 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 
-import arb.mhm.arbgameengine.ArbAnimationGame;
 import arb.mhm.arbgameengine.ArbGlobalGame;
-import arb.mhm.arbgameengine.ArbGlobalGame.TypePage;
 import arb.mhm.arbgameengine.ArbSettingGame;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -43,15 +41,8 @@ public class Puzzle2048Test {
             Start.pump(500);
             Start.save(Start.screen(), screen);
         }
-        Start.tap(540, 1080);
-        Start.pumpUntil(() -> ArbGlobalGame.typePage == TypePage.Level && !ArbGlobalGame.isStopTouch, 10000);
-        Start.tap(162, 544);
-        waitLevel(1);
-    }
-
-    private static void waitLevel(int level) throws InterruptedException {
-        Start.pumpUntil(() -> ArbGlobalGame.typePage == TypePage.Game && ArbGlobalGame.levelIndex == level
-                && ((ArbAnimationGame) ArbGlobalGame.animation).isEndSetLevel, 10000);
+        Start.playLevelOne(ArbGlobalGame.mag.rectPlayMenu);
+        Start.waitLevel(1);
     }
 
     private static Object field(Class<?> type, Object owner, String name) {
@@ -108,10 +99,6 @@ public class Puzzle2048Test {
         Start.pumpUntil(() -> sum() > sum && !(Boolean) field(Animation.class, ArbGlobalGame.animation, "isMoveNum"), 10000);
     }
 
-    private static void waitPanel() throws InterruptedException {
-        Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel && !ArbGlobalGame.isStopTouch, 20000);
-    }
-
     @Test
     public void aSwipeReachingTheGoalWinsAndLevelTwoOpens() throws Exception {
         startLevel1("puzzle2048_menu");
@@ -125,15 +112,15 @@ public class Puzzle2048Test {
         Start.pump(300);
         Start.save(Start.screen(), "puzzle2048_level1");
         Start.drag(AT[3], AT[2], AT[0], AT[2], 6);
-        waitPanel();
+        Start.waitPanel();
         Start.save(Start.screen(), "puzzle2048_won");
         assertEquals(2048, board()[0][0]);
         assertEquals(4, board()[1][0]);
         assertEquals(2052, ArbGlobalGame.scoreLevel);
         int stars = ArbGlobalGame.starLevel;
         assertTrue(stars >= 1);
-        Start.tap(ArbGlobalGame.mag.rectLevelNext.centerX(), ArbGlobalGame.mag.rectLevelNext.centerY());
-        waitLevel(2);
+        Start.tap(ArbGlobalGame.mag.rectLevelNext);
+        Start.waitLevel(2);
         Start.pumpUntil(() -> "false".equals(ArbSettingGame.getStr("level_0_type0il", "")), 10000);
         assertEquals(Integer.toString(stars), ArbSettingGame.getStr("level_0_type0sc", ""));
         assertEquals("2052", ArbSettingGame.getStr("level_0_type0sl", ""));
@@ -175,7 +162,7 @@ public class Puzzle2048Test {
         startLevel1(null);
         setBoard(new int[][]{{2, 4, 2, 4}, {4, 2, 4, 2}, {2, 4, 2, 4}, {4, 2, 4, 2}});
         Start.drag(AT[3], AT[2], AT[0], AT[2], 6);
-        waitPanel();
+        Start.waitPanel();
         Start.save(Start.screen(), "puzzle2048_lost");
         assertEquals(0, ArbGlobalGame.mag.rectLevelNext.width());
         assertTrue(ArbGlobalGame.mag.rectLevelReplay.width() > 0);

@@ -35,21 +35,17 @@ public class MillionTest {
         Start.stop();
     }
 
-    private static void tap(Rect rect) {
-        Start.tap(rect.centerX(), rect.centerY());
-    }
-
     @Test
     public void categoryOpensTheQuestionScreenAndWithdrawingAtOnceLoses() throws Exception {
         Start.openGame(Robolectric.buildActivity(Main.class).setup().get(), "million");
         Start.save(Start.screen(), "million_menu");
-        tap(ArbGlobalGame.mag.rectPlayMenu);
+        Start.tap(ArbGlobalGame.mag.rectPlayMenu);
         Start.pumpUntil(() -> ArbGlobalGame.typePage == TypePage.Part && !ArbGlobalGame.isStopTouch
                 && ReflectionHelpers.getField(ArbGlobalGame.mag, "rectParts") != null, 20000);
         Start.save(Start.screen(), "million_parts");
 
         Rect[] parts = ReflectionHelpers.getField(ArbGlobalGame.mag, "rectParts");
-        tap(parts[1]);
+        Start.tap(parts[1]);
         assertEquals(TypePage.Game, ArbGlobalGame.typePage);
         assertEquals(Global.TAcgTypePlay.tpSport, Global.typePlay);
         Animation animation = (Animation) ArbGlobalGame.animation;
@@ -58,15 +54,15 @@ public class MillionTest {
         Start.save(Start.screen(), "million_question");
 
         // A tap on the question box picks nothing
-        tap(ReflectionHelpers.getField(animation, "rectQuestion"));
+        Start.tap(ReflectionHelpers.getField(animation, "rectQuestion"));
         assertEquals(-1, (int) ReflectionHelpers.getField(animation, "selectAnswers"));
 
         // The first tap on the withdrawal bar only arms it; the second, at the first question, loses
         Rect withdrawal = ReflectionHelpers.getField(animation, "rectWithdrawal");
-        tap(withdrawal);
+        Start.tap(withdrawal);
         Start.pump(300);
         assertFalse(ArbGlobalGame.isScroulLevel);
-        tap(withdrawal);
+        Start.tap(withdrawal);
         Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel && Start.isIdle(), 20000);
         assertTrue(ArbGlobalGame.mag.rectLevelReplay.width() > 0);
         assertEquals(0, ArbGlobalGame.mag.rectLevelNext.width());

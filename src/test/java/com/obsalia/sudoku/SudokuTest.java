@@ -59,8 +59,7 @@ public class SudokuTest {
     }
 
     private static void tap(Object cell) {
-        Rect rect = (Rect) get(cell, "rect");
-        Start.tap(rect.exactCenterX(), rect.exactCenterY());
+        Start.tap((Rect) get(cell, "rect"));
     }
 
     private void waitLevel(int level) throws Exception {
@@ -104,11 +103,7 @@ public class SudokuTest {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         Start.openGame(main, "sudoku");
         Start.save(Start.screen(), "sudoku_menu");
-        Rect play = ArbGlobalGame.mag.rectPlayMenu;
-        Start.tap(play.exactCenterX(), play.exactCenterY());
-        Start.pumpUntil(() -> ArbGlobalGame.typePage == TypePage.Level && !ArbGlobalGame.isStopTouch, 20000);
-        Rect level = ArbGlobalGame.mag.rectLevel[0];
-        Start.tap(level.exactCenterX(), level.exactCenterY());
+        Start.playLevelOne(ArbGlobalGame.mag.rectPlayMenu);
         waitLevel(1);
         List<int[]> blanks = blanks();
         assertEquals(2, blanks.size());
@@ -138,12 +133,11 @@ public class SudokuTest {
             tap(buttons[cell[2]]);
             tap(grid[cell[0]][cell[1]]);
         }
-        Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel && !ArbGlobalGame.isStopTouch, 20000);
+        Start.waitPanel();
         assertTrue(ArbGlobalGame.mag.rectLevelNext.width() > 0);
         assertEquals(3, ArbGlobalGame.starLevel);
         Start.save(Start.screen(), "sudoku_win");
-        Rect next = ArbGlobalGame.mag.rectLevelNext;
-        Start.tap(next.exactCenterX(), next.exactCenterY());
+        Start.tap(ArbGlobalGame.mag.rectLevelNext);
         waitLevel(2);
         // Next saves the result from a thread of its own, the score last
         Start.pumpUntil(() -> !ArbSettingGame.getStr("level_0_type0sl", "").isEmpty(), 10000);

@@ -47,10 +47,6 @@ public class TicTacToeTest {
         return Start.openGame(main, "tictactoe");
     }
 
-    private static void tap(Rect rect) {
-        Start.tap(rect.exactCenterX(), rect.exactCenterY());
-    }
-
     private static void waitIdle(TypePage page) throws InterruptedException {
         Start.pumpUntil(() -> ArbGlobalGame.typePage == page && Start.isIdle(), 20000);
     }
@@ -86,7 +82,7 @@ public class TicTacToeTest {
     }
 
     private static void startLevelOne() throws Exception {
-        tap(ArbGlobalGame.mag.rectPlayMenu);
+        Start.tap(ArbGlobalGame.mag.rectPlayMenu);
         waitIdle(TypePage.Level);
         Start.tap(162, 544);
         Start.pumpUntil(TicTacToeTest::isHumanTurn, 20000);
@@ -126,24 +122,24 @@ public class TicTacToeTest {
     @Test
     public void optionsSwitchWithATapAndAreKeptAfterBackWhenTheGameOpensAgain() throws Exception {
         Activity game = open();
-        tap(ArbGlobalGame.mag.rectOptionMenu);
+        Start.tap(ArbGlobalGame.mag.rectOptionMenu);
         waitIdle(TypePage.Option);
         Rect[] rows = ArbGlobalGame.mag.rectOptions;
         boolean music = ArbSettingGame.isBackgroundMusic, sound = ArbSettingGame.isPlaySound, vibrator = ArbSettingGame.isVibrator;
-        tap(rows[2]);
-        tap(rows[3]);
-        tap(rows[4]);
+        Start.tap(rows[2]);
+        Start.tap(rows[3]);
+        Start.tap(rows[4]);
         assertEquals(!music, ArbSettingGame.isBackgroundMusic);
         assertEquals(!sound, ArbSettingGame.isPlaySound);
         assertEquals(!vibrator, ArbSettingGame.isVibrator);
-        tap(rows[3]);
+        Start.tap(rows[3]);
         assertEquals(sound, ArbSettingGame.isPlaySound);
-        tap(rows[3]);
+        Start.tap(rows[3]);
         Start.save(Start.screen(), "tictactoe_options");
         // Back, the button at the top right of the keys half
-        tap(ArbGlobalGame.mag.rectOptions[17]);
+        Start.tap(ArbGlobalGame.mag.rectOptions[17]);
         waitIdle(TypePage.Menu);
-        tap(ArbGlobalGame.mag.rectExitMenu);
+        Start.tap(ArbGlobalGame.mag.rectExitMenu);
         Start.pumpUntil(game::isFinishing, 20000);
         Start.pump(1000);
 
@@ -156,7 +152,7 @@ public class TicTacToeTest {
     @Test
     public void playOpensTheLevelPageWithOnlyLevelOneOpenAndADragTurnsItsPage() throws Exception {
         open();
-        tap(ArbGlobalGame.mag.rectPlayMenu);
+        Start.tap(ArbGlobalGame.mag.rectPlayMenu);
         waitIdle(TypePage.Level);
         Start.save(Start.screen(), "tictactoe_levels");
         assertFalse(ArbGlobalGame.mag.infoLevel[0].isLock);
@@ -164,7 +160,7 @@ public class TicTacToeTest {
             assertTrue(ArbGlobalGame.mag.infoLevel[i].isLock);
         }
         // Level 2 is locked: its tap starts nothing
-        tap(ArbGlobalGame.mag.rectLevel[1]);
+        Start.tap(ArbGlobalGame.mag.rectLevel[1]);
         assertEquals(TypePage.Level, ArbGlobalGame.typePage);
 
         Start.drag(900, 1100, 200, 1100, 7);
@@ -195,7 +191,7 @@ public class TicTacToeTest {
         Start.save(Start.screen(), "tictactoe_won");
         assertEquals(3, ArbGlobalGame.starLevel);
 
-        tap(ArbGlobalGame.mag.rectLevelNext);
+        Start.tap(ArbGlobalGame.mag.rectLevelNext);
         Start.pumpUntil(() -> ArbGlobalGame.levelIndex == 2 && isHumanTurn(), 20000);
         Start.pumpUntil(() -> ArbSettingGame.getStr("level_0_type0sc", "").equals("3"), 20000);
         assertEquals("false", ArbSettingGame.getStr("level_0_type0il", ""));
@@ -207,10 +203,10 @@ public class TicTacToeTest {
         // Back twice pauses; the pause panel's menu leads to the level page, where level 2 is open
         ArbGlobalGame.act.onBackPressed();
         ArbGlobalGame.act.onBackPressed();
-        Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel && !ArbGlobalGame.isStopTouch, 20000);
-        tap(ArbGlobalGame.mag.rectLevelMenu);
+        Start.waitPanel();
+        Start.tap(ArbGlobalGame.mag.rectLevelMenu);
         waitIdle(TypePage.Menu);
-        tap(ArbGlobalGame.mag.rectPlayMenu);
+        Start.tap(ArbGlobalGame.mag.rectPlayMenu);
         waitIdle(TypePage.Level);
         Start.save(Start.screen(), "tictactoe_levels_after");
         assertEquals(3, ArbGlobalGame.mag.infoLevel[0].starCount);
@@ -230,7 +226,7 @@ public class TicTacToeTest {
         Start.save(Start.screen(), "tictactoe_lost");
         assertEquals(0, ArbGlobalGame.mag.rectLevelNext.width());
 
-        tap(ArbGlobalGame.mag.rectLevelReplay);
+        Start.tap(ArbGlobalGame.mag.rectLevelReplay);
         Start.pumpUntil(() -> !ArbGlobalGame.isScroulLevel && isHumanTurn(), 20000);
         assertEquals(1, ArbGlobalGame.levelIndex);
     }
@@ -245,7 +241,7 @@ public class TicTacToeTest {
                 && ArbGlobalGame.mag.rectLevelPlay.width() > 0, 20000);
         Start.save(Start.screen(), "tictactoe_paused");
 
-        tap(ArbGlobalGame.mag.rectLevelPlay);
+        Start.tap(ArbGlobalGame.mag.rectLevelPlay);
         Start.pumpUntil(() -> !ArbGlobalGame.isScroulLevel, 20000);
         move(0, 2);
         assertEquals(TypePage.Game, ArbGlobalGame.typePage);
@@ -255,9 +251,9 @@ public class TicTacToeTest {
         game.onBackPressed();
         Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel && !ArbGlobalGame.isStopTouch
                 && ArbGlobalGame.mag.rectLevelMenu.width() > 0, 20000);
-        tap(ArbGlobalGame.mag.rectLevelMenu);
+        Start.tap(ArbGlobalGame.mag.rectLevelMenu);
         waitIdle(TypePage.Menu);
-        tap(ArbGlobalGame.mag.rectExitMenu);
+        Start.tap(ArbGlobalGame.mag.rectExitMenu);
         Start.pumpUntil(game::isFinishing, 20000);
         assertFalse(main.isFinishing());
     }

@@ -32,10 +32,6 @@ public class UnblockShipTest {
         Start.stop();
     }
 
-    private static void tapCentre(Rect rect) {
-        Start.tap(rect.exactCenterX(), rect.exactCenterY());
-    }
-
     private void waitLevel(int level) throws Exception {
         Start.pumpUntil(() -> ArbGlobalGame.typePage == TypePage.Game && ArbGlobalGame.levelIndex == level
                 && ArbGlobalGame.animation.isEndSetLevel && !ArbGlobalGame.isStopTouch, 20000);
@@ -75,9 +71,7 @@ public class UnblockShipTest {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         Start.openGame(main, "unblockship");
         Start.save(Start.screen(), "unblock_menu");
-        tapCentre(ArbGlobalGame.mag.rectPlayMenu);
-        Start.pumpUntil(() -> ArbGlobalGame.typePage == TypePage.Level && !ArbGlobalGame.isStopTouch, 20000);
-        tapCentre(ArbGlobalGame.mag.rectLevel[0]);
+        Start.playLevelOne(ArbGlobalGame.mag.rectPlayMenu);
         waitLevel(1);
         assertEquals("....../....../P...../....../....../....../", board());
         Start.save(Start.screen(), "unblock_level1");
@@ -87,12 +81,12 @@ public class UnblockShipTest {
         assertEquals("....../....../P...../....../....../....../", board());
         assertEquals(0, ArbGlobalGame.scoreLevel);
         drag(2, 0, 4, 0);
-        Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel && !ArbGlobalGame.isStopTouch, 20000);
+        Start.waitPanel();
         assertEquals(1, ArbGlobalGame.scoreLevel);
         assertTrue(ArbGlobalGame.mag.rectLevelNext.width() > 0);
         Start.save(Start.screen(), "unblock_win");
         int stars = ArbGlobalGame.starLevel;
-        tapCentre(ArbGlobalGame.mag.rectLevelNext);
+        Start.tap(ArbGlobalGame.mag.rectLevelNext);
         waitLevel(2);
         // Next saves the result from a thread of its own, the score last
         Start.pumpUntil(() -> !ArbSettingGame.getStr("level_0_type0sl", "").isEmpty(), 10000);
@@ -104,7 +98,7 @@ public class UnblockShipTest {
         Start.save(Start.screen(), "unblock_level2");
         // Refused: the long block up into the wide one, the ship into the wall; a tap on a piece moves nothing
         drag(1, 5, 0, -1);
-        tapCentre(rect(4, 0));
+        Start.tap(rect(4, 0));
         drag(2, 0, -2, 0);
         assertEquals(start, board());
         assertEquals(0, ArbGlobalGame.scoreLevel);
@@ -114,7 +108,7 @@ public class UnblockShipTest {
         drag(1, 5, 0, 2);
         assertEquals("...H../....../.P..../...v.V/h...../....../", board());
         drag(2, 1, 3, 0);
-        Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel && !ArbGlobalGame.isStopTouch, 20000);
+        Start.waitPanel();
         assertEquals(4, ArbGlobalGame.scoreLevel);
     }
 }

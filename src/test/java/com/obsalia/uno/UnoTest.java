@@ -35,10 +35,6 @@ public class UnoTest {
         Start.stop();
     }
 
-    private static void tap(Rect rect) {
-        Start.tap(rect.centerX(), rect.centerY());
-    }
-
     /** Drags the card by its uncovered left edge (the next card of the hand lies over the rest). */
     private void drop(int card) {
         Rect from = game.getRectPlayer(card);
@@ -67,7 +63,7 @@ public class UnoTest {
         Start.save(Start.screen(), "uno_menu");
         game = (Animation) ArbGlobalGame.animation;
         game.random = new Random(9);
-        tap(ArbGlobalGame.mag.rectPlayMenu);
+        Start.tap(ArbGlobalGame.mag.rectPlayMenu);
         Start.pumpUntil(() -> ArbGlobalGame.typePage == TypePage.Game && game.levelDraw == AnimBase.LevelDraw.Play, 20000);
         waitSouth();
     }
@@ -126,14 +122,14 @@ public class UnoTest {
                     if (card.state == South && card.num < Const.cardAdd4 && ++colours[card.kind()] > colours[colour]) colour = card.kind();
                 }
                 int wildOrd = game.getLastRecycle().ord;
-                tap(game.rectSelectBut[colour]);
+                Start.tap(game.rectSelectBut[colour]);
                 Start.pumpUntil(() -> !game.isShowSelect, 5000);
                 for (AnimBase.CardPlay card : game.cardPlay) {
                     if (card.state == AnimBase.StatePlayer.Recycle && card.ord == wildOrd) assertSame(game.KindCard(colour), card.kind);
                 }
                 wild = true;
             } else if (game.isDrawSouth) {
-                tap(game.rectAbiderMain);
+                Start.tap(game.rectAbiderMain);
                 Start.pumpUntil(() -> game.getCountPlayer(South) > count || ArbGlobalGame.isScroulLevel, 5000);
                 drawn = true;
             } else {

@@ -35,9 +35,7 @@ public class WordSearchTest {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         Start.openGame(main, tile);
         Start.save(Start.screen(), name + "_menu");
-        tap(ArbGlobalGame.mag.rectPlayMenu);
-        Start.pumpUntil(() -> ArbGlobalGame.typePage == ArbGlobalGame.TypePage.Level && !ArbGlobalGame.isStopTouch, 10000);
-        tap(ArbGlobalGame.mag.rectLevel[0]);
+        Start.playLevelOne(ArbGlobalGame.mag.rectPlayMenu);
         return waitWords();
     }
 
@@ -107,7 +105,7 @@ public class WordSearchTest {
         assertEquals(hidden.toString(), ArbGlobalGame.textLevel);
         assertEquals(3, ArbGlobalGame.starLevel);
 
-        tap(ArbGlobalGame.mag.rectLevelNext);
+        Start.tap(ArbGlobalGame.mag.rectLevelNext);
         Start.pumpUntil(() -> "0".equals(ArbSettingGame.getStr("level_0_type0sl", "")), 10000);
         assertEquals("false", ArbSettingGame.getStr("level_0_type0il", ""));
         assertEquals("3", ArbSettingGame.getStr("level_0_type0sc", ""));
@@ -126,9 +124,5 @@ public class WordSearchTest {
         }
         findAll(animation, "wordsearch_ar");
         assertTrue(ArbGlobalGame.textLevel.matches("[\\u0621-\\u064A]{3,8}"));
-    }
-
-    private static void tap(Rect rect) {
-        Start.tap(rect.exactCenterX(), rect.exactCenterY());
     }
 }
