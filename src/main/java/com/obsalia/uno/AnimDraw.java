@@ -20,6 +20,7 @@ public class AnimDraw extends AnimBase {
             animationsMoveTime = Setting.animationsMoveTime();
 
             isAnimationDraw = true;
+            soundCardDeal();
             // All cards are hidden first, so each one appears only when its flight ends.
             for (int i = 0; i < cardPlay.length; i++) cardPlay[i].isVisible = false;
             StatePlayer state = incPlayer(start);

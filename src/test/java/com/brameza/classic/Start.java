@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -19,11 +20,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import arb.mhm.arbgameengine.ArbGlobalGame;
@@ -41,6 +45,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+
+    /** The sounds given to MediaPlayer since the game started. */
+    public static final List<DataSource> sounds = new CopyOnWriteArrayList<>();
 
     @Test
     public void run() throws Exception {
@@ -94,6 +101,7 @@ public class Start {
         ActivityCardGames.typeCardGames = type;
         ArbTypeGame.loadAsset = folders[type];
         ArbTypeGame.dataBase = folders[type];
+        giveMediaInfo();
         caller.startActivity(new Intent(caller, ActivityCardGames.class));
         Activity activity = start(shadowOf(caller).getNextStartedActivity());
         // The menu's last button, so that a flag left by an earlier game does not end the wait
@@ -126,16 +134,32 @@ public class Start {
         throw new IllegalArgumentException("no tile " + name);
     }
 
-    /**
-     * Taps the tile and starts the Activity that Main asked for. Robolectric's MediaPlayer refuses
-     * a data source it has no media info for, so every sound is given that of a short clip: it
-     * plays, and reports its completion once the clock has passed its length.
-     */
+    /** Taps the tile and starts the Activity that Main asked for. */
     public static Activity startGame(Main main, int tileId) {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        giveMediaInfo();
         main.findViewById(tileId).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         return start(intent);
+    }
+
+    /**
+     * Robolectric's MediaPlayer refuses a data source it has no media info for, so every sound is
+     * given that of a short clip: it plays, and reports its completion once the clock has passed
+     * its length. Each source is kept in sounds, named by its place in the package.
+     */
+    private static void giveMediaInfo() {
+        sounds.clear();
+        DataSource.setFileDescriptorTransform((fd, offset) -> "package@" + offset);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            sounds.add(source);
+            return new ShadowMediaPlayer.MediaInfo(100, 0);
+        });
+    }
+
+    /** Whether the game has given MediaPlayer this raw sound since it started. */
+    public static boolean played(int rawId) {
+        AssetFileDescriptor sound = RuntimeEnvironment.getApplication().getResources().openRawResourceFd(rawId);
+        return sounds.contains(DataSource.toDataSource(sound.getFileDescriptor(), sound.getStartOffset(), sound.getLength()));
     }
 
     @SuppressWarnings("unchecked")

@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.brameza.classic.Main;
+import com.brameza.classic.R;
 import com.brameza.classic.Start;
 
 import org.junit.After;
@@ -166,6 +167,10 @@ public class FunnyFruitTest {
         // Three alike pieces: each scores 5 and new ones fall in
         trace(cells);
         waitScore(15);
+        // The jewel modes that play this sound on a refused swap have no tile; its sound still plays
+        animation.soundMoveJewels();
+        Start.pump(200);
+        assertTrue(Start.played(R.raw.funnyfruit_move_jewels));
         ArbGlobalGame.scoreLevel = 4985;
         trace(chain());
         Start.waitPanel();

@@ -3,6 +3,7 @@ package com.obsalia.uno;
 import android.graphics.Rect;
 
 import com.brameza.classic.Main;
+import com.brameza.classic.R;
 import com.brameza.classic.Start;
 
 import org.junit.After;
@@ -109,6 +110,7 @@ public class UnoTest {
     @Test
     public void southPlaysAHandToTheEnd() throws Exception {
         deal();
+        assertTrue(Start.played(R.raw.uno_deal));
         boolean refused = false, drawn = false, wild = false;
         while (true) {
             waitSouth();
