@@ -464,9 +464,9 @@ public class Animation extends ArbAnimationGame {
 
             //إخفاء أرقام عشوائية
             int z = 0;
-            // Only cells that still hold a number count toward z, so holdLevel * 2 must not exceed
-            // 81 or this loop never ends. For example, holdLevel 20 hides 40 of the 81 cells.
-            while (z < holdLevel * 2) {
+            // Only cells that still hold a number count toward z, so the count stops at the 81
+            // cells of the grid. For example, holdLevel 20 hides 40 cells, and from 41 on all 81.
+            while (z < Math.min(holdLevel * 2, 81)) {
                 int mainRow = random.nextInt(3);
                 int mainCol = random.nextInt(3);
                 int subRow = random.nextInt(3);

@@ -22,6 +22,7 @@ import java.util.List;
 import arb.mhm.arbgameengine.ArbGlobalGame;
 import arb.mhm.arbgameengine.ArbGlobalGame.TypePage;
 import arb.mhm.arbgameengine.ArbSettingGame;
+import arb.mhm.arbgameengine.ArbTypeGame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -148,5 +149,29 @@ public class SudokuTest {
         assertFalse(ArbGlobalGame.isScroulLevel);
         Start.pump(1500);
         Start.save(Start.screen(), "sudoku_level2");
+    }
+
+    @Test
+    public void level80TheLastOnThePageLoadsWithEveryCellHiddenAndIsSolved() throws Exception {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        Start.openGame(main, "sudoku");
+        // 79 levels open, as after they are played; the page then opens the next one, level 80
+        ArbTypeGame.unLockLevel = 79;
+        Start.tap(ArbGlobalGame.mag.rectPlayMenu);
+        Start.pumpUntil(() -> ArbGlobalGame.typePage == TypePage.Level && !ArbGlobalGame.isStopTouch
+                && ArbGlobalGame.mag.rectLevel != null, 20000);
+        Start.tap(ArbGlobalGame.mag.rectLevelButton[3]);
+        Start.tap(ArbGlobalGame.mag.rectLevel[19]);
+        waitLevel(80);
+        assertEquals(81, blanks().size());
+        // With no given digit any grid without a clash solves it: each row shifts by 3, each band by 1 more
+        for (int d = 0; d < 9; d++) {
+            tap(buttons[d]);
+            for (int i = 0; i < 81; i++)
+                if ((i / 9 * 3 + i / 27 + i % 9) % 9 == d)
+                    tap(grid[i / 9][i % 9]);
+        }
+        Start.waitPanel();
+        assertEquals(81, field("countPuzzle").getInt(ArbGlobalGame.animation));
     }
 }
