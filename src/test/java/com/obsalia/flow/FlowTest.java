@@ -1,5 +1,6 @@
 package com.obsalia.flow;
 
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -27,10 +28,6 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FlowTest {
 
-    // Centres of the 242 px cells of level 1's 4 x 4 grid (flow_level_00)
-    private static final int[] AT = {177, 419, 661, 903};
-    private static final int[] Y = {597, 839, 1081, 1323};
-
     @After
     public void stop() {
         Start.stop();
@@ -47,7 +44,7 @@ public class FlowTest {
     }
 
     // A finger put down on the first cell, moved through the others in turn and lifted on the last; cells as {row, col}
-    private static void draw(int[]... cells) {
+    private static void draw(int[]... cells) throws Exception {
         long time = SystemClock.uptimeMillis();
         for (int i = 0; i < cells.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
@@ -56,8 +53,13 @@ public class FlowTest {
         touch(time, MotionEvent.ACTION_UP, cells[cells.length - 1]);
     }
 
-    private static void touch(long time, int action, int[] cell) {
-        MotionEvent event = MotionEvent.obtain(time, SystemClock.uptimeMillis(), action, AT[cell[1]], Y[cell[0]], 0);
+    // At the centre of the cell on the grid that shows
+    private static void touch(long time, int action, int[] cell) throws Exception {
+        Object at = cells()[cell[0]][cell[1]];
+        Field full = at.getClass().getDeclaredField("rectFull");
+        full.setAccessible(true);
+        Rect rect = (Rect) full.get(at);
+        MotionEvent event = MotionEvent.obtain(time, SystemClock.uptimeMillis(), action, rect.exactCenterX(), rect.exactCenterY(), 0);
         ArbGlobalGame.surface.dispatchTouchEvent(event);
         event.recycle();
     }
@@ -122,5 +124,63 @@ public class FlowTest {
         assertEquals("Please fill the empty cells", ShadowToast.getTextOfLatestToast());
         assertFalse(ArbGlobalGame.isScroulLevel);
         assertEquals(14, filled());
+    }
+
+    // Each line of a known solution: the row and column of one dot, then the moves (Right, Left, Up, Down) to its partner
+    private static final String[] LEVEL_3 = {"01LDD", "02RRDDD", "11RR", "30RURRDDR", "32DLL"};
+    private static final String[] LEVEL_43 = {"00RRRDRRRRRDD", "04RRRR", "10RRDRDDDR", "21LDDDDDDRRRRURRUUUUL", "31RDDD",
+            "41DD", "57DDDLL", "71RRURRUULUURRRDDRDDDD"};
+    private static final int[][] STEP = {{0, 1}, {0, -1}, {-1, 0}, {1, 0}};
+
+    // From the level page: opens the level, checks its grid, joins its pairs, and stores the result with Next
+    private static void win(int level, int size, String... lines) throws Exception {
+        Start.pumpUntil(() -> ArbGlobalGame.typePage == ArbGlobalGame.TypePage.Level && Start.isIdle(), 20000);
+        Start.tap(ArbGlobalGame.mag.rectLevelButton[(level - 1) / 20]);
+        Start.tap(ArbGlobalGame.mag.rectLevel[(level - 1) % 20]);
+        Start.waitLevel(level);
+        assertEquals(size, cells().length);
+        assertEquals(lines.length * 2, filled());
+        for (String line : lines) {
+            int[][] path = new int[line.length() - 1][];
+            path[0] = new int[]{line.charAt(0) - '0', line.charAt(1) - '0'};
+            for (int i = 1; i < path.length; i++) {
+                int[] step = STEP["RLUD".indexOf(line.charAt(i + 1))];
+                path[i] = new int[]{path[i - 1][0] + step[0], path[i - 1][1] + step[1]};
+            }
+            draw(path);
+        }
+        Start.waitPanel();
+        Start.save(Start.screen(), "flow_won" + level);
+        int score = ArbGlobalGame.scoreLevel, stars = ArbGlobalGame.starLevel;
+        Start.tap(ArbGlobalGame.mag.rectLevelNext);
+        Start.waitLevel(level + 1);
+        String key = "level_" + (level - 1) + "_type0";
+        Start.pumpUntil(() -> Integer.toString(score).equals(ArbSettingGame.getStr(key + "sl", "")), 10000);
+        assertEquals(Integer.toString(stars), ArbSettingGame.getStr(key + "sc", ""));
+        assertEquals("false", ArbSettingGame.getStr(key + "il", ""));
+    }
+
+    @Test
+    public void levelsThreeAndFortyThreeOpenTheirOwnGridsAndAreWon() throws Exception {
+        Start.openGame(Robolectric.buildActivity(Main.class).setup().get(), "Flow");
+        // Levels 1 to 42 stored as won, as Next stores them, so the level page opens them and level 43
+        ArbSettingGame.setStr("save_version", "1.0.0.1");
+        for (int i = 0; i < 42; i++) {
+            ArbSettingGame.setBool("level_" + i + "_type0il", false);
+            ArbSettingGame.setInt("level_" + i + "_type0sc", 1);
+        }
+        Start.tap(ArbGlobalGame.mag.rectPlayMenu);
+        // flow_level_02: 5 x 5 with five pairs, where level 2 has four
+        win(3, 5, LEVEL_3);
+        // Back twice pauses level 4; the pause panel's menu leads back to the level page
+        Start.pumpUntil(Start::isIdle, 20000);
+        ArbGlobalGame.act.onBackPressed();
+        ArbGlobalGame.act.onBackPressed();
+        Start.waitPanel();
+        Start.tap(ArbGlobalGame.mag.rectLevelMenu);
+        Start.waitMenu();
+        Start.tap(ArbGlobalGame.mag.rectPlayMenu);
+        // flow_level_42: 9 x 9 with eight pairs
+        win(43, 9, LEVEL_43);
     }
 }
