@@ -14,7 +14,7 @@ public class Mang extends ArbManagerGame {
 	/**
 	 * Index into rectOptions, matched again in checkRectOptions, so both must use this same value.
 	 */
-	private final int optionsAnimationsID = 17;
+	private final int optionsAnimationsID = 8;
 
 	public Mang(Context Act) {
 		super(Act);

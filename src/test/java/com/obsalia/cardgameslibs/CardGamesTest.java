@@ -28,6 +28,7 @@ import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import arb.mhm.arbgameengine.ArbGlobalGame;
+import arb.mhm.arbgameengine.ArbManagerGame;
 import arb.mhm.arbgameengine.ArbSettingGame;
 import arb.mhm.arbgameengine.ArbTypeGame;
 
@@ -66,6 +67,8 @@ public class CardGamesTest {
     @After
     public void tearDown() {
         Start.stop();
+        // As a new process has it: the seeded deals draw the cut with animations on
+        Setting.isAnimations = true;
     }
 
     @Test
@@ -90,6 +93,27 @@ public class CardGamesTest {
                 assertFalse(logos[type].sameAs(logos[other]));
             }
         }
+    }
+
+    @Test
+    public void animationsOptionSwitchesAndIsReadBackOnTheNextOpen() throws Exception {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        Start.openCards(main, 1);
+        Start.tap(ArbGlobalGame.mag.rectOptionMenu);
+        Start.pumpUntil(() -> ArbGlobalGame.typePage == ArbGlobalGame.TypePage.Option && Start.isIdle(), 10000);
+        Rect[] rows = ArbGlobalGame.mag.rectOptions;
+        Start.tap(rows[(Integer) get(Mang.class, ArbGlobalGame.mag, "optionsAnimationsID")]);
+        Start.pump(300);
+        Start.save(Start.screen(), "cards_options");
+        assertFalse(Setting.isAnimations);
+        // The page's Back button saves the options and goes to the menu
+        Start.tap(rows[(Integer) get(ArbManagerGame.class, ArbGlobalGame.mag, "optionsExitID")]);
+        Start.waitMenu();
+        Start.stop();
+        // As a new process starts
+        Setting.isAnimations = true;
+        Start.openCards(main, 1);
+        assertFalse(Setting.isAnimations);
     }
 
     @Test
