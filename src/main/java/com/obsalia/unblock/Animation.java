@@ -986,7 +986,7 @@ public class Animation extends ArbAnimationGame {
 							|| cell[down.row][down.col].type == TypeWood.H3) {
 						if (row == down.row) {
 							if (rectWood.left >= cell[row][col].rect.left
-									&& rectWood.left <= cell[row][col].rect.right) {
+									&& rectWood.left < cell[row][col].rect.right) {
 								int tempCol = col + 1;
 
 								if (tempCol < cell[0].length) {
@@ -1047,7 +1047,7 @@ public class Animation extends ArbAnimationGame {
 							|| cell[down.row][down.col].type == TypeWood.V3) {
 						if (down.col == col) {
 							if (rectWood.top >= cell[row][col].rect.top
-									&& rectWood.top <= cell[row][col].rect.bottom) {
+									&& rectWood.top < cell[row][col].rect.bottom) {
 
 								int tempRow = row + 1;
 

@@ -96,16 +96,17 @@ public class UnblockShipTest {
         String start = "...H../.....V/P..v../....../h...../....../";
         assertEquals(start, board());
         Start.save(Start.screen(), "unblock_level2");
-        // Refused: the long block up into the wide one, the ship into the wall; a tap on a piece moves nothing
+        // Refused: the long block up into the wide one, the ship into the wall; a tap on a block with room above moves nothing
         drag(1, 5, 0, -1);
-        Start.tap(rect(4, 0));
+        Start.tap(rect(2, 3));
+        Start.pump(300);
         drag(2, 0, -2, 0);
         assertEquals(start, board());
         assertEquals(0, ArbGlobalGame.scoreLevel);
-        // The ship stops at the first block; the blocks moved down clear its row
+        // The ship stops at the first block; the blocks moved down snap to the nearest cell and clear its row
         drag(2, 0, 4, 0);
-        drag(2, 3, 0, 1);
-        drag(1, 5, 0, 2);
+        drag(2, 3, 0, 1.4f);
+        drag(1, 5, 0, 1.6f);
         assertEquals("...H../....../.P..../...v.V/h...../....../", board());
         drag(2, 1, 3, 0);
         Start.waitPanel();
