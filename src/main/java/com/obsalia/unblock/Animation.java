@@ -1019,7 +1019,8 @@ public class Animation extends ArbAnimationGame {
 									}
 								}
 
-								if (row != down.row || col != down.col) {
+								if ((row != down.row || col != down.col)
+										&& (tempCol != down.col || rectWood.left < cell[row][col].rect.centerX())) {
 									addMes("-----OK2");
 
 									if (checkCell(down.row, down.col, row,
@@ -1079,7 +1080,8 @@ public class Animation extends ArbAnimationGame {
 									}
 								}
 
-								if (row != down.row || col != down.col) {
+								if ((row != down.row || col != down.col)
+										&& (tempRow != down.row || rectWood.top < cell[row][col].rect.centerY())) {
 									addMes("-----OK6");
 
 									if (checkCell(down.row, down.col, row,

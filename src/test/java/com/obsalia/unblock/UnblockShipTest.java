@@ -96,10 +96,12 @@ public class UnblockShipTest {
         String start = "...H../.....V/P..v../....../h...../....../";
         assertEquals(start, board());
         Start.save(Start.screen(), "unblock_level2");
-        // Refused: the long block up into the wide one, the ship into the wall; a tap on a block with room above moves nothing
+        // Refused: the long block up into the wide one, the ship into the wall; a tap on a block with room above,
+        // or a drag of under half a cell, moves nothing
         drag(1, 5, 0, -1);
         Start.tap(rect(2, 3));
         Start.pump(300);
+        drag(2, 3, 0, -0.3f);
         drag(2, 0, -2, 0);
         assertEquals(start, board());
         assertEquals(0, ArbGlobalGame.scoreLevel);
