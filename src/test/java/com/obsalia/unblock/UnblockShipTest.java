@@ -66,6 +66,57 @@ public class UnblockShipTest {
         Start.pump(300);
     }
 
+    // Opens a level from the menu's Play: the level page's page button, then the level's button on that page
+    private void openLevel(int page, int index) throws Exception {
+        Start.tap(ArbGlobalGame.mag.rectPlayMenu);
+        Start.pumpUntil(() -> ArbGlobalGame.typePage == TypePage.Level && Start.isIdle(), 20000);
+        Start.tap(ArbGlobalGame.mag.rectLevelButton[page]);
+        Start.pumpUntil(() -> ArbGlobalGame.indexPageLevel == page && Start.isIdle(), 20000);
+        Start.tap(ArbGlobalGame.mag.rectLevel[index]);
+    }
+
+    // Plays the level from its board with the moves, each {row, col, across, down} of a piece, takes Next and
+    // waits until its result is stored
+    private void win(int level, String start, int[][] moves) throws Exception {
+        waitLevel(level);
+        assertEquals(start, board());
+        for (int[] move : moves) {
+            drag(move[0], move[1], move[2], move[3]);
+        }
+        Start.waitPanel();
+        assertEquals(moves.length, ArbGlobalGame.scoreLevel);
+        String stars = Integer.toString(ArbGlobalGame.starLevel), key = "level_" + (level - 1) + "_type0";
+        Start.tap(ArbGlobalGame.mag.rectLevelNext);
+        waitLevel(level + 1);
+        Start.pumpUntil(() -> ArbSettingGame.getStr(key + "sl", "").equals(Integer.toString(moves.length)), 10000);
+        assertEquals("false", ArbSettingGame.getStr(key + "il", ""));
+        assertEquals(stars, ArbSettingGame.getStr(key + "sc", ""));
+    }
+
+    @Test
+    public void levels3And41OpenTheirOwnBoardsAndTheShipMovedOutStoresTheResult() throws Exception {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        Start.openGame(main, "unblockship");
+        // Levels 1 to 40 stored as won, under the keys that Next stores: the level page opens up to level 41
+        ArbSettingGame.setStr("save_version", "1.0.0.1");
+        for (int i = 0; i < 40; i++) {
+            ArbSettingGame.setStr("level_" + i + "_type0il", "false");
+            ArbSettingGame.setStr("level_" + i + "_type0sc", "1");
+        }
+        openLevel(0, 2);
+        win(3, "....../.h..vv/.P..../V.H.../..h..v/.h.h../", new int[][]{{1, 4, 0, -1}, {1, 5, 0, -1}, {2, 1, 3, 0}});
+        // Back twice pauses level 4; the pause panel's menu leads back to Play
+        ArbGlobalGame.act.onBackPressed();
+        ArbGlobalGame.act.onBackPressed();
+        Start.waitPanel();
+        Start.tap(ArbGlobalGame.mag.rectLevelMenu);
+        Start.waitMenu();
+        openLevel(2, 0);
+        win(41, "h.h.V./h.h..v/vP.v../.vv.h./....../h...h./", new int[][]{{3, 2, 0, 1}, {2, 3, 0, 2},
+                {2, 1, 1, 0}, {3, 4, -2, 0}, {0, 4, 0, 2}, {1, 5, 0, 2}, {1, 2, 2, 0}, {1, 0, 2, 0}, {2, 0, 0, -1},
+                {3, 1, 0, -2}, {3, 2, -2, 0}, {4, 2, 0, -1}, {4, 3, 0, -1}, {5, 4, -2, 0}, {2, 4, 0, 1}, {2, 2, 2, 0}});
+    }
+
     @Test
     public void shipDraggedToTheExitWinsAndLevel2Opens() throws Exception {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
