@@ -986,7 +986,7 @@ public class Animation extends ArbAnimationGame {
 							|| cell[down.row][down.col].type == TypeWood.H3) {
 						if (row == down.row) {
 							if (rectWood.left >= cell[row][col].rect.left
-									&& rectWood.left <= cell[row][col].rect.right) {
+									&& rectWood.left < cell[row][col].rect.right) {
 								int tempCol = col + 1;
 
 								if (tempCol < cell[0].length) {
@@ -1019,7 +1019,8 @@ public class Animation extends ArbAnimationGame {
 									}
 								}
 
-								if (row != down.row || col != down.col) {
+								if ((row != down.row || col != down.col)
+										&& (tempCol != down.col || rectWood.left < cell[row][col].rect.centerX())) {
 									addMes("-----OK2");
 
 									if (checkCell(down.row, down.col, row,
@@ -1047,7 +1048,7 @@ public class Animation extends ArbAnimationGame {
 							|| cell[down.row][down.col].type == TypeWood.V3) {
 						if (down.col == col) {
 							if (rectWood.top >= cell[row][col].rect.top
-									&& rectWood.top <= cell[row][col].rect.bottom) {
+									&& rectWood.top < cell[row][col].rect.bottom) {
 
 								int tempRow = row + 1;
 
@@ -1079,7 +1080,8 @@ public class Animation extends ArbAnimationGame {
 									}
 								}
 
-								if (row != down.row || col != down.col) {
+								if ((row != down.row || col != down.col)
+										&& (tempRow != down.row || rectWood.top < cell[row][col].rect.centerY())) {
 									addMes("-----OK6");
 
 									if (checkCell(down.row, down.col, row,
