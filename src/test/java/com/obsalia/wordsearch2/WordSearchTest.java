@@ -15,6 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import arb.mhm.arbgameengine.ArbGlobalGame;
 import arb.mhm.arbgameengine.ArbSettingGame;
+import arb.mhm.arbgameengine.ArbTypeGame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,28 +41,37 @@ public class WordSearchTest {
     }
 
     private static Animation waitWords() throws InterruptedException {
+        return waitWords(30000);
+    }
+
+    private static Animation waitWords(long timeoutMs) throws InterruptedException {
         Start.pumpUntil(() -> ArbGlobalGame.typePage == ArbGlobalGame.TypePage.Game && !ArbGlobalGame.isStopTouch
-                && !ArbGlobalGame.isScroulLevel && !((Animation) ArbGlobalGame.animation).isLoadWord, 30000);
+                && !ArbGlobalGame.isScroulLevel && !((Animation) ArbGlobalGame.animation).isLoadWord, timeoutMs);
         Start.pump(200);
         return (Animation) ArbGlobalGame.animation;
     }
 
-    // Drags over each listed word, from its first letter to its last, until the panel shows
-    private static void findAll(Animation animation, String name) throws Exception {
-        for (int k = 0; k < animation.wordExample.length; k++) {
-            Rect first = null, last = null;
-            for (Animation.CellChar[] row : animation.cell) {
-                for (Animation.CellChar c : row) {
-                    if (c.index == k) {
-                        if (first == null) {
-                            first = c.rect;
-                        }
-                        last = c.rect;
+    // Drags over the listed word k, from its first letter to its last
+    private static void find(Animation animation, int k) throws InterruptedException {
+        Rect first = null, last = null;
+        for (Animation.CellChar[] row : animation.cell) {
+            for (Animation.CellChar c : row) {
+                if (c.index == k) {
+                    if (first == null) {
+                        first = c.rect;
                     }
+                    last = c.rect;
                 }
             }
-            Start.drag(first.exactCenterX(), first.exactCenterY(), last.exactCenterX(), last.exactCenterY(), 4);
-            Start.pump(100);
+        }
+        Start.drag(first.exactCenterX(), first.exactCenterY(), last.exactCenterX(), last.exactCenterY(), 4);
+        Start.pump(100);
+    }
+
+    // Drags over each listed word until the panel shows
+    private static void findAll(Animation animation, String name) throws Exception {
+        for (int k = 0; k < animation.wordExample.length; k++) {
+            find(animation, k);
             if (k == 0) {
                 Start.save(Start.screen(), name + "_level1");
             }
@@ -124,5 +134,31 @@ public class WordSearchTest {
         }
         findAll(animation, "wordsearch_ar");
         assertTrue(ArbGlobalGame.textLevel.matches("[\\u0621-\\u064A]{3,8}"));
+    }
+
+    @Test
+    public void arabicLevel33LoadsTheLargestGridAndAWordIsFound() throws Exception {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        Start.openGame(main, "WordSearchAr");
+        // The level page opens the first unLockLevel levels; level 33 is the first of 15x15
+        ArbTypeGame.unLockLevel = 33;
+        Start.tap(ArbGlobalGame.mag.rectPlayMenu);
+        Start.pumpUntil(() -> ArbGlobalGame.typePage == ArbGlobalGame.TypePage.Level && !ArbGlobalGame.isStopTouch
+                && ArbGlobalGame.mag.rectLevel != null, 20000);
+        int perPage = ArbGlobalGame.levelCountPage();
+        Start.tap(ArbGlobalGame.mag.rectLevelButton[32 / perPage]);
+        Start.pump(300);
+        Start.tap(ArbGlobalGame.mag.rectLevel[32 % perPage]);
+        Animation animation = waitWords(300000);
+        assertEquals(33, ArbGlobalGame.levelIndex);
+        assertEquals(15, animation.cell.length);
+        Start.save(Start.screen(), "wordsearch_ar_level33");
+
+        find(animation, 0);
+        for (Animation.CellChar[] row : animation.cell) {
+            for (Animation.CellChar c : row) {
+                assertEquals(c.index == 0, c.isEnd);
+            }
+        }
     }
 }
