@@ -75,9 +75,10 @@ public class Animation extends ArbAnimationGame {  private TBall[] balls;
 
   /**
    * Colour count is level/10+3, capped at 7 (level 25 gives 5). With isCheck the first draw is
-   * discarded and draws repeat until the colour matches an active ball.
+   * discarded and draws repeat until the colour matches an active ball; once the last ball has
+   * popped the first draw stands.
    */
-  private int randomBall(boolean isCheck) { int max= holdLevel/10 + 3; if (max > bmpBall.length) max= bmpBall.length; int result= random.nextInt(max); if (isCheck) { boolean isAdd= false; while (!isAdd) { result= random.nextInt(max); for (int i= 0; i < balls.length; i++) { if (balls[i].index != -1) if (balls[i].ball == result) isAdd= true; } } } return result; } 
+  private int randomBall(boolean isCheck) { int max= holdLevel/10 + 3; if (max > bmpBall.length) max= bmpBall.length; int result= random.nextInt(max); if (isCheck) { boolean isAdd= true; for (int i= 0; i < balls.length; i++) if (balls[i].index != -1) isAdd= false; while (!isAdd) { result= random.nextInt(max); for (int i= 0; i < balls.length; i++) { if (balls[i].index != -1) if (balls[i].ball == result) isAdd= true; } } } return result; } 
 
   private void setBallPath(int level) {
     // Level 25 gives 30 balls. Ball i starts at distanceBall*(i-count), so the whole chain begins
@@ -369,7 +370,7 @@ public class Animation extends ArbAnimationGame {  private TBall[] balls;
       balls[index].delete= -1;
     }
     checkBallDelete(index);
-    // isCheck is true here, so the next ball's colour is one still present in the chain.
+    // isCheck is true here, so the next ball's colour is one still present in the chain, if a ball is left.
     addBallThrower(true);
   } catch (Exception err) { addError("017", err); } }
   

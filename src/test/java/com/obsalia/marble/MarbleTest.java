@@ -12,6 +12,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.Random;
 
 import arb.mhm.arbgameengine.ArbGlobalGame;
@@ -112,6 +113,12 @@ public class MarbleTest {
         }
     }
 
+    /** No thread runs the game's code: the shot's thread has ended. */
+    private static boolean noGameThread() {
+        return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().startsWith(Animation.class.getName()));
+    }
+
     @Test
     public void clearingTheChainWinsAndTheChainAtTheEndLoses() throws Exception {
         Start.openGame(Robolectric.buildActivity(Main.class).setup().get(), "marble");
@@ -141,6 +148,8 @@ public class MarbleTest {
         assertTrue(ArbGlobalGame.scoreLevel >= 4000);
         Start.save(Start.screen(), "marble_won");
         int stars = ArbGlobalGame.starLevel;
+        // The shot that popped the last ball has ended with the level
+        assertTrue(noGameThread());
 
         Start.tap(ArbGlobalGame.mag.rectLevelNext);
         Start.pumpUntil(() -> game.holdLevel == 2 && !ArbGlobalGame.isScroulLevel && !ArbGlobalGame.isStopTouch
