@@ -1,6 +1,10 @@
 package com.obsalia.marble;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
 import com.brameza.classic.Main;
+import com.brameza.classic.R;
 import com.brameza.classic.Start;
 
 import org.junit.After;
@@ -8,10 +12,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.util.Arrays;
 import java.util.Random;
 
@@ -21,6 +28,7 @@ import arb.mhm.arbgameengine.ArbSettingGame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,19 +102,24 @@ public class MarbleTest {
         Start.tap((float) (get(at, "x") + ux * shift), (float) (get(at, "y") + uy * shift));
     }
 
-    private void play() throws InterruptedException {
+    /** Plays until the level ends, or until a chain has popped when untilPop. */
+    private void play(boolean untilPop) throws InterruptedException {
         long end = System.currentTimeMillis() + 120000;
         while (true) {
             assertTrue("still playing", System.currentTimeMillis() < end);
             Start.pumpUntil(this::ready, 20000);
-            if (ArbGlobalGame.isScroulLevel) return;
+            if (ArbGlobalGame.isScroulLevel || untilPop && ArbGlobalGame.scoreLevel > 0) return;
             // A pair of the loaded colour pops at once; else the next ball's pair, after a swap
             int target = pair(loaded(0));
             if (target == -1 && pair(loaded(1)) != -1 || target == -1 && single(loaded(0)) == -1 && single(loaded(1)) != -1) {
                 Start.tap(ReflectionHelpers.getField(game, "rectChangeBall"));
                 continue;
             }
-            if (target == -1) target = single(loaded(0));
+            if (target == -1) {
+                // A ball that pops nothing waits a moment, as a player does, or the chain only grows
+                Start.pump(100);
+                target = single(loaded(0));
+            }
             if (target == -1) target = single(-1);
             if (target != -1) shoot(target);
             else Start.pump(50);
@@ -117,6 +130,31 @@ public class MarbleTest {
     private static boolean noGameThread() {
         return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
                 .noneMatch(frame -> frame.getClassName().startsWith(Animation.class.getName()));
+    }
+
+    /**
+     * Opens the level (1 to 20) from the level page: its shooter and track start are those of its
+     * own file, and the screen shows its own background.
+     */
+    private void openLevel(int level) throws Exception {
+        Start.tap(ArbGlobalGame.mag.rectPlayMenu);
+        Start.pumpUntil(() -> ArbGlobalGame.typePage == TypePage.Level && !ArbGlobalGame.isStopTouch, 20000);
+        Start.tap(ArbGlobalGame.mag.rectLevel[level - 1]);
+        Start.waitLevel(level);
+        game = (Animation) ArbGlobalGame.animation;
+        Start.pumpUntil(() -> ready() && single(-1) != -1, 20000);
+        String name = String.format("%02d", level - 1);
+        Bitmap back = BitmapFactory.decodeStream(RuntimeEnvironment.getApplication().getAssets()
+                .open("Marble/level_b_" + name + ".png"));
+        assertEquals(back.getPixel(0, 0), Start.screen().getPixel(2, 2));
+        BufferedReader file = new BufferedReader(new InputStreamReader(RuntimeEnvironment.getApplication().getResources()
+                .openRawResource(R.raw.class.getField("marble_level_" + name).getInt(null))));
+        Object start = ((Object[]) ReflectionHelpers.getField(game, "paths"))[0];
+        for (int[] at : new int[][] {{get(game, "throwerX"), get(game, "throwerY")}, {get(start, "x"), get(start, "y")}}) {
+            String[] point = file.readLine().replace(";", "").split("=");
+            assertEquals(Integer.parseInt(point[0]) * game.rectMain.width() / back.getWidth(), at[0]);
+            assertEquals(Integer.parseInt(point[1]) * game.rectMain.height() / back.getHeight(), at[1]);
+        }
     }
 
     @Test
@@ -141,7 +179,7 @@ public class MarbleTest {
         assertFalse(ReflectionHelpers.getField(game, "isUpThrower"));
         assertEquals(second, loaded(0));
 
-        play();
+        play(false);
         Start.pumpUntil(() -> ArbGlobalGame.isKeyButton && !ArbGlobalGame.isStopTouch, 20000);
         assertTrue(ArbGlobalGame.mag.rectLevelNext.width() > 0);
         // Two chains of twenty popped, each ball of a run of three or more bringing at least 100
@@ -162,5 +200,31 @@ public class MarbleTest {
         Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel && ArbGlobalGame.isKeyButton && !ArbGlobalGame.isStopTouch, 120000);
         assertEquals(0, ArbGlobalGame.mag.rectLevelNext.width());
         Start.save(Start.screen(), "marble_lost");
+    }
+
+    @Test
+    public void level3AndLevel20PlayTheirOwnTracks() throws Exception {
+        Start.openGame(Robolectric.buildActivity(Main.class).setup().get(), "marble");
+        // Levels 1 to 19 won, as Next stores them: the level page opens level 20
+        ArbSettingGame.setStr("save_version", "1.0.0.1");
+        for (int level = 0; level < 19; level++) {
+            ArbSettingGame.setBool("level_" + level + "_type0il", false);
+            ArbSettingGame.setInt("level_" + level + "_type0sc", 1);
+        }
+        ((Animation) ArbGlobalGame.animation).random = new Random(3);
+        int track = 0;
+        for (int level : new int[] {3, 20}) {
+            openLevel(level);
+            Start.save(Start.screen(), "marble_level" + level);
+            assertNotEquals(track, get(game, "pathEnd"));
+            track = get(game, "pathEnd");
+            // A chain pops, then the chain left alone rolls to the end of the track
+            play(true);
+            assertTrue(ArbGlobalGame.scoreLevel >= 300);
+            Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel && ArbGlobalGame.isKeyButton && !ArbGlobalGame.isStopTouch, 120000);
+            assertEquals(0, ArbGlobalGame.mag.rectLevelNext.width());
+            Start.tap(ArbGlobalGame.mag.rectLevelMenu);
+            Start.waitMenu();
+        }
     }
 }
