@@ -66,9 +66,14 @@ public class MarbleTest {
         return get(balls()[i], "ball");
     }
 
+    /**
+     * The level ended, or a shot can be taken: the chain's rear has rolled onto the track again, as
+     * a player waits for it, since every ball put in pushes the rear back half a ball.
+     */
     private boolean ready() {
         return ArbGlobalGame.isScroulLevel || !ArbGlobalGame.isStopTouch && !(boolean) ReflectionHelpers.getField(game, "isUpThrower")
-                && get(game, "fastMoveBall") == 0;
+                && get(game, "fastMoveBall") == 0
+                && Arrays.stream(balls()).noneMatch(ball -> get(ball, "index") != -1 && get(ball, "path") <= 0);
     }
 
     /** The chain's ball to shoot at: one of two touching balls of the colour (any colour: -1), or -1. */
@@ -115,11 +120,7 @@ public class MarbleTest {
                 Start.tap(ReflectionHelpers.getField(game, "rectChangeBall"));
                 continue;
             }
-            if (target == -1) {
-                // A ball that pops nothing waits a moment, as a player does, or the chain only grows
-                Start.pump(100);
-                target = single(loaded(0));
-            }
+            if (target == -1) target = single(loaded(0));
             if (target == -1) target = single(-1);
             if (target != -1) shoot(target);
             else Start.pump(50);
