@@ -31,6 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import arb.mhm.arbgameengine.ArbGlobalGame;
+import arb.mhm.arbgameengine.ArbSettingGame;
 import arb.mhm.arbgameengine.ArbTypeGame;
 import com.obsalia.cardgameslibs.ActivityCardGames;
 
@@ -227,6 +228,15 @@ public class Start {
         pumpUntil(() -> ArbGlobalGame.typePage == ArbGlobalGame.TypePage.Level && !ArbGlobalGame.isStopTouch
                 && ArbGlobalGame.mag.rectLevel != null, 20000);
         tap(ArbGlobalGame.mag.rectLevel[0]);
+    }
+
+    /** Stores levels 1 to count as won, under the keys that Next stores, so the level page opens them and the next. */
+    public static void storeWon(int count) {
+        ArbSettingGame.setStr("save_version", "1.0.0.1");
+        for (int i = 0; i < count; i++) {
+            ArbSettingGame.setBool("level_" + i + "_type0il", false);
+            ArbSettingGame.setInt("level_" + i + "_type0sc", 1);
+        }
     }
 
     /** Waits until the level has been set up and is played. */

@@ -164,11 +164,7 @@ public class FlowTest {
     public void levelsThreeAndFortyThreeOpenTheirOwnGridsAndAreWon() throws Exception {
         Start.openGame(Robolectric.buildActivity(Main.class).setup().get(), "Flow");
         // Levels 1 to 42 stored as won, as Next stores them, so the level page opens them and level 43
-        ArbSettingGame.setStr("save_version", "1.0.0.1");
-        for (int i = 0; i < 42; i++) {
-            ArbSettingGame.setBool("level_" + i + "_type0il", false);
-            ArbSettingGame.setInt("level_" + i + "_type0sc", 1);
-        }
+        Start.storeWon(42);
         Start.tap(ArbGlobalGame.mag.rectPlayMenu);
         // flow_level_02: 5 x 5 with five pairs, where level 2 has four
         win(3, 5, LEVEL_3);

@@ -207,11 +207,7 @@ public class MarbleTest {
     public void level3AndLevel20PlayTheirOwnTracks() throws Exception {
         Start.openGame(Robolectric.buildActivity(Main.class).setup().get(), "marble");
         // Levels 1 to 19 won, as Next stores them: the level page opens level 20
-        ArbSettingGame.setStr("save_version", "1.0.0.1");
-        for (int level = 0; level < 19; level++) {
-            ArbSettingGame.setBool("level_" + level + "_type0il", false);
-            ArbSettingGame.setInt("level_" + level + "_type0sc", 1);
-        }
+        Start.storeWon(19);
         ((Animation) ArbGlobalGame.animation).random = new Random(3);
         int track = 0;
         for (int level : new int[] {3, 20}) {

@@ -98,11 +98,7 @@ public class UnblockShipTest {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         Start.openGame(main, "unblockship");
         // Levels 1 to 40 stored as won, under the keys that Next stores: the level page opens up to level 41
-        ArbSettingGame.setStr("save_version", "1.0.0.1");
-        for (int i = 0; i < 40; i++) {
-            ArbSettingGame.setStr("level_" + i + "_type0il", "false");
-            ArbSettingGame.setStr("level_" + i + "_type0sc", "1");
-        }
+        Start.storeWon(40);
         openLevel(0, 2);
         win(3, "....../.h..vv/.P..../V.H.../..h..v/.h.h../", new int[][]{{1, 4, 0, -1}, {1, 5, 0, -1}, {2, 1, 3, 0}});
         // Back twice pauses level 4; the pause panel's menu leads back to Play
