@@ -2064,6 +2064,10 @@ public class AnimManager extends AnimBase {
 
                 isAnimationDraw = false;
             } else {
+                // Without animations every card is shown at once, as the animated deal ends
+                for (int i = 1; i <= 52; i++) {
+                    Cards[i].Visible = true;
+                }
                 RefreshDraw();
             }
 

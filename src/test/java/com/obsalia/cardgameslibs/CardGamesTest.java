@@ -137,6 +137,41 @@ public class CardGamesTest {
     }
 
     @Test
+    public void withAnimationsOffATarneeb41HandIsDealtShownPlayedAndScoredFromItsTricks() throws Exception {
+        Setting.isAnimations = false;
+        start(0, 7);
+        drive(this::southsTurn, 60000);
+        int shown = 0;
+        for (int i = 1; i <= 52; i++) {
+            shown += game.Cards[i].State == scSouth && game.Cards[i].Visible ? 1 : 0;
+        }
+        assertEquals(13, shown);
+        drive(() -> game.IndexStatistics == 1, 90000);
+        // The hand's tricks as History keeps them, four cards each: the highest trump takes the
+        // trick, else the highest card of the led suit
+        int[] tricks = new int[5];
+        for (int t = 0; t < 13; t++) {
+            AnimBase.TAcgCard best = null;
+            for (int i = 4 * t + 1; i <= 4 * t + 4; i++) {
+                best = game.History[i].Order == 1 ? game.History[i] : best;
+            }
+            for (int i = 4 * t + 1; i <= 4 * t + 4; i++) {
+                AnimBase.TAcgCard c = game.History[i];
+                if (c.Kind == best.Kind ? c.Number > best.Number : c.Kind == trumps) {
+                    best = c;
+                }
+            }
+            tricks[best.State.ordinal()]++;
+        }
+        AnimBase.TAcgStatistics hand = game.Statistics[1];
+        int[] score = {hand.East, hand.South, hand.West, hand.North};
+        for (int seat = 0; seat < 4; seat++) {
+            int points = POINTS41[bids[seat]];
+            assertEquals(tricks[seat + 1] >= bids[seat] ? points : -points, score[seat]);
+        }
+    }
+
+    @Test
     public void tarneeb63HandIsBidWithTrumpsChosenPlayedAndScored() throws Exception {
         start(2, 1);
         drive(() -> game.IndexStatistics == 1, 90000);
