@@ -230,6 +230,18 @@ public class Start {
         tap(ArbGlobalGame.mag.rectLevel[0]);
     }
 
+    /** From the game's menu: Play, then on the level page the level's page button and the level's own button. */
+    public static void openLevel(int level) throws InterruptedException {
+        tap(ArbGlobalGame.mag.rectPlayMenu);
+        pumpUntil(() -> ArbGlobalGame.typePage == ArbGlobalGame.TypePage.Level && isIdle()
+                && ArbGlobalGame.mag.rectLevel != null, 20000);
+        int perPage = ArbGlobalGame.levelCountPage();
+        int page = (level - 1) / perPage;
+        tap(ArbGlobalGame.mag.rectLevelButton[page]);
+        pumpUntil(() -> ArbGlobalGame.indexPageLevel == page && isIdle(), 20000);
+        tap(ArbGlobalGame.mag.rectLevel[(level - 1) % perPage]);
+    }
+
     /** Stores levels 1 to count as won, under the keys that Next stores, so the level page opens them and the next. */
     public static void storeWon(int count) {
         ArbSettingGame.setStr("save_version", "1.0.0.1");

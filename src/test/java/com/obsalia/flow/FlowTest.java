@@ -132,11 +132,9 @@ public class FlowTest {
             "41DD", "57DDDLL", "71RRURRUULUURRRDDRDDDD"};
     private static final int[][] STEP = {{0, 1}, {0, -1}, {-1, 0}, {1, 0}};
 
-    // From the level page: opens the level, checks its grid, joins its pairs, and stores the result with Next
+    // From the menu: opens the level, checks its grid, joins its pairs, and stores the result with Next
     private static void win(int level, int size, String... lines) throws Exception {
-        Start.pumpUntil(() -> ArbGlobalGame.typePage == ArbGlobalGame.TypePage.Level && Start.isIdle(), 20000);
-        Start.tap(ArbGlobalGame.mag.rectLevelButton[(level - 1) / 20]);
-        Start.tap(ArbGlobalGame.mag.rectLevel[(level - 1) % 20]);
+        Start.openLevel(level);
         Start.waitLevel(level);
         assertEquals(size, cells().length);
         assertEquals(lines.length * 2, filled());
@@ -165,7 +163,6 @@ public class FlowTest {
         Start.openGame(Robolectric.buildActivity(Main.class).setup().get(), "Flow");
         // Levels 1 to 42 stored as won, as Next stores them, so the level page opens them and level 43
         Start.storeWon(42);
-        Start.tap(ArbGlobalGame.mag.rectPlayMenu);
         // flow_level_02: 5 x 5 with five pairs, where level 2 has four
         win(3, 5, LEVEL_3);
         // Back twice pauses level 4; the pause panel's menu leads back to the level page
@@ -175,7 +172,6 @@ public class FlowTest {
         Start.waitPanel();
         Start.tap(ArbGlobalGame.mag.rectLevelMenu);
         Start.waitMenu();
-        Start.tap(ArbGlobalGame.mag.rectPlayMenu);
         // flow_level_42: 9 x 9 with eight pairs
         win(43, 9, LEVEL_43);
     }

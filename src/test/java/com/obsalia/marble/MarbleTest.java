@@ -138,9 +138,7 @@ public class MarbleTest {
      * own file, and the screen shows its own background.
      */
     private void openLevel(int level) throws Exception {
-        Start.tap(ArbGlobalGame.mag.rectPlayMenu);
-        Start.pumpUntil(() -> ArbGlobalGame.typePage == TypePage.Level && !ArbGlobalGame.isStopTouch, 20000);
-        Start.tap(ArbGlobalGame.mag.rectLevel[level - 1]);
+        Start.openLevel(level);
         Start.waitLevel(level);
         game = (Animation) ArbGlobalGame.animation;
         Start.pumpUntil(() -> ready() && single(-1) != -1, 20000);

@@ -157,11 +157,7 @@ public class SudokuTest {
         Start.openGame(main, "sudoku");
         // 79 levels open, as after they are played; the page then opens the next one, level 80
         ArbTypeGame.unLockLevel = 79;
-        Start.tap(ArbGlobalGame.mag.rectPlayMenu);
-        Start.pumpUntil(() -> ArbGlobalGame.typePage == TypePage.Level && !ArbGlobalGame.isStopTouch
-                && ArbGlobalGame.mag.rectLevel != null, 20000);
-        Start.tap(ArbGlobalGame.mag.rectLevelButton[3]);
-        Start.tap(ArbGlobalGame.mag.rectLevel[19]);
+        Start.openLevel(80);
         waitLevel(80);
         assertEquals(81, blanks().size());
         // With no given digit any grid without a clash solves it: each row shifts by 3, each band by 1 more

@@ -66,15 +66,6 @@ public class UnblockShipTest {
         Start.pump(300);
     }
 
-    // Opens a level from the menu's Play: the level page's page button, then the level's button on that page
-    private void openLevel(int page, int index) throws Exception {
-        Start.tap(ArbGlobalGame.mag.rectPlayMenu);
-        Start.pumpUntil(() -> ArbGlobalGame.typePage == TypePage.Level && Start.isIdle(), 20000);
-        Start.tap(ArbGlobalGame.mag.rectLevelButton[page]);
-        Start.pumpUntil(() -> ArbGlobalGame.indexPageLevel == page && Start.isIdle(), 20000);
-        Start.tap(ArbGlobalGame.mag.rectLevel[index]);
-    }
-
     // Plays the level from its board with the moves, each {row, col, across, down} of a piece, takes Next and
     // waits until its result is stored
     private void win(int level, String start, int[][] moves) throws Exception {
@@ -99,7 +90,7 @@ public class UnblockShipTest {
         Start.openGame(main, "unblockship");
         // Levels 1 to 40 stored as won, under the keys that Next stores: the level page opens up to level 41
         Start.storeWon(40);
-        openLevel(0, 2);
+        Start.openLevel(3);
         win(3, "....../.h..vv/.P..../V.H.../..h..v/.h.h../", new int[][]{{1, 4, 0, -1}, {1, 5, 0, -1}, {2, 1, 3, 0}});
         // Back twice pauses level 4; the pause panel's menu leads back to Play
         ArbGlobalGame.act.onBackPressed();
@@ -107,7 +98,7 @@ public class UnblockShipTest {
         Start.waitPanel();
         Start.tap(ArbGlobalGame.mag.rectLevelMenu);
         Start.waitMenu();
-        openLevel(2, 0);
+        Start.openLevel(41);
         win(41, "h.h.V./h.h..v/vP.v../.vv.h./....../h...h./", new int[][]{{3, 2, 0, 1}, {2, 3, 0, 2},
                 {2, 1, 1, 0}, {3, 4, -2, 0}, {0, 4, 0, 2}, {1, 5, 0, 2}, {1, 2, 2, 0}, {1, 0, 2, 0}, {2, 0, 0, -1},
                 {3, 1, 0, -2}, {3, 2, -2, 0}, {4, 2, 0, -1}, {4, 3, 0, -1}, {5, 4, -2, 0}, {2, 4, 0, 1}, {2, 2, 2, 0}});

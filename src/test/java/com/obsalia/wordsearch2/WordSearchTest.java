@@ -142,13 +142,7 @@ public class WordSearchTest {
         Start.openGame(main, "WordSearchAr");
         // The level page opens the first unLockLevel levels; level 33 is the first of 15x15
         ArbTypeGame.unLockLevel = 33;
-        Start.tap(ArbGlobalGame.mag.rectPlayMenu);
-        Start.pumpUntil(() -> ArbGlobalGame.typePage == ArbGlobalGame.TypePage.Level && !ArbGlobalGame.isStopTouch
-                && ArbGlobalGame.mag.rectLevel != null, 20000);
-        int perPage = ArbGlobalGame.levelCountPage();
-        Start.tap(ArbGlobalGame.mag.rectLevelButton[32 / perPage]);
-        Start.pump(300);
-        Start.tap(ArbGlobalGame.mag.rectLevel[32 % perPage]);
+        Start.openLevel(33);
         Animation animation = waitWords(300000);
         assertEquals(33, ArbGlobalGame.levelIndex);
         assertEquals(15, animation.cell.length);
