@@ -714,7 +714,7 @@ public class ArbManagerGame {
 
     }
 
-    private void playSample(int index, int id) {
+    private synchronized void playSample(int index, int id) {
         try {
             // With sound off the animation is still told at once that this sample has finished, so
             // code waiting on a sound's completion does not stall.
@@ -752,10 +752,11 @@ public class ArbManagerGame {
      * reports this id. reset returns the player to the idle state that setDataSource requires.
      */
     private void playMedia(int index, int id) {
+        AssetFileDescriptor aDescriptor = null;
         try {
             isCompletionMedia = false;
             currentMedia = id;
-            AssetFileDescriptor aDescriptor = ArbGlobalGame.act.getResources()
+            aDescriptor = ArbGlobalGame.act.getResources()
                     .openRawResourceFd(index);
             mediaPlayer.reset();
             // The raw resource lives inside the package file, so the offset and declared length
@@ -765,7 +766,20 @@ public class ArbManagerGame {
                     aDescriptor.getDeclaredLength());
             mediaPlayer.prepare();
             mediaPlayer.start();
+        } catch (Exception ex) {
+            ArbGlobalGame.addError("EngineGame127", ex);
+            if (ArbTypeGame.isSoundArray)
+                completionMedia();
+        } finally {
             // The descriptor is closed only after prepare has read the data source.
+            closeDescriptor(aDescriptor);
+        }
+    }
+
+    private static void closeDescriptor(AssetFileDescriptor aDescriptor) {
+        if (aDescriptor == null)
+            return;
+        try {
             aDescriptor.close();
         } catch (Exception ex) {
         }
@@ -799,9 +813,10 @@ public class ArbManagerGame {
             mediaMusic.prepare();
             mediaMusic.setLooping(true);
             mediaMusic.start();
-            aDescriptor.close();
         } catch (Exception ex) {
             ArbGlobalGame.addError("EngineGame005", ex);
+        } finally {
+            closeDescriptor(aDescriptor);
         }
     }
 
@@ -3833,7 +3848,7 @@ public class ArbManagerGame {
         ss.reloadHold();
     }
 
-    public void completionMedia() {
+    public synchronized void completionMedia() {
         try {
 
             // The finished sample is reported with the id recorded by the last playMedia, before
@@ -3869,7 +3884,7 @@ public class ArbManagerGame {
      * finished and then starts via playMedia, which resets the player, so only the last started
      * sample keeps playing. The player is then marked idle.
      */
-    public void excuteCompletionMedia() {
+    public synchronized void excuteCompletionMedia() {
         try {
             if (ArbTypeGame.isSoundArray) {
                 while (true) {
