@@ -149,8 +149,11 @@ public class Main extends ArbCompatActivity {
                 // The tag must be an Integer set by addGame or onCreate. Anything else throws and
                 // is logged below.
                 int id = (int) view.getTag();
-                // saveLastPlay still runs when showGames ignores a tap during its one-second lock,
-                // so a quick second tap on another tile is recorded without launching that game.
+                // Taps during the one-second lock of showGames are ignored here as well, so a
+                // quick second tap on another tile is neither launched nor recorded.
+                if (!isEnableClick) {
+                    return;
+                }
                 showGames(view, id);
                 saveLastPlay(id);
             } catch (Exception e) {
