@@ -783,7 +783,7 @@ public class ArbManagerGame {
 	 * end carries on. While a sound plays in array mode, the new one is stored in the first empty
 	 * queue slot.
 	 */
-	private void playSample(int resid, int soundID) {
+	private synchronized void playSample(int resid, int soundID) {
 		try {
 			if (!ArbSettingGame.isPlaySound) {
 				ArbGlobalGame.animation.completionMedia(soundID);
@@ -814,20 +814,33 @@ public class ArbManagerGame {
 	
 	/**
 	 * reset() returns the player to idle so that setDataSource is accepted. isCompletionMedia
-	 * stays false until completionMedia runs. Failures here are dropped without logging.
+	 * stays false until completionMedia runs. A failure is logged and, in array mode, counted as the
+	 * sound's end, so the queue goes on.
 	 */
 	private void playMedia(int resid, int soundID) {
+		AssetFileDescriptor afd = null;
 		try {
 			isCompletionMedia = false;
 			currentMedia = soundID;
 			
-            AssetFileDescriptor afd = ArbGlobalGame.act.getResources().openRawResourceFd(resid);                                                                                                
+            afd = ArbGlobalGame.act.getResources().openRawResourceFd(resid);                                                                                                
             mediaPlayer.reset();
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength());                
             mediaPlayer.prepare(); 
             mediaPlayer.start();                                   									
         	
-        	afd.close();
+		} catch (Exception ex) {
+			ArbGlobalGame.addError("EngineGame127", ex);
+			if (ArbTypeGame.isSoundArray) completionMedia();
+		} finally {
+			closeDescriptor(afd);
+		}
+	}
+	
+	private static void closeDescriptor(AssetFileDescriptor afd) {
+		if (afd == null) return;
+		try {
+			afd.close();
 		} catch (Exception ex) { }
 	}
 	
@@ -853,9 +866,10 @@ public class ArbManagerGame {
 			mediaMusic.prepare();	
 			mediaMusic.setLooping(true);
         	mediaMusic.start();                                   									
-        	afd.close();
 		} catch (Exception ex) {
 			ArbGlobalGame.addError("EngineGame005", ex);
+		} finally {
+			closeDescriptor(afd);
 		}							
 	}			
 					
@@ -3861,7 +3875,7 @@ public class ArbManagerGame {
      * Pops the head by shifting every slot down one and plays it. An empty head marks the player
      * idle.
      */
-    public void completionMedia() {
+    public synchronized void completionMedia() {
     	try {
     		ArbGlobalGame.animation.completionMedia(currentMedia);
     		if (ArbTypeGame.isSoundArray) {
@@ -3889,7 +3903,7 @@ public class ArbManagerGame {
      * Drains the whole queue at once. Each playMedia resets the player, so only the last queued
      * sound keeps playing.
      */
-    public void excuteCompletionMedia() {
+    public synchronized void excuteCompletionMedia() {
     	try {
     		if (ArbTypeGame.isSoundArray) {		
 	    		while(soundCompletion[0].resid != -1) {
