@@ -110,7 +110,7 @@ public class Animation extends ArbAnimationGame
 	private int randomCubic(){
 		// Returns a colour index in [0, rand). rand is never below 3 and never above
 		// bmpCubics.length. Example: BlockWall at level 3 gives rand 5, so colours 0 to 4.
-		int rand=0;
+		int rand=bmpCubics.length;
 		if(TypeGame.typeApp==TypeApp.BlockWall){
 			if(Global.levelIndex+2<bmpCubics.length){
 				rand=Global.levelIndex+2;
@@ -1547,7 +1547,12 @@ public class Animation extends ArbAnimationGame
 							if(cellWin[i].row!=-1){
                                 isCheckEnd2=true;
                                 indexDeleteRow++;
-                                deleteCell(cellWin[i].row, cellWin[i].col);
+                                if(deleteCell(cellWin[i].row, cellWin[i].col)){
+                                    for(int j=0; j<cellWin.length; j++){
+                                        cellWin[j].row=-1;
+                                    }
+                                    return;
+                                }
                                 for(int j=0; j<cellWin.length; j++){	
                                     if(cellWin[j].row>cellWin[i].row){
                                         cellWin[j].row-=1;
@@ -2394,6 +2399,13 @@ public class Animation extends ArbAnimationGame
 					Global.freeBitmap(bmpCubicsBottom[i]);
 					bmpCubicsBottom[i]=null;
 				}
+				for(int i=0;i<bmpVirus.length; i++){
+					for(int j=0;j<bmpVirus[i].length; j++){
+						Global.freeBitmap(bmpVirus[i][j]);
+						bmpVirus[i][j]=null;
+					}
+				}
+				Global.addMesDestroy("virus");
 				Global.addMesDestroy("pills");	
 			}
 			for(int i=0;i<bmpWinRow.length; i++){
