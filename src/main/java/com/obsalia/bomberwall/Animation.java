@@ -589,9 +589,9 @@ public class Animation extends ArbAnimationEnemy {
     }
 
     /**
-     * Each death costs a life and resets the bomb, fire and speed counts to 1. A row or col of -1
-     * skips the burial mark; otherwise the cell becomes a Burial shown for 10 frames, replacing
-     * whatever was there.
+     * Each death costs a life and resets the bomb, fire and speed counts to 1. A row or col of -1,
+     * or a door cell, skips the burial mark; otherwise the cell becomes a Burial shown for 10
+     * frames, replacing whatever was there.
      */
     private void deathPlayer(int row, int col) {
         Global.act.vibrate();
@@ -609,7 +609,7 @@ public class Animation extends ArbAnimationEnemy {
             showFailedLevel();
         }
 
-        if (row != -1 && col != -1) {
+        if (row != -1 && col != -1 && cell[row][col].typeCell != TypeCell.Door) {
             cell[row][col].clear();
             cell[row][col].typeCell = TypeCell.Burial;
             cell[row][col].number = 10;
