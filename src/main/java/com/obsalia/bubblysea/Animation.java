@@ -245,6 +245,7 @@ public class Animation extends ArbAnimationGame {
 
     @Override
     public void beforeLevelThread(int indexLevel, boolean isAgain) {
+        holdLevel = indexLevel;
         for (int col = 0; col <= 25; col++) {
             nextBall[col].index = randomCubic();
         }
@@ -812,14 +813,14 @@ public class Animation extends ArbAnimationGame {
      */
     private void moveBall(final int destX, final int destY) {
         isNextLevel = false;
+        Global.isStopTouch = true;
+        Global.isAutoDraw = false;
+        Global.isKeyboard = false;
+        Global.isPause = true;
+        isMoveBall = true;
         Thread thread = new Thread() {
             public void run() {
                 try {
-                    Global.isStopTouch = true;
-                    Global.isAutoDraw = false;
-                    Global.isKeyboard = false;
-                    Global.isPause = true;
-                    isMoveBall = true;
                     int i;
                     boolean isNext = true;
                     // The path area is inset by half a cell at the top, left and right, so the
@@ -890,6 +891,7 @@ public class Animation extends ArbAnimationGame {
                     }
                 } catch (Exception e) {
                     ArbAnimationGame.addError("007", e);
+                    stopMoveBall();
                 }
             }
         };
