@@ -870,7 +870,6 @@ public void ShowWarning(TAcgKindCard Kind)
 	mes += Global.act.getString(R.string.arb_you_must_play_led) + " " + textSelect;
 
 	ShowMessageThreed(mes);		
-	ShowMessageThreed(mes);
 }
 
 public void FormKindPlayTarneeb()
