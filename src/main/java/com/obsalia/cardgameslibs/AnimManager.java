@@ -761,8 +761,8 @@ public class AnimManager extends AnimBase {
     }
 
     /**
-     * True once pState has led a non-trump kind and one of the next three History entries is
-     * MasterCard, as long as IsCopartner(pState) is false.
+     * True once pState has led a non-trump kind and another card of that trick (its four History
+     * entries) is MasterCard, as long as IsCopartner(pState) is false.
      */
     public boolean CheckTarneebPlay(TAcgStatePlayer pState) {
         boolean result = false;
@@ -772,7 +772,7 @@ public class AnimManager extends AnimBase {
                 if (History[i].Order == 1) {
                     if (History[i].State == pState) {
                         if (History[i].Kind != MasterCard) {
-                            for (int z = (i + 1); z <= (i + 3); z++) {
+                            for (int z = (((i - 1) / 4) * 4 + 1); z <= (((i - 1) / 4) * 4 + 4); z++) {
                                 if ((z <= IndexHistory) && (!result)) {
                                     if (History[z].Kind == MasterCard) {
                                         if (!IsCopartner(pState)) {
@@ -1699,7 +1699,7 @@ public class AnimManager extends AnimBase {
         }
 
         // Taken once before appending, so all cards of this trick share one NumPlay value.
-        int NumPlay = (IndexHistory % 4);
+        int NumPlay = (IndexHistory / 4);
         for (int i = 1; i <= 52; i++) {
             if ((Cards[i].State == scCenterEast) || (Cards[i].State == scCenterSouth) ||
                     (Cards[i].State == scCenterWest) || (Cards[i].State == scCenterNorth)) {
@@ -2962,7 +2962,8 @@ public class AnimManager extends AnimBase {
 
     /**
      * Returns the History index of the first card where pState followed another seat's lead with a
-     * different kind. It looks up to 4 entries after the lead, and returns 0 if none is found.
+     * different kind. It looks at the four History entries of the lead's trick, and returns 0 if
+     * none is found.
      */
     public int GetStartNotCardIndex(TAcgStatePlayer pState) {
         int result = 0;
@@ -2973,8 +2974,8 @@ public class AnimManager extends AnimBase {
             i = 1;
             while (i <= IndexHistory) {
                 if ((History[i].Order == 1) && (History[i].State != pState)) {
-                    Z = i + 1;
-                    while (Z <= (i + 4)) {
+                    Z = ((i - 1) / 4) * 4 + 1;
+                    while (Z <= (((i - 1) / 4) * 4 + 4)) {
                         if (Z <= IndexHistory) {
                             if (History[Z].State == pState) {
                                 if (History[i].Kind != History[Z].Kind) {
@@ -3051,7 +3052,7 @@ public class AnimManager extends AnimBase {
 
             IndexStatistics = 0;
 
-            for (int i = 1; i < 52; i++) {
+            for (int i = 1; i <= 52; i++) {
                 Cards[i].clear();
             }
 
