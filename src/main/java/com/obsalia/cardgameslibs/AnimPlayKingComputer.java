@@ -502,8 +502,8 @@ public class AnimPlayKingComputer extends AnimPlayDiamondComputer {
               }
 
               if ( vHoldKind != AnimBase.TAcgKindCard.kcHearts) {
-                if (CheckHaveKindCopartner( vKindAllCard, uStateKing, K)) {
-                    vIndex = GetMaxCard( uStateKing, K) ;
+                if (CheckHaveKindCopartner( vKindAllCard, uStateKing, vHoldKind)) {
+                    vIndex = GetMaxCard( uStateKing, vHoldKind) ;
                   if (vIndex != 0) {
                     if ( Cards[vIndex].Kind != AnimBase.TAcgKindCard.kcHearts) {
                           addMesProcess(sMesKi0012, true);
@@ -1093,6 +1093,7 @@ public class AnimPlayKingComputer extends AnimPlayDiamondComputer {
         }
         }
         }
+        K = GetCountSmartMin( vKindAllCard, false);
         vIndex = GetMinCard( uStateKing, K);
         if (vIndex != 0)
         {
