@@ -251,7 +251,7 @@ public class AnimPlayQueenComputer extends AnimPlayCollectionComputer {
             // index order decides the result.
             for (int i = 1; i <= 52; i++) {
                 if (Cards[i].State == this.uStateQueen && CheckKindInPlayer(this.vKindAllCard, this.uStateQueen, Cards[i].Kind) && GetCountBigCard(Cards[i].Kind, Cards[i].Number) > 0) {
-                    vIndexQueen = GetMinCard(this.uStateQueen, this.selectedKind);
+                    vIndexQueen = GetMinCard(this.uStateQueen, Cards[i].Kind);
                 }
             }
             if (vIndexQueen != 0 && Cards[vIndexQueen].Number == 11) {
@@ -261,7 +261,7 @@ public class AnimPlayQueenComputer extends AnimPlayCollectionComputer {
         if (vIndexQueen == 0) {
             for (int i2 = 1; i2 <= 52; i2++) {
                 if (Cards[i2].State == this.uStateQueen && CheckKindInPlayer(this.vKindAllCard, this.uStateQueen, Cards[i2].Kind)) {
-                    vIndexQueen = GetMinCard(this.uStateQueen, this.selectedKind);
+                    vIndexQueen = GetMinCard(this.uStateQueen, Cards[i2].Kind);
                 }
             }
             if (vIndexQueen != 0 && Cards[vIndexQueen].Number == 11) {
@@ -296,14 +296,14 @@ public class AnimPlayQueenComputer extends AnimPlayCollectionComputer {
         if (vIndexQueen == 0) {
             for (int i3 = 1; i3 <= 52; i3++) {
                 if (Cards[i3].State == this.uStateQueen && CheckKindInPlayer(this.vKindAllCard, this.uStateQueen, Cards[i3].Kind) && GetCountBigCard(Cards[i3].Kind, Cards[i3].Number) > 0) {
-                    vIndexQueen = GetMinCard(this.uStateQueen, this.selectedKind);
+                    vIndexQueen = GetMinCard(this.uStateQueen, Cards[i3].Kind);
                 }
             }
         }
         if (vIndexQueen == 0) {
             for (int i4 = 1; i4 <= 52; i4++) {
                 if (Cards[i4].State == this.uStateQueen && CheckKindInPlayer(this.vKindAllCard, this.uStateQueen, Cards[i4].Kind)) {
-                    vIndexQueen = GetMinCard(this.uStateQueen, this.selectedKind);
+                    vIndexQueen = GetMinCard(this.uStateQueen, Cards[i4].Kind);
                 }
             }
         }
@@ -433,7 +433,7 @@ public class AnimPlayQueenComputer extends AnimPlayCollectionComputer {
             }
             if (CheckQueen(this.selectedKind) || CheckBigQueen(this.selectedKind)) {
                 this.alternateKind = CheckNotBigQueen();
-                if (this.alternateKind != AnimBase.TAcgKindCard.kcNone && (CheckQueen(this.alternateKind) || CheckBigQueen(this.alternateKind))
+                if (this.alternateKind != AnimBase.TAcgKindCard.kcNone && !CheckQueen(this.alternateKind) && !CheckBigQueen(this.alternateKind)
                         && CheckHaveKindEnemy(this.vKindAllCard, this.uStateQueen, this.alternateKind) && !CheckStartKindEnemy(this.uStateQueen, this.alternateKind)) {
                     this.vIndex = GetMaxCard(this.uStateQueen, this.alternateKind);
                     if (this.vIndex != 0) {
