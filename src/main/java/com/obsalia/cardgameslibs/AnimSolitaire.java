@@ -455,7 +455,7 @@ public class AnimSolitaire extends AnimTarneebSurmise {
             posY = rectMain.top + (distanceHeight / 2);
             for (int t = 0; t <= 6; t++) {
                 float sy = posY;
-                for (int i = 0; i < 13; i++) {
+                for (int i = 0; i < 24; i++) {
                     if (card[t][i].num == -1) {
                         continue;
                     }
@@ -522,6 +522,9 @@ public class AnimSolitaire extends AnimTarneebSurmise {
                     return false;
                 }
                 if (dx == x - t1 && dy == y - t2) {
+                    return false;
+                }
+                if (dx == x - t1 && dy == y + t2) {
                     return false;
                 }
                 if (dx == x && dy == y + t2) {
@@ -613,7 +616,7 @@ public class AnimSolitaire extends AnimTarneebSurmise {
                 // selection and error mark carry over to the cards below in the same pile
                 boolean isSelect = false;
                 int indexError = -1;
-                for (int i = index; i < 13; i++) {
+                for (int i = index; i < 24; i++) {
                     if (card[t][i].isAnim) {
                         continue;
                     }
@@ -834,7 +837,7 @@ public class AnimSolitaire extends AnimTarneebSurmise {
         // Foundation rule: rank r sits in slot r - 1. An ace takes slot 0 of the first empty
         // foundation. Any other card goes to slot num - 1 of a foundation whose slot num - 2 holds
         // the same suit; a 5 lands in slot 4 over a 4 in slot 3. From a tableau pile only its last
-        // card may go (i == 12 or the next slot is empty); from pile 11 any card may.
+        // card may go (i == 23 or the next slot is empty); from pile 11 any card may.
         if (card[t][i].num == 1) {
             for (int a = typeCard1; a <= typeCard4; a++) {
                 if (!card[a][0].check()) {
@@ -853,7 +856,7 @@ public class AnimSolitaire extends AnimTarneebSurmise {
                     if (t == cardAbider) {
                         isCorrect = true;
                     }
-                    if (i == 12 || !card[t][i + 1].check()) {
+                    if (i == 23 || !card[t][i + 1].check()) {
                         isCorrect = true;
                     }
                     if (isCorrect && !card[a][numCheck].check()) {
@@ -903,7 +906,7 @@ public class AnimSolitaire extends AnimTarneebSurmise {
                     if (moveType == cardAbider) {
                         isCorrect = true;
                     }
-                    if (pMoveIndex == 12 || !card[moveType][pMoveIndex + 1].check()) {
+                    if (pMoveIndex == 23 || !card[moveType][pMoveIndex + 1].check()) {
                         isCorrect = true;
                     }
                     if (isCorrect) {
@@ -932,7 +935,7 @@ public class AnimSolitaire extends AnimTarneebSurmise {
             card[posType][posIndex].isView = card[moveType][pMoveIndex].isView;
             card[moveType][pMoveIndex].clear();
         } else {
-            for (int i = pMoveIndex; i < 13; i++) {
+            for (int i = pMoveIndex; i < 24; i++) {
                 if (card[moveType][i].check() && card[moveType][i].isView) {
                     card[posType][posIndex].num = card[moveType][i].num;
                     card[posType][posIndex].type = card[moveType][i].type;
@@ -955,7 +958,7 @@ public class AnimSolitaire extends AnimTarneebSurmise {
         if (t == cardAbider) {
             card[t][i].isMove = isMove;
         } else {
-            for (int r = i; r < 13; r++) {
+            for (int r = i; r < 24; r++) {
                 if (card[t][r].check() && card[t][r].isView) {
                     card[t][r].isMove = isMove;
                 }
@@ -972,7 +975,7 @@ public class AnimSolitaire extends AnimTarneebSurmise {
         for (int t = 0; t <= 6; t++) {
             indexView = 0;
             boolean isView = false;
-            for (int i = 0; i < 13; i++) {
+            for (int i = 0; i < 24; i++) {
                 if (card[t][i].check()) {
                     if (card[t][i].isView) {
                         isView = true;
@@ -1005,7 +1008,7 @@ public class AnimSolitaire extends AnimTarneebSurmise {
             for (int t = 0; t <= 6; t++) {
                 // only the last visible card of each pile is compared
                 boolean isTrue = true;
-                for (int i = 12; i >= 0; i--) {
+                for (int i = 23; i >= 0; i--) {
                     if (!isTrue) {
                         continue;
                     }
@@ -1033,8 +1036,8 @@ public class AnimSolitaire extends AnimTarneebSurmise {
         try {
             trackSub += "_01";
             // Drop variant: a king needs posIndex 0 on an empty pile. Any other card needs the
-            // card at posIndex to be one rank higher with a matching suit, and the run is placed
-            // from posIndex + 1.
+            // card at posIndex, the last of its pile, to be one rank higher with a matching suit,
+            // and the run is placed from posIndex + 1.
             if (card[moveType][pMoveIndex].num == 13) {
                 trackSub += "_02";
                 if (posIndex == 0 && !card[posType][0].check()) {
@@ -1044,7 +1047,7 @@ public class AnimSolitaire extends AnimTarneebSurmise {
                 }
             } else {
                 trackSub += "_04";
-                if (card[posType][posIndex].num - 1 == card[moveType][pMoveIndex].num) {
+                if (card[posType][posIndex].num - 1 == card[moveType][pMoveIndex].num && !card[posType][posIndex + 1].check()) {
                     trackSub += "_05";
                     if (checkTypeSolitaire(card[posType][posIndex].type, card[moveType][pMoveIndex].type)) {
                         trackSub += "_06";
@@ -1182,16 +1185,12 @@ public class AnimSolitaire extends AnimTarneebSurmise {
     }
 
     /**
-     * The ring index steps back before the read, so this restores the slot written before the
-     * latest addHeapedSolitaire call, and 0 wraps to countHeaped - 1 (9). Each restored card gets
+     * This restores the slot written by the latest addHeapedSolitaire call, then the ring index
+     * steps back, and 0 wraps to countHeaped - 1 (9). Each restored card gets
      * a new Rect, so it shares no Rect with the snapshot.
      */
     private void loadHeapedSolitaire() {
         Global.addMes("***********loadHeapedSolitaire");
-        indexHeaped--;
-        if (indexHeaped < 0) {
-            indexHeaped = countHeaped - 1;
-        }
         for (int t = 0; t < 12; t++) {
             for (int i = 0; i < 24; i++) {
                 card[t][i].num = cardHeaped[t][i][indexHeaped].num;
@@ -1200,6 +1199,10 @@ public class AnimSolitaire extends AnimTarneebSurmise {
                 card[t][i].isMove = cardHeaped[t][i][indexHeaped].isMove;
                 card[t][i].rect = new Rect(cardHeaped[t][i][indexHeaped].rect);
             }
+        }
+        indexHeaped--;
+        if (indexHeaped < 0) {
+            indexHeaped = countHeaped - 1;
         }
 
         Global.showMes(Global.act, "Load.......");
@@ -1277,12 +1280,12 @@ public class AnimSolitaire extends AnimTarneebSurmise {
                         }
                     }
                     trackSub += "_04";
-                    moveType = -1;
-                    moveIndex = -1;
-                    trackSub += "_05";
                     if (cardAbider == moveType) {
                         orderAbiderSolitaire();
                     }
+                    trackSub += "_05";
+                    moveType = -1;
+                    moveIndex = -1;
                     trackSub += "_06";
                     correctCardViewSolitaire();
                     trackSub += "_07";
@@ -1294,6 +1297,8 @@ public class AnimSolitaire extends AnimTarneebSurmise {
                     checkWinnerSolitaire();
                     trackSub += "_09";
                 }
+                moveType = -1;
+                moveIndex = -1;
             }
             if (isSmart) {
                 trackSub += "_10";
@@ -1425,7 +1430,7 @@ public class AnimSolitaire extends AnimTarneebSurmise {
                     if (type == cardAbider) {
                         isCorrect = true;
                     }
-                    if (i == 12 || !card[type][i + 1].check()) {
+                    if (i == 23 || !card[type][i + 1].check()) {
                         isCorrect = true;
                     }
                     if (isCorrect && !card[a][numCheck].check()) {
