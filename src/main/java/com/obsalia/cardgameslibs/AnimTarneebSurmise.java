@@ -335,7 +335,7 @@ public class AnimTarneebSurmise extends AnimTarneebComputer {
                 iValue = 0;
                 for (int i = 1; i <= 4; i++) {
                     if (trumpSuit == i) {
-                        if (vKindAllCard[i].Card13 && vKindAllCard[i].Card12 && vKindAllCard[i].Card11)
+                        if (vKindAllCard[i].Card13 && vKindAllCard[i].Card12 && vKindAllCard[i].Card11 && vKindAllCard[i].Card10)
                             iValue = iValue + 4;
                         else if (vKindAllCard[i].Card13 && vKindAllCard[i].Card12 && vKindAllCard[i].Card11)
                             iValue = iValue + 3;
