@@ -1047,6 +1047,7 @@ public class Animation extends AnimSolitaire {
 				
 				if(xMove ==  (x-(i)) && 		yMove ==  y)		 	return false;
 				if(xMove ==  (x-(i))  &&		yMove ==  y-j)		 	return false;
+				if(xMove ==  (x-(i))  &&		yMove ==  y+j)		 	return false;
 				
 				if(xMove ==  x  &&				yMove ==  y+j)		 	return false;
 				if(xMove ==  (x+(i)) &&			yMove ==  y+j)		 	return false;
@@ -1676,6 +1677,16 @@ public class Animation extends AnimSolitaire {
 				bmpStatePlay_01[i] = null;
 			}
 			Global.addMesDestroy("state_play");
+			
+			for(int i=0; i<bmpNum00.length ; i++){
+				Global.freeBitmap(bmpNum41[i]);
+				Global.freeBitmap(bmpNum63[i]);
+				Global.freeBitmap(bmpNum00[i]);
+				
+				bmpNum41[i] = null;
+				bmpNum63[i] = null;
+				bmpNum00[i] = null;
+			}
 			
 			Global.freeBitmap(bmpNull);
 			bmpNull = null;
