@@ -44,9 +44,9 @@ public class Setting extends ArbSettingGame {
 			textNorth = "علي";
 		}else {
 			textEast = "Husam";
-			textNorth = "Adnan";
+			textSouth = "Adnan";
 			textWest = "Fahed";
-			textSouth = "Ali";
+			textNorth = "Ali";
 		}
 		
 		// The current value serves as the default when nothing is saved.
