@@ -420,7 +420,7 @@ public class Animation extends ArbAnimationEnemy{
             return false;
         }
         else if(playerY + widthPlayer >= rectBackground.bottom) return false;
-        else if(wallY0 != -1){
+        else if(wallY0 != -1 && !isDeath){
             if(rectWallTop0 != null && rectWallBottom0 != null){
                 Rect rectCheck = new Rect(rectWallTop0.right - checkWidth, rectWallTop0.bottom,
                         rectWallTop0.right, rectWallBottom0.top);
@@ -433,7 +433,7 @@ public class Animation extends ArbAnimationEnemy{
                 }
             }
         }
-        if(wallY1 != -1){
+        if(wallY1 != -1 && !isDeath){
             if(rectWallTop1 != null && rectWallBottom1 != null){
                 Rect rectCheck = new Rect(rectWallTop1.right - checkWidth, rectWallTop1.bottom,
                         rectWallTop1.right, rectWallBottom1.top);
