@@ -529,6 +529,9 @@ public class Animation extends ArbAnimationGame{
 	   	    drawRanrom(); 
         }
    	    catch (Exception ex) {addError("025", ex);}
+   	    finally {
+   	    	try {br.close();} catch (Exception ex) {addError("025", ex);}
+   	    }
 	}
 	
 	
@@ -798,7 +801,7 @@ public class Animation extends ArbAnimationGame{
 					setCell2(aRow+1,aCol);
 				}			
 				
-				if (i==31) {					
+				else if (i==31) {					
 					setCell2(aRow-2,aCol-1); 
 					setCell2(aRow-2,aCol);
 					setCell2(aRow-1,aCol); 
