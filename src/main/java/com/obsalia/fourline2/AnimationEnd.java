@@ -2,8 +2,7 @@ package com.obsalia.fourline2;
 
 public class AnimationEnd extends AnimationSmart {
     /**
-     * Draws random columns until one has an empty cell, then tries a move at the row above each
-     * empty cell; the first success returns, otherwise no move is made.
+     * Draws random columns until one has an empty cell, then drops a disc into that column.
      */
     private void autoPlayRandom() {
         boolean isFind = true;
@@ -11,7 +10,7 @@ public class AnimationEnd extends AnimationSmart {
             int col = random.nextInt(cell[0].length);
             for (int row = 0; row < this.cell.length; row++) {
                 if (cell[row][col].type == TypeCell.None) {
-                    if (moveDownCircuit(row - 1, col, false))
+                    if (moveDownCircuit(row, col, false))
                         return;
                     else
                         isFind = false;
