@@ -19,10 +19,8 @@ public class AnimationHorizontal extends Animation {
                 if (cell[row][col].type != TypeCell.None) {
                     if (cell[row][col].type == lastType) {
                         count++;
-                        cell[row][col].isWin = true;
                     } else {
                         lastType = cell[row][col].type;
-                        cell[row][col].isWin = true;
                         count = 1;
                     }
                 } else {
