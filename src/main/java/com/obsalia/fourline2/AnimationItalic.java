@@ -111,12 +111,12 @@ public class AnimationItalic extends AnimationVertical {
                             }
                             // Down-right run of three ending at (rCol,lCol): first tries the cell
                             // before it; run (1,1) to (3,3) tries (0,0).
-                            if (count == 3)//رديف بعديانكه نوبت بعدی بازيكن هست
+                            if (count == 3 && lastType == type)//رديف بعديانكه نوبت بعدی بازيكن هست
                             {
                                 if (moveDownCircuit(rCol - 3, lCol - 3)) {//يكي از دونقطه را حركت ميدهد
                                     Global.addPlay("016");//هوشمندانه
                                     return true;
-                                } else if (moveDownCircuit(rCol, lCol)) {//يكي از دونقطه را حركت ميدهد
+                                } else if (moveDownCircuit(rCol + 1, lCol + 1)) {//يكي از دونقطه را حركت ميدهد
                                     Global.addPlay("017");//هوشمندانه
                                     return true;
                                 }
@@ -148,7 +148,7 @@ public class AnimationItalic extends AnimationVertical {
                             }
                             // Down-left run: tries the cell after it first, then the one before;
                             // run (1,4),(2,3),(3,2) tries (4,1), then (0,5).
-                            if (count == 3)//رديف بعديانكه نوبت بعدی بازيكن هست
+                            if (count == 3 && lastType == type)//رديف بعديانكه نوبت بعدی بازيكن هست
                             {
                                 if (moveDownCircuit(rCol + 1, lCol - 1)) {//يكي از دونقطه را حركت ميدهد
                                     Global.addPlay("020");//هوشمندانه
@@ -178,7 +178,7 @@ public class AnimationItalic extends AnimationVertical {
                             if (cell[rCol][lCol].type == TypeCell.None && (count <= 0 || emptyCol != -1)) {
                                 // Before a run is discarded, a completed run with a held gap gets
                                 // another try at that gap.
-                                if (count == 3 && emptyCol != -1)
+                                if (count == 3 && emptyCol != -1 && lastType == type)
                                     if (moveDownCircuit(emptyRow, emptyCol)) {
                                         Global.addPlay("024");
                                         return true;
@@ -197,7 +197,7 @@ public class AnimationItalic extends AnimationVertical {
                                 lastType = cell[rCol][lCol].type;
                                 count = 1;
                             }
-                            if (count == 3 && emptyCol != -1)
+                            if (count == 3 && emptyCol != -1 && lastType == type)
                                 if (moveDownCircuit(emptyRow, emptyCol))//يكي از دونقطه را حركت ميدهد
                                 {
                                     Global.addPlay("025");//هوشمندانه
@@ -219,7 +219,7 @@ public class AnimationItalic extends AnimationVertical {
                         int emptyRow = -1;
                         for (int rCol = row, lCol = col; rCol < cell.length && lCol >= 0; rCol++, lCol--) {
                             if (cell[rCol][lCol].type == TypeCell.None && (count <= 0 || emptyCol != -1)) {
-                                if (count == 3 && emptyCol != -1)
+                                if (count == 3 && emptyCol != -1 && lastType == type)
                                     if (moveDownCircuit(emptyRow, emptyCol)) {
                                         Global.addPlay("026");
                                         return true;
@@ -238,7 +238,7 @@ public class AnimationItalic extends AnimationVertical {
                                 lastType = cell[rCol][lCol].type;
                                 count = 1;
                             }
-                            if (count == 3 && emptyCol != -1)
+                            if (count == 3 && emptyCol != -1 && lastType == type)
                                 if (moveDownCircuit(emptyRow, emptyCol))//يكي از دونقطه را حركت ميدهد
                                 {
                                     Global.addPlay("027");//هوشمندانه
