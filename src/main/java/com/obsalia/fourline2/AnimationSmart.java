@@ -15,10 +15,8 @@ public class AnimationSmart extends AnimationItalic {
                     if (cell[row][col].type != TypeCell.None) {
                         if (cell[row][col].type == lastType) {
                             count++;
-                            cell[row][col].isWin = true;
                         } else {
                             lastType = cell[row][col].type;
-                            cell[row][col].isWin = true;
                             count = 1;
                         }
                     } else {
