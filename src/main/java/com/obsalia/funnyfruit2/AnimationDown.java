@@ -216,8 +216,11 @@ public class AnimationDown extends AnimationMove {
                 return true;
             } else if (checkMoveCubic(row2, col2, row1, col1)) {
                 int t = playCubic[row1][col1].index;
+                TBombType b = playCubic[row1][col1].bomb;
                 playCubic[row1][col1].index = playCubic[row2][col2].index;
+                playCubic[row1][col1].bomb = playCubic[row2][col2].bomb;
                 playCubic[row2][col2].index = t;
+                playCubic[row2][col2].bomb = b;
                 checkCubic();
                 return true;
             } else
