@@ -215,7 +215,7 @@ public class AnimationMove extends Animation {
             Global.addMesDestroy("splits");
 
             //select
-            for (int n = 0; n < cubicSelect.length; n++) {
+            for (int n = 0; n < cubicSelect[0].length; n++) {
                 Global.freeBitmap(cubicSelect[0][n]);
                 Global.freeBitmap(cubicSelect[1][n]);
                 cubicSelect[0][n] = null;
