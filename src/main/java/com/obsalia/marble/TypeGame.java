@@ -47,7 +47,7 @@ public class TypeGame extends ArbTypeGame {
 
         scoreLevel[1]=new TypeGame.TypeScoreLevel();
         scoreLevel[1].time2=5000;
-        scoreLevel[1].time3=400;
+        scoreLevel[1].time3=4000;
         scoreLevel[1].score2=4000;
         scoreLevel[1].score3=scoreLevel[1].score2;
 
