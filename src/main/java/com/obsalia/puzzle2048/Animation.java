@@ -600,6 +600,7 @@ public class Animation extends ArbAnimationGame
 		{
 				if(isMoveNum==true)
 						return;
+				isMoveNum=true;
 						
 				new Thread()
 				{
@@ -609,11 +610,15 @@ public class Animation extends ArbAnimationGame
 								{
 										isMoveNum=true;
 
+										// Board values before the move, to tell whether it changed.
+										int[][] numOld=new int[cell.length][cell[0].length];
+
 										// Every tile may merge once in this move.
 										for(int y=0;y<cell[0].length;y++)
 										{
 												for(int x=0;x<cell.length;x++)
 												{
+														numOld[x][y]=cell[x][y].num;
 														cell[x][y].isEnable=true;
 												}
 										}
@@ -648,8 +653,21 @@ public class Animation extends ArbAnimationGame
 										// tile appears.
 										sleep(100);
 
+										boolean isChanged=false,isEmpty=false;
+										for(int y=0;y<cell[0].length;y++)
+										{
+												for(int x=0;x<cell.length;x++)
+												{
+														if(cell[x][y].num!=numOld[x][y])
+																isChanged=true;
+														if(cell[x][y].num==0)
+																isEmpty=true;
+												}
+										}
+
+										// A new tile appears only when the move changed the board.
 										// No free cell left: the level fails when no neighbours can merge
-										if(!autoPlay())
+										if(isChanged?!autoPlay():!isEmpty)
 										{
 												boolean isBreak=false;
 												for(int y=0;y<cell[0].length;y++)
