@@ -1004,14 +1004,8 @@ public class Animation extends ArbAnimationGame {
 	 * and keep 0.
 	 */
 	private void helpPeople(){ 
-		if(indexAnswer00!=-1)
-			ratioPeople[indexAnswer00]=0;
-		if(indexAnswer01!=-1)
-			ratioPeople[indexAnswer01]=0;
-		if(indexAnswer02!=-1)
-			ratioPeople[indexAnswer02]=0;
-		if(indexAnswer03!=-1)
-			ratioPeople[indexAnswer03]=0;
+		for(int i=0;i<ratioPeople.length;i++)
+			ratioPeople[i]=0;
 		isHelpPeople=true; 
 		isHelpPeopleCompletion=false;
 		soundHelpPeople();
