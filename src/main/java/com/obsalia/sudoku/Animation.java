@@ -879,6 +879,7 @@ public class Animation extends ArbAnimationGame {
             @Override
             public void run() {
                 try {
+                    runTime.cancel();
                     if (Global.typePage != ArbGlobalGame.TypePage.Game) {
                         isEnableTimer = false;
                         return;
