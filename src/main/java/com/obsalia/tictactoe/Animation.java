@@ -399,7 +399,6 @@ public class Animation extends ArbAnimationGame {
                         isPlay2 = true;
                     }
                     drawGame();
-                    soundClick();
                     return;
                 }
             }
