@@ -459,6 +459,12 @@ public class Animation extends ArbAnimationGame {
 			setOut();
 		} catch (Exception e) {
 			addError("003", e);
+		} finally {
+			try {
+				bufferedReader.close();
+			} catch (Exception e) {
+				addError("003", e);
+			}
 		}
 	}
 
