@@ -197,7 +197,7 @@ public class AnimBase extends ArbAnimationGame {
 			}
 
 			// Center the player's cards among the available slots
-			int pos = (rectCard[0].length - count) / 2;
+			int pos = Math.max(0, (rectCard[0].length - count) / 2);
 
 			for (int i = 0; i < cardPlay.length; i++) {
 				if (cardPlay[i].state == cState) {
@@ -616,6 +616,8 @@ public class AnimBase extends ArbAnimationGame {
 			
 			// get From None
 			int cNone = getRandomNone();
+			if (cNone == -1)
+				break;
 
 			// Cards are only dealt from the None pool.
 			if (cardPlay[cNone].state == StatePlayer.None) {
@@ -668,7 +670,12 @@ public class AnimBase extends ArbAnimationGame {
 				if (cardPlay[i].state == StatePlayer.Recycle) {
 					
 					if (countLast != cardPlay[i].ord) {
+						KindCard cKind = cardPlay[i].kind;
 						cardPlay[i].clear();
+						if (cardPlay[i].num < 13)
+							cardPlay[i].kind = cKind;
+						else
+							cardPlay[i].kind = KindCard.Yellow;
 					}
 
 				}
