@@ -30,6 +30,7 @@ public class AnimDraw extends AnimBase {
             int[] indexMove = new int[7];
 
             int counterMain = 0;
+            StatePlayer idle = null;
             while (isOk) {
                 isOk = false;
                 // This runs exactly once per while pass; k is not used.
@@ -42,8 +43,7 @@ public class AnimDraw extends AnimBase {
                     boolean isRun = true;
                     for (int i = 0; i < cardPlay.length; i++) {
                         // isRun lets only the first hidden card of this player be animated. Any
-                        // further hidden card sets isOk, so the loop continues only while the
-                        // player just served still had more.
+                        // further hidden card sets isOk.
                         if (cardPlay[i].state == state && !cardPlay[i].isVisible) {
                             if (isRun) {
                                 indexMove[count] = i;
@@ -54,12 +54,16 @@ public class AnimDraw extends AnimBase {
                         }
                     }
                     moveAnimationCard(rectAnimEvent, bmpBack);
+                    if (count > 0) idle = null;
+                    else if (idle == null) idle = state;
 
                     for (int i = 0; i < count; i++) {
                         cardPlay[indexMove[i]].isVisible = true;
                     }
 
                     state = incPlayer(state);
+                    // Stops only after a full round in which no player had a hidden card.
+                    if (state != idle) isOk = true;
                 }
 
                 counterMain++;
