@@ -127,7 +127,13 @@ public class AnimEvent extends AnimSelect {
                     }
                 }
             }
-            if (moveIndex == -1) return;
+            if (moveIndex == -1) {
+                moveX = -1;
+                moveY = -1;
+                downX = -1;
+                downY = -1;
+                return;
+            }
 
             // isUpCard blocks re-entry while a release is being processed.
             if (isUpCard) return;
@@ -202,7 +208,7 @@ public class AnimEvent extends AnimSelect {
                 if ((x == fx - i) && (y == fy)) return (false);
                 if ((x == fx - i) && (y == fy - k)) return (false);
                 if ((x == fx) && (y == fy + k)) return (false);
-                if ((x == fx + i) && (y == fy + k)) return (false);
+                if ((x == fx - i) && (y == fy + k)) return (false);
                 if ((x == fx) && (y == fy - k)) return (false);
                 if ((x == fx + i) && (y == fy - k)) return (false);
             }
