@@ -70,15 +70,16 @@ public class AnimUno extends AnimEvent {
     private final String sMesUno0059 = "Uno0059";
 
     /**
-     * resultPlayer runs whenever nextPlayComputer returns false: on South's turn, after a win, or
-     * when the computer could not play.
+     * resultPlayer runs whenever nextPlayComputer returns false after a win or when the computer
+     * could not play. On South's turn nextPlayComputer runs it itself.
      */
     public void eventNextPlay() {
         playerNow = incPlayer(playerNow);
 
         checkPlayerIsPlayNow();
 
-        if (!nextPlayComputer()) {
+        boolean isSouth = playerNow == AnimBase.StatePlayer.South;
+        if (!nextPlayComputer() && !isSouth) {
             resultPlayer();
         }
     }
