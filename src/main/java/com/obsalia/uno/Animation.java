@@ -721,11 +721,11 @@ public class Animation extends AnimPlay {
             }
             //Calc the index
             x = rectCard[o].length - x;
-            eq = x / 2;
+            eq = Math.max(0, x / 2);
 
             for (int i = 0; i < cardPlay.length; i++) {
                 if (cardPlay[i].state == p) {
-                    if (ArbDeveloper.isDraw) {
+                    if (ArbDeveloper.isDraw && eq < rectCard[o].length) {
                         drawColor(c, rectCard[o][eq], Color.GREEN);
                     }
                     if (eq < rectCard[o].length) {
