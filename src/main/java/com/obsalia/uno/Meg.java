@@ -111,7 +111,7 @@ public class Meg extends ArbMessageGame {
     public static final String Error207 = "207";
     public static final String Error208 = "208";
     public static final String Error209 = "209";
-    public static final String Error210 = "200";
+    public static final String Error210 = "210";
     public static final String Error211 = "211";
     public static final String Error212 = "212";
     public static final String Error213 = "213";
