@@ -402,7 +402,7 @@ public class Animation extends ArbAnimationGame
             downCol = -1;
         }
 
-        checkAnima(-1, -1);
+        clearAnima();
     }
 
     @Override
@@ -438,6 +438,9 @@ public class Animation extends ArbAnimationGame
             for (int x = 0; x < cell[0].length; x++)
                 if (cell[y][x].anima)
                     index = cell[y][x].index;
+
+        if (index == -1)
+            return;
 
         boolean isEnable = true;
         for (int y = 0; y < cell.length; y++)
