@@ -448,6 +448,60 @@ public class CardGamesTest {
         assertEquals(2, (int) (Integer) get(CARD, pile(7)[1], "num"));
     }
 
+    @Test
+    public void solitaireKeepsEveryCardOnACoveredDropAndAPilePastThirteen() throws Exception {
+        start(3, 7);
+        Start.pumpUntil(this::solitaireDealt, 20000);
+        for (int t = 0; t < 12; t++) {
+            for (Object card : pile(t)) {
+                put(card, -1, -1);
+            }
+        }
+        // Pile 0 runs K..7 face up in slots 6 to 12, red king first (club 0, diamond 1, spade 2, heart 3)
+        for (int i = 0; i < 7; i++) {
+            put(pile(0)[6 + i], 13 - i, (i + 1) % 2);
+        }
+        put(pile(1)[0], 8, 2);
+        put(pile(2)[0], 5, 3);
+        put(pile(3)[0], 6, 2);
+        // The other 42 cards: six face down in pile 0, four (the last face up) in each of piles 4 to 6, 24 in the stock
+        int n = 0;
+        for (int type = 0; type < 4; type++) {
+            for (int num = 1; num <= 13; num++) {
+                if (placed(num, type)) {
+                    continue;
+                }
+                Object card = n < 6 ? pile(0)[n] : n < 18 ? pile(4 + (n - 6) / 4)[(n - 6) % 4] : pile(11)[n - 18];
+                put(card, num, type);
+                set(card, "isView", n < 6 ? false : n < 18 ? (n - 6) % 4 == 3 : n < 24);
+                n++;
+            }
+        }
+        Field reload = AnimSolitaire.class.getDeclaredField("isReloadRect");
+        reload.setAccessible(true);
+        reload.set(game, true);
+        Start.pump(300);
+
+        // The 8 of spades dropped on the strip the covered 9 of diamonds shows is refused
+        Rect from = (Rect) get(CARD, pile(1)[0], "rect");
+        Rect nine = (Rect) get(CARD, pile(0)[10], "rect");
+        Rect eight = (Rect) get(CARD, pile(0)[11], "rect");
+        Start.drag(from.centerX(), from.centerY(), nine.centerX(), (nine.top + eight.top) / 2, 10);
+        Start.pump(300);
+        assertEquals(8, (int) (Integer) get(CARD, pile(0)[11], "num"));
+        assertEquals(0, (int) (Integer) get(CARD, pile(0)[11], "type"));
+        assertEquals(8, (int) (Integer) get(CARD, pile(1)[0], "num"));
+
+        // The 6 of spades goes on the 7 in slot 12, then the 5 of hearts on it in slot 14
+        Start.tap((Rect) get(CARD, pile(3)[0], "rect"));
+        Start.pump(300);
+        Start.tap((Rect) get(CARD, pile(2)[0], "rect"));
+        Start.pump(300);
+        assertEquals(6, (int) (Integer) get(CARD, pile(0)[13], "num"));
+        assertEquals(5, (int) (Integer) get(CARD, pile(0)[14], "num"));
+        assertEquals(-1, (int) (Integer) get(CARD, pile(2)[0], "num"));
+    }
+
     // The game's own solitaire card class
     private static final Class<?> CARD = cardClass();
 
@@ -613,6 +667,17 @@ public class CardGamesTest {
 
     private Object[] pile(int t) throws Exception {
         return ((Object[][]) get(AnimSolitaire.class, game, "card"))[t];
+    }
+
+    private boolean placed(int num, int type) throws Exception {
+        for (int t = 0; t < 12; t++) {
+            for (Object card : pile(t)) {
+                if ((Integer) get(CARD, card, "num") == num && (Integer) get(CARD, card, "type") == type) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private void put(Object card, int num, int type) throws Exception {
