@@ -148,6 +148,19 @@ public class BomberWallTest {
         Start.save(Start.screen(), "bomberwall_lost");
     }
 
+    @Test
+    public void deathOnTheDoorKeepsTheDoor() throws Exception {
+        startLevel(false);
+        set(cells()[0][1], "typeCell", "Door");
+        brick(0, 2, null);
+        // A bomb at the start, then onto the door without the key, and the blast
+        press(ArbSettingGame.joystickA);
+        walk(ArbSettingGame.joystickRight, 0, 1);
+        press(ArbSettingGame.joystickB);
+        Start.pumpUntil(() -> Global.lifePlayerCount == 2, 5000);
+        assertEquals("Door", type(0, 1));
+    }
+
     // Walks with a held key until the player stands on (row, col); a refused step leaves it there
     private void walk(int code, int row, int col) throws Exception {
         key(KeyEvent.ACTION_DOWN, code);
