@@ -115,4 +115,30 @@ public class FlapSpaceTest {
         Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel && Start.isIdle(), 20000);
         assertNull(ReflectionHelpers.getField(game, "rectDeathHold"));
     }
+
+    @Test
+    public void aPointAfterDeathDoesNotWin() throws Exception {
+        Start.openGame(Robolectric.buildActivity(Main.class).setup().get(), "flapspace");
+        Start.playLevelOne(ArbGlobalGame.mag.rectPlayMenu);
+        Start.pumpUntil(() -> ArbGlobalGame.typePage == TypePage.Game && !ArbGlobalGame.isStopTouch, 20000);
+        game = (Animation) ArbGlobalGame.animation;
+        flap();
+        // One wall short of the end, the bird still rises into the upper pipe's underside just as
+        // its right edge reaches the scoring strip; walls move 6 px a frame and the bird holds still
+        int[] once = {0};
+        ScreenShadow.onFrame = () -> {
+            if (once[0]++ > 0) return;
+            ReflectionHelpers.setField(game, "wallPlayCount", Const.wallEnd - 1);
+            ReflectionHelpers.setField(game, "isWallValue0", true);
+            ReflectionHelpers.setField(game, "countPlayer", -1);
+            ReflectionHelpers.setField(game, "indexWall", field("playerX") + field("widthPlayer")
+                    - field("widthWall") + field("checkWidth") / 2 + 6);
+            ReflectionHelpers.setField(game, "wallY0", field("playerY") + 5);
+        };
+        // Dead, it falls through the gap past the strip and on to the ground
+        Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel && Start.isIdle(), 20000);
+        ScreenShadow.onFrame = null;
+        assertEquals(Const.wallEnd - 1, field("wallPlayCount"));
+        assertEquals(0, ArbGlobalGame.mag.rectLevelNext.width());
+    }
 }
