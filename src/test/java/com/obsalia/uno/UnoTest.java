@@ -63,7 +63,7 @@ public class UnoTest {
         Start.openGame(Robolectric.buildActivity(Main.class).setup().get(), "uno");
         Start.save(Start.screen(), "uno_menu");
         game = (Animation) ArbGlobalGame.animation;
-        game.random = new Random(9);
+        game.random = new Random(3);
         Start.tap(ArbGlobalGame.mag.rectPlayMenu);
         Start.pumpUntil(() -> ArbGlobalGame.typePage == TypePage.Game && game.levelDraw == AnimBase.LevelDraw.Play, 20000);
         waitSouth();
