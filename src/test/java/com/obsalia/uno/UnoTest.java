@@ -21,6 +21,7 @@ import arb.mhm.arbgameengine.ArbGlobalGame.TypePage;
 
 import static com.obsalia.uno.AnimBase.StatePlayer.South;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -105,6 +106,37 @@ public class UnoTest {
         game.moveToRecycleAfter(card(Const.cardAdd4));
         assertEquals(count + 6, game.getCountPlayer(next));
         assertSame(South, game.playerNow);
+    }
+
+    @Test
+    public void aTapOnACardLeavesLaterDragsFree() throws Exception {
+        deal();
+        int count = game.getCountPlayer(South), play = -1;
+        for (int i = 0; i < game.cardPlay.length; i++) {
+            if (game.cardPlay[i].state == South && fits(game.cardPlay[i])) play = i;
+        }
+        // A tap on a card, then a drag over the empty table, and the card still plays
+        Rect card = game.getRectPlayer(play);
+        Start.tap(card.left + game.spaceLeft / 2, card.centerY());
+        int x = (game.rectCenterBack.right + game.rectCenterEvent.right) / 2;
+        Start.drag(x, game.rectCenterEvent.centerY(), x, game.rectCenterEvent.top, 5);
+        drop(play);
+        Start.pumpUntil(() -> game.getCountPlayer(South) < count, 5000);
+    }
+
+    @Test
+    public void playedCardsGoBackWithTheirColour() throws Exception {
+        deal();
+        // A wild card played red and then covered goes back to the pile as a plain wild card
+        int wild = card(Const.cardChangeColor);
+        game.moveToRecycle(wild);
+        game.cardPlay[wild].kind = AnimBase.KindCard.Red;
+        game.moveToRecycle(card(Const.cardStop));
+        game.checkCardNone(game.cardPlay.length);
+        for (AnimBase.CardPlay card : game.cardPlay) {
+            assertNotSame(AnimBase.KindCard.None, card.kind);
+            if (card.num >= Const.cardAdd4 && card.state != AnimBase.StatePlayer.Recycle) assertSame(AnimBase.KindCard.Yellow, card.kind);
+        }
     }
 
     @Test
