@@ -123,28 +123,28 @@ public class Animation extends ArbAnimationEnemy {
 		if (player[1] == null) {
 			player[1] = new TPlayer(TypePlayer.Enemy0);
 		}
-		player[1].row = 14;
+		player[1].row = Const.rowCenter;
 		player[1].col = startCol - 4;
 		player[1].isLock = true;
 
 		if (player[2] == null) {
 			player[2] = new TPlayer(TypePlayer.Enemy1);
 		}
-		player[2].row = 14;
+		player[2].row = Const.rowCenter;
 		player[2].col = startCol - 2;
 		player[2].isLock = true;
 
 		if (player[3] == null) {
 			player[3] = new TPlayer(TypePlayer.Enemy2);
 		}
-		player[3].row = 14;
+		player[3].row = Const.rowCenter;
 		player[3].col = startCol + 2;
 		player[3].isLock = true;
 
 		if (player[4] == null) {
 			player[4] = new TPlayer(TypePlayer.Enemy3);
 		}
-		player[4].row = 14;
+		player[4].row = Const.rowCenter;
 		player[4].col = startCol + 4;
 		player[4].isLock = true;
 	}
@@ -157,8 +157,8 @@ public class Animation extends ArbAnimationEnemy {
 	private void deathPlayerOne() {
 		soundDeath();
 		Global.lifePlayerCount--;
-		Global.refreshRate = 25;
-		Global.deathIndex = 10;
+		Global.refreshRate = Const.refreshRateDeath;
+		Global.deathIndex = Const.deathCount;
 
 		indexEnemy = 0;
 		if (Global.lifePlayerCount > 0) {
@@ -173,7 +173,7 @@ public class Animation extends ArbAnimationEnemy {
 	 * start.
 	 */
 	private void deathPlayerTwo() {
-		Global.refreshRate = 50;
+		Global.refreshRate = Const.refreshRateStart;
 		setPlayerStart();
 	}
 
@@ -181,7 +181,7 @@ public class Animation extends ArbAnimationEnemy {
 	public void startMath() {
 		try {
 			// Ten slots, matching the 5 by 2 frames requested below and the 0..9 loop in destroy.
-			deathPlayer = new Bitmap[10];
+			deathPlayer = new Bitmap[Const.deathCount];
 			// The grid array is fixed at 500x500, so rowCount and colCount must stay at or below
 			// 500. Only cells inside rowCount x colCount are created; the rest stay null.
 			cell = new TCell[500][500];
@@ -255,7 +255,7 @@ public class Animation extends ArbAnimationEnemy {
 		try {
 			soundStartLevel();
 
-			Global.refreshRate = 50;
+			Global.refreshRate = Const.refreshRateStart;
 			// -1 means no death animation is running.
 			Global.deathIndex = -1;
 
@@ -800,7 +800,7 @@ public class Animation extends ArbAnimationEnemy {
 	 */
 	private void unLockEnemy() {
 
-		if (player[0].row == 10) {
+		if (player[0].row == Const.rowOpenDoor) {
 			Global.timeEnemy -= 10;
 			return;
 		}
@@ -808,7 +808,7 @@ public class Animation extends ArbAnimationEnemy {
 		for (int i = 0; i < player.length; i++) {
 			if (player[i] != null) {
 				if (player[i].isLock) {
-					player[i].row = 10;
+					player[i].row = Const.rowOpenDoor;
 					player[i].isLock = false;
 					break;
 				}
@@ -822,10 +822,10 @@ public class Animation extends ArbAnimationEnemy {
 			// always happens; those at 250, 500 and 1000 only past levelIndex 2, 4 and 6.
 			Global.timeEnemy++;
 			// release one locked enemy at fixed times
-			if (Global.timeEnemy == 100 ||
-					(Global.timeEnemy == 250 && Global.levelIndex > 2) ||
-					(Global.timeEnemy == 500 && Global.levelIndex > 4) ||
-					(Global.timeEnemy == 1000 && Global.levelIndex > 6)) {
+			if (Global.timeEnemy == Const.openLockTime1 ||
+					(Global.timeEnemy == Const.openLockTime2 && Global.levelIndex > 2) ||
+					(Global.timeEnemy == Const.openLockTime3 && Global.levelIndex > 4) ||
+					(Global.timeEnemy == Const.openLockTime4 && Global.levelIndex > 6)) {
 				unLockEnemy();
 			}
 
@@ -1176,7 +1176,7 @@ public class Animation extends ArbAnimationEnemy {
 						|| (cell[row + 1][col + 1].typeCell == TypeCell.Cheese && cell[row + 1][col + 1].isCheeseBig)) {
 					if ((cell[row][col].isCheeseBig && cell[row][col].typeCell == TypeCell.Cheese)
 							|| (cell[row + 1][col + 1].typeCell == TypeCell.Cheese && cell[row + 1][col + 1].isCheeseBig)) {
-						indexEnemy = 1300;
+						indexEnemy = Const.enemyWeak;
 						musicGhost();
 						Global.scoreValue += 5;
 						Global.scoreLevel += 5;
@@ -1303,7 +1303,7 @@ public class Animation extends ArbAnimationEnemy {
 		if (indexEnemy > 0) {
 			indexEnemy--;
 		}
-		if (indexEnemy > 300) {
+		if (indexEnemy > Const.enemyEnd) {
 			indexCharacter = enemyWeakID;
 		} else if (indexEnemy > 1) {
 			indexCharacter = enemyEndID;
@@ -1445,12 +1445,12 @@ public class Animation extends ArbAnimationEnemy {
 
 		indexScoreEnemy++;
 		cell[row][col].scoreValue = indexScoreEnemy * 200;
-		cell[row][col].scoreShow = 50;
+		cell[row][col].scoreShow = Const.scoreShowNumber;
 		Global.scoreValue += indexScoreEnemy * 200;
 		Global.scoreLevel += indexScoreEnemy * 200;
 
 		player[index].isLock = true;
-		player[index].row = 14;
+		player[index].row = Const.rowCenter;
 		player[index].col = startCol;
 
 		Global.act.vibrate();
