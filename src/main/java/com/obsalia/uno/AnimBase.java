@@ -372,7 +372,7 @@ public class AnimBase extends ArbAnimationGame {
 
 			indexUno = Ord(cStatePlayer);
 			// Marks the seat that has exactly one card left.
-			indexAnimUno = 15;
+			indexAnimUno = Const.animCount;
 
 			Global.act.vibrate();
 		}
@@ -575,19 +575,19 @@ public class AnimBase extends ArbAnimationGame {
 
 		// The num values are exclusive, so at most one effect applies. Reverse changes direction
 		// before any later incPlayer call.
-		if (cardPlay[cStart].num == 10) {// Reverse
+		if (cardPlay[cStart].num == Const.cardChangePath) {// Reverse
 			isPathLeft = !isPathLeft;
 		}
 
-		if (cardPlay[cStart].num == 12) {// Skip
+		if (cardPlay[cStart].num == Const.cardStop) {// Skip
 			playerNow = incPlayer(playerNow);
 		}
 
-		if (cardPlay[cStart].num == 11) {// Plus 2
+		if (cardPlay[cStart].num == Const.cardAdd2) {// Plus 2
 			addCardPlayer(2);
 		}
 
-		if (cardPlay[cStart].num == 13) {// Plus 4
+		if (cardPlay[cStart].num == Const.cardAdd4) {// Plus 4
 			addCardPlayer(4);
 		}
 
@@ -708,7 +708,7 @@ public class AnimBase extends ArbAnimationGame {
 			}
 			
 			count++;
-			if(count > 100000) {
+			if(count > Const.maxErrorWhile) {
 				showFailedLevel(2); 
 				break;
 			}

@@ -68,7 +68,7 @@ public class AnimDraw extends AnimBase {
 
                 counterMain++;
                 // Guard against an endless loop. The finally block still runs after this return.
-                if (counterMain > 100000) {
+                if (counterMain > Const.maxErrorWhile) {
                     showFailedLevel(1);
                     return;
                 }

@@ -61,7 +61,7 @@ public class AnimPlay extends AnimUno {
     public boolean moveCardSouth(int uIndex) {
         try {
             // Valid indexes are 0 to 107.
-            if ((uIndex >= 0) && (uIndex < 108)) {
+            if ((uIndex >= 0) && (uIndex < Const.countCard)) {
 
             } else {
                 addMesProcess("sMes001 - " + Integer.toString(uIndex));
@@ -76,7 +76,7 @@ public class AnimPlay extends AnimUno {
             CardPlay cr = getLastRecycle();
             // The card is legal when its kind or num matches the top recycle card. num 13 and 14
             // are always legal.
-            if (cr.kind == cardPlay[uIndex].kind || cr.num == cardPlay[uIndex].num || cardPlay[uIndex].num == 13 || cardPlay[uIndex].num == 14) {
+            if (cr.kind == cardPlay[uIndex].kind || cr.num == cardPlay[uIndex].num || cardPlay[uIndex].num == Const.cardAdd4 || cardPlay[uIndex].num == Const.cardChangeColor) {
 
             } else {
                 addMesProcess("sMes003 - " + Integer.toString(uIndex));
@@ -88,7 +88,7 @@ public class AnimPlay extends AnimUno {
             int recIndex = moveToRecycle(uIndex);
             // For num 13 and 14, the played card takes the previous top card's kind until the
             // player picks a colour in the chooser.
-            if ((cardPlay[uIndex].num == 13) || (cardPlay[uIndex].num == 14)) {
+            if ((cardPlay[uIndex].num == Const.cardAdd4) || (cardPlay[uIndex].num == Const.cardChangeColor)) {
                 cardPlay[recIndex].kind = cr.kind;
                 isShowSelect = true;
             }

@@ -123,7 +123,7 @@ public class AnimUno extends AnimEvent {
         for (i = 0; i < cardPlay.length; i++) {
             if (cardPlay[i].state == state) {
                 if (cardPlay[i].kind == kind) {
-                    if ((cardPlay[i].num != 14) && (cardPlay[i].num != 13)) {
+                    if ((cardPlay[i].num != Const.cardChangeColor) && (cardPlay[i].num != Const.cardAdd4)) {
                         c++;
                     }
                 }
@@ -350,11 +350,11 @@ public class AnimUno extends AnimEvent {
      * Const. Values below 0 or above 14 also return true.
      */
     private boolean isNum(int n) {
-        if (n == 10) return false;
-        if (n == 11) return false;
-        if (n == 12) return false;
-        if (n == 13) return false;
-        if (n == 14) return false;
+        if (n == Const.cardChangePath) return false;
+        if (n == Const.cardAdd2) return false;
+        if (n == Const.cardStop) return false;
+        if (n == Const.cardAdd4) return false;
+        if (n == Const.cardChangeColor) return false;
 
         return true;
     }

@@ -60,13 +60,13 @@ public class Animation extends AnimPlay {
 
             //Animation
             bmpAnimation = Bitmap.createBitmap(rectMain.width(), rectMain.height(), Bitmap.Config.ARGB_8888);
-            cardPlay = new CardPlay[108];
+            cardPlay = new CardPlay[Const.countCard];
             for (int i = 0; i < cardPlay.length; i++) {
                 cardPlay[i] = new CardPlay();
             }
 
             //Define the rectangle
-            rectCard = new Rect[4][21];
+            rectCard = new Rect[4][Const.countView];
 
             //Calc the size
             widthCard = (int) (((double) rectMain.width() / (double) 7.5));
@@ -411,9 +411,9 @@ public class Animation extends AnimPlay {
                 // Each kind has one num-13 card. All four become Yellow, and the two that came
                 // from Green or Yellow also become 14, leaving two 13s and two 14s. bmpCard has 15
                 // columns, so index 14 exists.
-                if (cardPlay[i].num == 13) {
+                if (cardPlay[i].num == Const.cardAdd4) {
                     if ((cardPlay[i].kind == KindCard.Green) || (cardPlay[i].kind == KindCard.Yellow)) {
-                        cardPlay[i].num = 14;
+                        cardPlay[i].num = Const.cardChangeColor;
                     }
                     cardPlay[i].kind = KindCard.Yellow;
                 }
