@@ -148,11 +148,11 @@ public class Animation extends ArbAnimationGame
 			bmpCubics=new Bitmap[7];
 			bmpVirus=new Bitmap[7][4];
 			bmpWinRow=new Bitmap[4][2];	
-			playCubic=new TPlayCubic[100][colCount];		
+			playCubic=new TPlayCubic[Const.rowMax][colCount];		
 			nextCubic=new TPlayCubic[colCount][colCount][11];
-			cubicHold= new TPlayCubic[100];
-			rowWin=new TRowWin[4];
-			cellWin=new TCellWin[100];			
+			cubicHold= new TPlayCubic[Const.maxHold];
+			rowWin=new TRowWin[Const.winCount];
+			cellWin=new TCellWin[Const.winCellCount];			
 			bmpPlay=getFileBmp("back_play");
 			bmpLogo=getFileBmp("logo_play");
 			bmpPixel=getFileBmp("cubic_pixel");
@@ -184,7 +184,7 @@ public class Animation extends ArbAnimationGame
 					bmpCubicsBottom[i]=rotateBmp(bmpCubicsBottom[i], 90, false);					
 				}				
 			}			
-			for(int i=0 ;i<100; i++){
+			for(int i=0 ;i<Const.rowMax; i++){
 				for(int j=0; j<colCount; j++){
 					playCubic[i][j]=new TPlayCubic();
 				}
@@ -289,7 +289,7 @@ public class Animation extends ArbAnimationGame
 			for(int i=0 ;i<cellWin.length; i++){
 				cellWin[i].index=-1;
 			}
-			for(int i=0 ;i<100; i++){
+			for(int i=0 ;i<Const.rowMax; i++){
 				for(int j=0 ;j<colCount; j++){
 					playCubic[i][j].index=-1;
 					playCubic[i][j].isPlay=false;
@@ -828,7 +828,7 @@ public class Animation extends ArbAnimationGame
 		// no falling cells, rowIndexHelp stays at rowCount and drawMoveCubic draws nothing. The
 		// value is only refreshed below level 40, the same levels where the hint is drawn.
 		try {
-			if(Global.levelIndex<40){
+			if(Global.levelIndex<Const.LevelHelp){
 				int rowIndex=rowCount;
 				for(int j=0; j<colCount; j++){
 					boolean isThis=true;
@@ -1129,7 +1129,7 @@ public class Animation extends ArbAnimationGame
 			soundLevel();
 		}
 		else{
-			addScoreValue(100);
+			addScoreValue(Const.deleteRowPrice1);
 			try {
 				for(int i=indexRow; i<rowCount-1; i++){
 					for(int j=0; j<colCount; j++){
@@ -1388,17 +1388,17 @@ public class Animation extends ArbAnimationGame
             		// for four.
             		if(indexDeleteRow==4){
             			soundFantastic();
-            			addScoreValue(400);
+            			addScoreValue(Const.deleteRowPrice4);
             			Global.act.vibrate();
             		}
             		else if(indexDeleteRow==3){
             			soundExcellent();
-            			addScoreValue(300);
+            			addScoreValue(Const.deleteRowPrice3);
             			Global.act.vibrate();
             		}
             		else if(indexDeleteRow==2){
             			soundGoodjob();
-            			addScoreValue(200);
+            			addScoreValue(Const.deleteRowPrice2);
             			Global.act.vibrate();
             		}
             		else if(indexDeleteRow==1){
@@ -1572,15 +1572,15 @@ public class Animation extends ArbAnimationGame
                     // indexDeleteRow counts removed cells here, not rows.
                     if(indexDeleteRow==4){
                         soundFantastic();                        
-                        addScoreValue(400);
+                        addScoreValue(Const.deleteRowPrice4);
                     }
                     else if(indexDeleteRow==3){
                         soundExcellent();                        
-                        addScoreValue(300);
+                        addScoreValue(Const.deleteRowPrice3);
                     }
                     else if(indexDeleteRow==2){
                         soundGoodjob();                        
-                        addScoreValue(200);
+                        addScoreValue(Const.deleteRowPrice2);
                     }   
                     else if(indexDeleteRow==1){
                         soundLineadd();                        
@@ -2146,23 +2146,23 @@ public class Animation extends ArbAnimationGame
 	 * the key is held.
 	 */
 	public void fastDown(){
-		if(Global.refreshRate==10){
+		if(Global.refreshRate==Const.refreshRateMax){
 			return;
 		}
 		
-		Global.refreshRate=10;
-        addScoreValue(5);
+		Global.refreshRate=Const.refreshRateMax;
+        addScoreValue(Const.fastDownPrice);
 	}
 	
 	/**
 	 * Sets a fixed rate of 800, not the level rate that resetRefreshRate uses.
 	 */
 	public void normalDown(){
-		if(Global.refreshRate==800){
+		if(Global.refreshRate==Const.refreshRateStart){
 			return;
 		}		
 
-		Global.refreshRate=800;
+		Global.refreshRate=Const.refreshRateStart;
 	}
 	
 	public void eventKeyButton(StateKey key){
@@ -2283,7 +2283,7 @@ public class Animation extends ArbAnimationGame
 				}				
 			}
             if(TypeGame.typeApp==TypeApp.BlockWall){
-                if(Global.levelIndex<40){
+                if(Global.levelIndex<Const.LevelHelp){
                     drawMoveCubic(canvas);
                 }
             }
