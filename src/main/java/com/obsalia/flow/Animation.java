@@ -476,10 +476,10 @@ public class Animation extends ArbAnimationGame{
 	//--------------------------------------------------
 	private void loadFileLevel(int aNum) {
 
-		String name=getFileName(aNum,42); 
+		String name=getFileName(aNum,Const.maxFileLevel); 
 		// A name of "00" for a nonzero index is replaced by 42, the same number passed to
 		// getFileName.
-		if (name.equals("00")&&aNum>0) name=Integer.toString(42); 
+		if (name.equals("00")&&aNum>0) name=Integer.toString(Const.maxFileLevel); 
 		Global.addMes("Load:flow_level_"+name);
 		int id=ArbFile.getRawID(Global.act, "flow_level_"+name);
 		// With no such resource the method returns and the grid stays as it was, which is null

@@ -416,11 +416,11 @@ public class Animation extends ArbAnimationGame {
 	// --------------------------------------------------------------------------------
 
 	private void loadFileLevel(int tempLevel) {
-		String tempStr = getFileName(tempLevel, 40);
+		String tempStr = getFileName(tempLevel, Const.maxFileLevel);
 
 		// A "00" name for any level past the first is read as file 40.
 		if (tempStr.equals("00") && tempLevel > 0) {
-			tempStr = Integer.toString(40);
+			tempStr = Integer.toString(Const.maxFileLevel);
 		}
 
 		tempStr = "unblock_level_" + tempStr;
