@@ -466,7 +466,7 @@ public class ArbManagerGame {
     private void createLevel() {
         try {
             if (infoLevel == null) {
-                infoLevel = new InfoLevel[225];
+                infoLevel = new InfoLevel[ArbConstGame.maxLevelCount];
                 ArbGlobalGame.addProcess("Create: infoLevel");
                 for (int index = 0; index < infoLevel.length; index++) {
                     infoLevel[index] = new InfoLevel();

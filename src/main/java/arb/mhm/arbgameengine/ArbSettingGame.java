@@ -30,7 +30,7 @@ public class ArbSettingGame
     public static int joystickBottom = KeyEvent.KEYCODE_DPAD_DOWN;
     public static int joystickA = KeyEvent.KEYCODE_BUTTON_A;
     public static int joystickB = KeyEvent.KEYCODE_BUTTON_B;
-    public static int joystickBack = 105;
+    public static int joystickBack = KeyEvent.KEYCODE_BUTTON_R2;
 
 
     /**
@@ -75,7 +75,7 @@ public class ArbSettingGame
         joystickBottom = KeyEvent.KEYCODE_DPAD_DOWN;
         joystickA = KeyEvent.KEYCODE_BUTTON_A;
         joystickB = KeyEvent.KEYCODE_BUTTON_B;
-        joystickBack = 105;
+        joystickBack = KeyEvent.KEYCODE_BUTTON_R2;
 
         ArbGlobalGame.heightAds = 0;
 
