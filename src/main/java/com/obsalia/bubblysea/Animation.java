@@ -82,7 +82,7 @@ public class Animation extends ArbAnimationGame {
 
             // Path buffer filled by smartLine. Readers stop at the first entry whose x is -1, so
             // every path must end in such an entry within the 250000 slots.
-            track = new ArbAnimationDraw.ResLine[250000];
+            track = new ArbAnimationDraw.ResLine[Const.pointCount];
 
 
             bmpPlay = getFileBmp("back_play");
@@ -150,7 +150,7 @@ public class Animation extends ArbAnimationGame {
             rectLauncher = new Rect(cellLeft, rectPlay.bottom, cellLeft + (distance * 3), rectPlay.bottom + (distance * 2));
             typeLauncher = TypeLauncher.Up;
 
-            for (int col = 0; col <= 25; col++) {
+            for (int col = 0; col <= Const.maxNext; col++) {
                 nextBall[col] = new TCell();
             }
 
@@ -246,7 +246,7 @@ public class Animation extends ArbAnimationGame {
     @Override
     public void beforeLevelThread(int indexLevel, boolean isAgain) {
         holdLevel = indexLevel;
-        for (int col = 0; col <= 25; col++) {
+        for (int col = 0; col <= Const.maxNext; col++) {
             nextBall[col].index = randomCubic();
         }
         super.beforeLevelThread(indexLevel, isAgain);
@@ -556,7 +556,7 @@ public class Animation extends ArbAnimationGame {
                     break;
             }
             mes += "_06";
-            for (int col = 1; col <= 25; col++) {
+            for (int col = 1; col <= Const.maxNext; col++) {
                 if (nextBall[col].index != -1) {
                     // Only nextBall[1] gets a rect in startMath, so the rest of the queue is
                     // skipped here.
