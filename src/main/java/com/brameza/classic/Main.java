@@ -93,7 +93,7 @@ public class Main extends ArbCompatActivity {
         setContentView(R.layout.games_main);
         try {
             //menu
-            ImageView menu = (ImageView) findViewById(R.id.imageMenu);
+            ImageView menu = findViewById(R.id.imageMenu);
             // The menu image carries menuID, so the same click path opens the menu.
             menu.setTag(menuID);
             menu.setOnClickListener(new main_click());
@@ -180,7 +180,7 @@ public class Main extends ArbCompatActivity {
      */
     private void addGame(int layoutID, int gameID) {
         try {
-            LinearLayout layout = (LinearLayout) findViewById(layoutID);
+            LinearLayout layout = findViewById(layoutID);
             layout.setTag(gameID);
             layout.setOnClickListener(new main_click());
             //Font
@@ -611,9 +611,9 @@ public class Main extends ArbCompatActivity {
             if (boxID == 1) {
                 // Zero means the id matched no game.
                 if (imgResource > 0) {
-                    ImageView image = (ImageView) findViewById(R.id.imageLastPlay1);
-                    TextView name = (TextView) findViewById(R.id.textLastPlay1);
-                    TextView des = (TextView) findViewById(R.id.textDescriptionLastPlay1);
+                    ImageView image = findViewById(R.id.imageLastPlay1);
+                    TextView name = findViewById(R.id.textLastPlay1);
+                    TextView des = findViewById(R.id.textDescriptionLastPlay1);
                     image.setImageResource(imgResource);
                     name.setText(nameResource);
                     des.setText(desResource);
@@ -627,9 +627,9 @@ public class Main extends ArbCompatActivity {
             //box2
             if (boxID == 2) {
                 if (imgResource > 0) {
-                    ImageView image = (ImageView) findViewById(R.id.imageLastPlay2);
-                    TextView name = (TextView) findViewById(R.id.textLastPlay2);
-                    TextView des = (TextView) findViewById(R.id.textDescriptionLastPlay2);
+                    ImageView image = findViewById(R.id.imageLastPlay2);
+                    TextView name = findViewById(R.id.textLastPlay2);
+                    TextView des = findViewById(R.id.textDescriptionLastPlay2);
                     image.setImageResource(imgResource);
                     name.setText(nameResource);
                     des.setText(desResource);

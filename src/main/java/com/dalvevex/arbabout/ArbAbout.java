@@ -44,7 +44,7 @@ public class ArbAbout
 			dialog.setCanceledOnTouchOutside(true);
 			
 			// SET VERSION VALUE
-			TextView textVersion = (TextView)dialog.findViewById(R.id.textVersion);
+			TextView textVersion = dialog.findViewById(R.id.textVersion);
 			String vName = "";
 
 			vName = ArbSystem.getVersionName(_context);
@@ -54,7 +54,7 @@ public class ArbAbout
 			
 			
 			// GET NAME COMPANY
-			TextView textCompany = (TextView)dialog.findViewById(R.id.textCompany);
+			TextView textCompany = dialog.findViewById(R.id.textCompany);
 			if (_aboutInfo == TAboutInfo.SmartEducation)
 				textCompany.setText("Alpha-Studio");
 			else  if (_aboutInfo == TAboutInfo.GoldenSoft)
@@ -65,7 +65,7 @@ public class ArbAbout
 				textCompany.setText("Delta-Studio");
 			
 			// GET NAME WEB SITE
-			final TextView textWeb = (TextView)dialog.findViewById(R.id.textWeb);
+			final TextView textWeb = dialog.findViewById(R.id.textWeb);
 			
 			// Only SmartEducation and SmartSoftware have their own site and email. GoldenSoft and
 			// RwabeeSoft share the fallback.
@@ -78,7 +78,7 @@ public class ArbAbout
 
 			
 			// GET EMAIL ADDRESS
-			final TextView textEmail = (TextView)dialog.findViewById(R.id.textEmail);
+			final TextView textEmail = dialog.findViewById(R.id.textEmail);
 			
 			if (_aboutInfo == TAboutInfo.SmartEducation)
 				textEmail.setText("info@alpha-studio.example");
@@ -117,7 +117,7 @@ public class ArbAbout
 			});
 			
 			// BUTTON CLOSE CLICK
-			Button buttonClose = (Button)dialog.findViewById(R.id.buttonClose);
+			Button buttonClose = dialog.findViewById(R.id.buttonClose);
 			buttonClose.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
@@ -136,7 +136,7 @@ public class ArbAbout
 			});
 		
 			// BUTTON MOREAPPS CLICK
-			Button buttonMoreApps = (Button)dialog.findViewById(R.id.buttonMoreApps);
+			Button buttonMoreApps = dialog.findViewById(R.id.buttonMoreApps);
 			buttonMoreApps.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
@@ -170,7 +170,7 @@ public class ArbAbout
 			});
 		
 			// BUTTON RATTING CLICK
-			Button buttonRatingApps = (Button)dialog.findViewById(R.id.buttonRatingApps);
+			Button buttonRatingApps = dialog.findViewById(R.id.buttonRatingApps);
 			buttonRatingApps.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
@@ -188,7 +188,7 @@ public class ArbAbout
 				}
 			});
 			// BUTTON SHARE CLICK
-			Button buttonShareApps = (Button)dialog.findViewById(R.id.buttonShareApps);
+			Button buttonShareApps = dialog.findViewById(R.id.buttonShareApps);
 			buttonShareApps.setOnClickListener(new View.OnClickListener()
 			{
 				@Override

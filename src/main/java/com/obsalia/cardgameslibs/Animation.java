@@ -1838,20 +1838,20 @@ public class Animation extends AnimSolitaire {
 			dialog.setContentView(com.brameza.classic.R.layout.cardgames_players_name);
 			dialog.setTitle(R.string.arb_players_name);        
 			
-			TextView textEastView = (TextView)dialog.findViewById(com.brameza.classic.R.id.textEast);
-			TextView textSouthView = (TextView)dialog.findViewById(com.brameza.classic.R.id.textSouth);
-			TextView textWestView = (TextView)dialog.findViewById(com.brameza.classic.R.id.textWest);
-			TextView textNorthView = (TextView)dialog.findViewById(com.brameza.classic.R.id.textNorth);
+			TextView textEastView = dialog.findViewById(com.brameza.classic.R.id.textEast);
+			TextView textSouthView = dialog.findViewById(com.brameza.classic.R.id.textSouth);
+			TextView textWestView = dialog.findViewById(com.brameza.classic.R.id.textWest);
+			TextView textNorthView = dialog.findViewById(com.brameza.classic.R.id.textNorth);
 
 			textEastView.setText(textEast);
 			textSouthView.setText(textSouth);
 			textWestView.setText(textWest);
 			textNorthView.setText(textNorth);
 			
-			final EditText editEast =  (EditText)dialog.findViewById(com.brameza.classic.R.id.editEast);
-			final EditText editSouth =  (EditText)dialog.findViewById(com.brameza.classic.R.id.editSouth);
-			final EditText editWest =  (EditText)dialog.findViewById(com.brameza.classic.R.id.editWest);
-			final EditText editNorth =  (EditText)dialog.findViewById(com.brameza.classic.R.id.editNorth);
+			final EditText editEast =  dialog.findViewById(com.brameza.classic.R.id.editEast);
+			final EditText editSouth =  dialog.findViewById(com.brameza.classic.R.id.editSouth);
+			final EditText editWest =  dialog.findViewById(com.brameza.classic.R.id.editWest);
+			final EditText editNorth =  dialog.findViewById(com.brameza.classic.R.id.editNorth);
 			
 			editEast.setText(textEast);
 			editSouth.setText(textSouth);

@@ -22,7 +22,7 @@ public class Statistics {
 			((TextView)dialogStatistics.findViewById(com.brameza.classic.R.id.textSouth)).setText(Animation.textSouth);
 			((TextView)dialogStatistics.findViewById(com.brameza.classic.R.id.textWest)).setText(Animation.textWest);
 			((TextView)dialogStatistics.findViewById(com.brameza.classic.R.id.textNorth)).setText(Animation.textNorth);
-			final ListView list = (ListView) dialogStatistics.findViewById(com.brameza.classic.R.id.listStatistics);
+			final ListView list = dialogStatistics.findViewById(com.brameza.classic.R.id.listStatistics);
 			
 			// Shown first. The list is filled afterwards, about 500 ms later.
 			dialogStatistics.show();

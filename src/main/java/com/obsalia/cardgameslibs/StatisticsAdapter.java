@@ -181,13 +181,13 @@ public class StatisticsAdapter extends BaseAdapter
 
 			rowView = inflater.inflate(com.brameza.classic.R.layout.cardgames_box_statistics, null);
 
-			layoutView.textNumber = (TextView)rowView.findViewById(com.brameza.classic.R.id.textNumber);
-			layoutView.textPlayer = (TextView)rowView.findViewById(com.brameza.classic.R.id.textPlayer);
-			layoutView.textType = (TextView)rowView.findViewById(com.brameza.classic.R.id.textType);
-			layoutView.textEast = (TextView)rowView.findViewById(com.brameza.classic.R.id.textEast);
-			layoutView.textSouth = (TextView)rowView.findViewById(com.brameza.classic.R.id.textSouth);
-			layoutView.textWest = (TextView)rowView.findViewById(com.brameza.classic.R.id.textWest);
-			layoutView.textNorth = (TextView)rowView.findViewById(com.brameza.classic.R.id.textNorth);
+			layoutView.textNumber = rowView.findViewById(com.brameza.classic.R.id.textNumber);
+			layoutView.textPlayer = rowView.findViewById(com.brameza.classic.R.id.textPlayer);
+			layoutView.textType = rowView.findViewById(com.brameza.classic.R.id.textType);
+			layoutView.textEast = rowView.findViewById(com.brameza.classic.R.id.textEast);
+			layoutView.textSouth = rowView.findViewById(com.brameza.classic.R.id.textSouth);
+			layoutView.textWest = rowView.findViewById(com.brameza.classic.R.id.textWest);
+			layoutView.textNorth = rowView.findViewById(com.brameza.classic.R.id.textNorth);
 
 			rowView.setTag(layoutView);
 		}
