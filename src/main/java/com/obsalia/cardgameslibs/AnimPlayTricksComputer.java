@@ -46,7 +46,7 @@ public class AnimPlayTricksComputer extends AnimTricksSurmise {
                             if (Cards[i].State == uStateTricks)
                                 if (Cards[i].Kind == Cards[k].Kind)
                                     if (Cards[i].Kind == Kind)
-                                        if (((int) Cards[i].Number) + 1 == Cards[k].Number)
+                                        if (Cards[i].Number + 1 == Cards[k].Number)
                                             vIndex = i;
 
         // Fallback when no card sits one below a card on the table: a held card of this kind with

@@ -81,8 +81,8 @@ public class AnimSolitaire extends AnimTarneebSurmise {
             cardHeaped = new Card[countType][countCard][countHeaped];
             // One tenth of the card width and one fifth of its height; a 100 x 150 card gives 10
             // and 30. All pile spacing derives from these two values.
-            distanceWidth = (float) (widthCard / 10);
-            distanceHeight = (float) (heightCard / 5);
+            distanceWidth = widthCard / 10;
+            distanceHeight = heightCard / 5;
             for (int t = 0; t < countType; t++) {
                 for (int i = 0; i < countCard; i++) {
                     card[t][i] = new Card();
@@ -562,7 +562,7 @@ public class AnimSolitaire extends AnimTarneebSurmise {
             // the pointer horizontally. The first card's top is half a card above the pointer plus
             // distanceHeight / 2, and each further card is 1.5 * distanceHeight lower, e.g. 45 px
             // when distanceHeight is 30.
-            float posY = (float) (distanceHeight / 2);
+            float posY = distanceHeight / 2;
             float sx = moveY - (heightCard / 2);
             float sy = moveX - (widthCard / 2);
             for (int i = moveIndex; i < countCard; i++) {
@@ -687,8 +687,8 @@ public class AnimSolitaire extends AnimTarneebSurmise {
         if (numAnimation != -1) {
             // The countdown digit is drawn in a box two cards wide and two cards high, centred on
             // rectMain. bmpAnimation overlays everything while isAnimation is set.
-            int x = (int) ((rectMain.width() / 2) - widthCard);
-            int y = (int) ((rectMain.height() / 2) - heightCard);
+            int x = (rectMain.width() / 2) - widthCard;
+            int y = (rectMain.height() / 2) - heightCard;
             Rect drawRect = new Rect(x, y, x + (widthCard * 2), y + (heightCard * 2));
             drawText(cs, drawRect, Integer.toString(numAnimation), 1);
         }

@@ -373,7 +373,7 @@ private boolean MathResult(){
 	            public_1=-1;
 	            for ( int j=1; j < 5; j++)       
 	                if ((ACardResult[j].Kind==tKind ) && (ACardResult[j].Number > hMax) ) { 
-	                    hMax = (int) ACardResult[j].Number; 
+	                    hMax = ACardResult[j].Number; 
 	                    public_1 = j;
 	                }
 	            if (public_1 != -1) {
