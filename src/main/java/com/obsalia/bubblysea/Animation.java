@@ -395,7 +395,7 @@ public class Animation extends ArbAnimationGame {
             indexLevel -= 10;
         }
         for (int row = 0; row < indexLevel; row++) {
-            if (row < ((double) rowCount) / 1.5) {
+            if (row < rowCount / 1.5) {
                 for (int col = 0; col < Const.colCount; col++) {
                     showBall(row, col);
                 }

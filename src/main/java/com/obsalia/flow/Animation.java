@@ -112,7 +112,7 @@ public class Animation extends ArbAnimationGame{
 			// The field is a square inset by a 25th of the width on each side and centred
 			// vertically. On a 1000x1600 screen vert is 40, the side 920 and yi 340, so rectPlay
 			// spans 40..960 by 340..1260. The top and bottom bands then get 340/1.5 = 226 px.
-			int vert=(int) (rectMain.width() / 25); 
+			int vert=rectMain.width() / 25; 
 			int yi=(rectMain.height() - (rectMain.width() - vert * 2))/2; 
 			rectPlay = new Rect(vert,yi,rectMain.width()-vert,yi+(rectMain.width()-vert*2)); 
 			yi=(int) (yi/1.5); 

@@ -477,11 +477,11 @@ public class Animation extends ArbAnimationGame {  private TBall[] balls;
     if (balls[0].index == -1) return;
     // The driving sprite sits distanceBall/1.5 behind the rear ball (84 gives 56, drawn 112 wide).
     // When that point reaches pathEnd the level fails.
-    i= balls[0].path-(int)((double)distanceBall/1.5);
+    i= balls[0].path-(int)(distanceBall/1.5);
     if (i >= pathEnd) { showFailedLevel(); return; }
       
     if (i > 0) {
-      Rect rect= new Rect(paths[i].x-(int)((double)distanceBall/1.5), paths[i].y-(int)((double)distanceBall/1.5), paths[i].x+(int)((double)distanceBall/1.5), paths[i].y+(int)((double)distanceBall/1.5));
+      Rect rect= new Rect(paths[i].x-(int)(distanceBall/1.5), paths[i].y-(int)(distanceBall/1.5), paths[i].x+(int)(distanceBall/1.5), paths[i].y+(int)(distanceBall/1.5));
       if (paths[i].angle == -1) canvas.drawBitmap(bmpDriving, null, rect, null);
       else canvas.drawBitmap(rotateBmp(bmpDriving,paths[i].angle, true), null, rect, null);
     }

@@ -84,7 +84,7 @@ public class Animation extends ArbAnimationGame
 				{
 						// The logo strip at the top and the score strip at the bottom are each
 						// a3/1.5 tall. For a3=340 that is 226.
-						double dd=(double)a3/1.5;
+						double dd=a3/1.5;
 						int ii=(int)dd;
 					
 						rectLogoAds=new Rect(0,0,rectMain.width(),ii);
@@ -130,7 +130,7 @@ public class Animation extends ArbAnimationGame
 						rectBestValuesText=new Rect(rectBestValues);
 						int iw2=rectBestValuesText.width()/5;
 						int ih2=rectBestValuesText.height();
-						dd=(double)ih2/3.8;
+						dd=ih2/3.8;
 						int ih=(int)dd;
 						rectBestValuesText.left+=iw2;
 						rectBestValuesText.right-=iw2*2;

@@ -154,7 +154,7 @@ public class Animation extends ArbAnimationGame {
 
             // The top logo band and the bottom value band are each the gap above the board divided
             // by 1.5; in the example, 340 / 1.5 = 226.
-            h = (int) ((double) h / 1.5);
+            h = (int) (h / 1.5);
             rectLogoAds = new Rect(0, 0, rectMain.width(), h);
             rectBackValue = new Rect(0, rectMain.height() - h, rectMain.width(), rectMain.height());
 

@@ -69,13 +69,13 @@ public class Animation extends AnimPlay {
             rectCard = new Rect[4][Const.countView];
 
             //Calc the size
-            widthCard = (int) (((double) rectMain.width() / (double) 7.5));
-            heightCard = (int) ((double) rectMain.height() / (double) 4.5);
+            widthCard = (int) ((rectMain.width() / 7.5));
+            heightCard = (int) (rectMain.height() / 4.5);
             spaceDown = heightCard / 4;
             spaceLeft = widthCard / 3;
             spaceRandom = heightCard / 10;
             distanceHeight = (rectMain.height() / 2) - heightCard;
-            distanceHeight = (float) distanceHeight / (float) 54;
+            distanceHeight = distanceHeight / 54;
 
 
 
