@@ -3839,13 +3839,11 @@ public class ArbManagerGame {
     }
 
     public void saveSetingGame() {
-        ArbSettingGame ss = new ArbSettingGame();
-        ss.saveSetting();
+        new ArbSettingGame().saveSetting();
     }
 
     public void reloadSetingHold() {
-        ArbSettingGame ss = new ArbSettingGame();
-        ss.reloadHold();
+        new ArbSettingGame().reloadHold();
     }
 
     public synchronized void completionMedia() {

@@ -225,8 +225,7 @@ public class ArbSettingGame
 
         try
         {
-            String val = ArbGlobalGame.con.getValueStr("options", "Name", "key = '" + escapeSql(key) + "'", def);
-            return val;
+            return ArbGlobalGame.con.getValueStr("options", "Name", "key = '" + escapeSql(key) + "'", def);
         }
         catch (Exception ex)
         {
@@ -238,8 +237,7 @@ public class ArbSettingGame
     public static int getInt(String key,int def) {
         try
         {
-            int val = ArbGlobalGame.con.getValueInt("options", "Name", "key = '" + escapeSql(key) + "'", def);
-            return val;
+            return ArbGlobalGame.con.getValueInt("options", "Name", "key = '" + escapeSql(key) + "'", def);
         }
         catch (Exception ex)
         {
@@ -250,8 +248,7 @@ public class ArbSettingGame
     public static Boolean getBool(String key,Boolean def) {
         try
         {
-            Boolean val = ArbGlobalGame.con.getValueBool("options", "Name", "key = '" + escapeSql(key) + "'", def);
-            return val;
+            return ArbGlobalGame.con.getValueBool("options", "Name", "key = '" + escapeSql(key) + "'", def);
         }
         catch (Exception ex)
         {
