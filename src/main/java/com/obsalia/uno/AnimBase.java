@@ -366,7 +366,7 @@ public class AnimBase extends ArbAnimationGame {
 		}
 	}
 
-	public void checkUon(StatePlayer cStatePlayer) {
+	public void checkUno(StatePlayer cStatePlayer) {
 
 		if (getCountPlayer(cStatePlayer) == 1) {
 

@@ -17,7 +17,7 @@ public class AnimPlay extends AnimUno {
                 try {
                     if (!checkWin()) {
                         if (!moveCardSouth(uIndex)) return;
-                        checkUon(playerNow);
+                        checkUno(playerNow);
                         if (!checkWin()) {
                             soundCardPlace();
 

@@ -95,7 +95,7 @@ public class AnimUno extends AnimEvent {
             addMesProcess(sMesUno0012);
             addMesProcess("State: " + getTextPlayer(playerNow));
             if (playComputer(playerNow)) {
-                checkUon(playerNow);
+                checkUno(playerNow);
                 // Checked before the turn passes on, so a winning play ends the chain here.
                 if (checkWin())
                     return false;
