@@ -93,15 +93,15 @@ public class AnimTricksSurmise extends AnimTricks {
 
 	private boolean IsKing(int Level) {
 		int ccKHearts;
-		boolean IsQHerats;
+		boolean IsQHearts;
 		int MinShort;
 		ccKHearts = 0;
-		IsQHerats = false;
+		IsQHearts = false;
 		// Counts the player's hearts and notes whether the heart numbered 12 is among them.
 		for ( int i = 1; i <= 52; i++ ) {
 			if ( Cards[i].State == uStateTricksSurmise ) {
 				if ( Cards[i].Kind == TAcgKindCard.kcHearts ) ccKHearts++;
-				if ( Cards[i].Kind == TAcgKindCard.kcHearts && Cards[i].Number == 12 ) IsQHerats = true;
+				if ( Cards[i].Kind == TAcgKindCard.kcHearts && Cards[i].Number == 12 ) IsQHearts = true;
 			}
 		}
 		//shortest suit other than hearts
@@ -113,31 +113,31 @@ public class AnimTricksSurmise extends AnimTricks {
 		// Each level needs one heart fewer. A short side suit (0 or 1 cards) lowers the need by
 		// one more: level 0 takes 6 hearts, or 5 with a short suit. Level 3 and above never match.
 		if ( Level == 0 ) {
-			if ( IsQHerats && ccKHearts >= 6 ) {
+			if ( IsQHearts && ccKHearts >= 6 ) {
 				addMesProcess(sMesSur004 , true);
 				return true;
 			}
-			if ( IsQHerats && ccKHearts >= 5 && MinShort <= 1 ) {
+			if ( IsQHearts && ccKHearts >= 5 && MinShort <= 1 ) {
 				addMesProcess(sMesSur005 , true);
 				return true;
 			}
 		}
 		if ( Level == 1 ) {
-			if ( IsQHerats && ccKHearts >= 5 ) {
+			if ( IsQHearts && ccKHearts >= 5 ) {
 				addMesProcess(sMesSur006 , true);
 				return true;
 			}
-			if ( IsQHerats && ccKHearts >= 4 && MinShort <= 1 ) {
+			if ( IsQHearts && ccKHearts >= 4 && MinShort <= 1 ) {
 				addMesProcess(sMesSur007 , true);
 				return true;
 			}
 		}
 		if ( Level == 2 ) {
-			if ( IsQHerats && ccKHearts >= 4 ) {
+			if ( IsQHearts && ccKHearts >= 4 ) {
 				addMesProcess(sMesSur008 , true);
 				return true;
 			}
-			if ( IsQHerats && ccKHearts >= 3 && MinShort <= 1 ) {
+			if ( IsQHearts && ccKHearts >= 3 && MinShort <= 1 ) {
 				addMesProcess(sMesSur009 , true);
 				return true;
 			}
