@@ -48,7 +48,7 @@ public class AnimManager extends AnimBase {
     public int Level = sLevel5;
 
     public int indexAds = 0;
-    public boolean ShowCrad2 = true;
+    public boolean ShowCard2 = true;
 
     public String PathCard = "";
 
@@ -164,7 +164,7 @@ public class AnimManager extends AnimBase {
 
             SetCount2Play();
 
-            ShowCrad2 = (Count != 4) && (Count != 0);
+            ShowCard2 = (Count != 4) && (Count != 0);
         }
     }
 
@@ -1420,7 +1420,7 @@ public class AnimManager extends AnimBase {
             }
 
             StatePlay = spNone;
-            ShowCrad2 = false;
+            ShowCard2 = false;
             addMesProcess("NewPlay");
 
             addMesProcess("Ma0003");
@@ -3060,7 +3060,7 @@ public class AnimManager extends AnimBase {
                 Statistics[i].Enable = false;
             }
 
-            ShowCrad2 = false;
+            ShowCard2 = false;
 
             StartDrawPlay(scEast);
 

@@ -712,7 +712,7 @@ public class Animation extends AnimSolitaire {
 								if(Cards[i].Number == 1){
 									i_result[k]++;
 									
-									if( !ShowCrad2 ) {
+									if( !ShowCard2 ) {
 										this.drawCard(canvas, bmpBackHold, rectResult[k][i_result[k]]);
 									} else {
 										this.drawCard(canvas, Cards[i], rectResult[k][i_result[k]]);
