@@ -392,7 +392,7 @@ public class AnimTarneeb extends AnimTricksComputer {
 		else if (GetSocketState(State))
 			INumber = -1;
 		else
-			INumber = SurmiseResultTarnneb(State);
+			INumber = SurmiseResultTarneeb(State);
 
 		return INumber;
 	}
@@ -673,7 +673,7 @@ public class AnimTarneeb extends AnimTricksComputer {
 				// Computer
 				addMesProcess("Ta0006");
 
-				LNumber = SurmiseResultTarnneb(State);
+				LNumber = SurmiseResultTarneeb(State);
 			}
 
 			switch (State) {
@@ -989,7 +989,7 @@ public class AnimTarneeb extends AnimTricksComputer {
 	/**
 	 * The base estimate is an ensure of 0.
 	 */
-	public int SurmiseResultTarnneb(AnimBase.TAcgStatePlayer State) {
+	public int SurmiseResultTarneeb(AnimBase.TAcgStatePlayer State) {
 		return 0;
 	}
 }

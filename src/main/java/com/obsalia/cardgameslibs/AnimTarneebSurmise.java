@@ -187,10 +187,10 @@ public class AnimTarneebSurmise extends AnimTarneebComputer {
 
     // عدد اللعبات
     @Override
-    public int SurmiseResultTarnneb(TAcgStatePlayer uStateTarneebSurmise) {
+    public int SurmiseResultTarneeb(TAcgStatePlayer uStateTarneebSurmise) {
         int iValue = -1;
 
-        super.SurmiseResultTarnneb(uStateTarneebSurmise);
+        super.SurmiseResultTarneeb(uStateTarneebSurmise);
         this.uStateTarneebSurmise = uStateTarneebSurmise;
 
         try {
