@@ -797,7 +797,7 @@ public void SleepAnimations()
 	 }      
 }
 
-public void ShowMessageThreed(String mes)
+public void ShowMessageThread(String mes)
 {
 	try
 	{
@@ -858,7 +858,7 @@ public void SelectCard(int Index)
 
 public void AcgShowMessage(String mes)
 {
-	ShowMessageThreed(mes);
+	ShowMessageThread(mes);
 }
 
 
@@ -869,7 +869,7 @@ public void ShowWarning(TAcgKindCard Kind)
 	
 	mes += Global.act.getString(R.string.arb_you_must_play_led) + " " + textSelect;
 
-	ShowMessageThreed(mes);		
+	ShowMessageThread(mes);		
 }
 
 public void FormKindPlayTarneeb()

@@ -776,7 +776,7 @@ public class AnimBase extends ArbAnimationGame {
 		return false;
 	}
 
-	public void ShowMessageThreed(String mess) {
+	public void ShowMessageThread(String mess) {
 		// Exceptions from showing the message are ignored.
 		try {
 			Global.showMes(Global.act, mess);
@@ -815,7 +815,7 @@ public class AnimBase extends ArbAnimationGame {
 		mess += Global.act.getString(arb.mhm.arbstandard.R.string.arb_you_must_play_led) + " "
 				+ kindText;
 
-		ShowMessageThreed(mess);
+		ShowMessageThread(mess);
 	}
 	
 	public void Error(String cEroor, Exception e) {
