@@ -215,7 +215,7 @@ public  class ArbActivityGame extends ArbGamesAdmob implements MediaPlayer.OnCom
 		// isCloseAppFinish is set, and any error is swallowed.
 		try {
 			if(ArbGlobalGame.surface != null){
-			ArbGlobalGame.surface.StopeAll();
+			ArbGlobalGame.surface.StopAll();
 			}
 			super.finish();
 			

@@ -96,7 +96,7 @@ public class ArbViewGame extends SurfaceView implements SurfaceHolder.Callback {
     /**
      * Ends the loop and waits for it, so no frame runs once the activity is finished.
      */
-    public void StopeAll() {
+    public void StopAll() {
         Thread thread = threadLoop;
         threadLoop = null;
         try {

@@ -114,7 +114,7 @@ public class ArbViewGameTest {
 
     @After
     public void tearDown() {
-        view.StopeAll();
+        view.StopAll();
     }
 
     private void touch(int action, float x, float y) {
@@ -219,7 +219,7 @@ public class ArbViewGameTest {
         ArbGlobalGame.isAutoDraw = false;
         int draws = mag.draws;
         Start.pumpUntil(() -> ArbGlobalGame.timeLevel >= 45, 10000);
-        view.StopeAll();
+        view.StopAll();
         assertEquals(draws, mag.draws);
         // One seconds event each secondsCount ticks of play
         assertEquals(ArbGlobalGame.timeLevel, mag.seconds * ArbConstGame.secondsCount + ArbGlobalGame.indexSeconds);

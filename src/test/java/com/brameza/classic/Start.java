@@ -76,7 +76,7 @@ public class Start {
     public static void stop() {
         ScreenShadow.onFrame = null;
         if (ArbGlobalGame.surface != null) {
-            ArbGlobalGame.surface.StopeAll();
+            ArbGlobalGame.surface.StopAll();
         }
         // A page or panel thread still running ends by itself; it is let end here, so that it
         // changes nothing in the next test, also after a test that failed half way
