@@ -197,7 +197,7 @@ public class ArbManagerGame {
             mediaMusic = new MediaPlayer();
             if (ArbTypeGame.isSoundArray) {
                 // ArbGlobalGame.act must implement MediaPlayer.OnCompletionListener. The listener
-                // is set only in queue mode; completionMedia and excuteCompletionMedia are the
+                // is set only in queue mode; completionMedia and executeCompletionMedia are the
                 // methods that advance the queue.
                 mediaPlayer.setOnCompletionListener(ArbGlobalGame.act);
                 isCompletionMedia = true;
@@ -3882,7 +3882,7 @@ public class ArbManagerGame {
      * finished and then starts via playMedia, which resets the player, so only the last started
      * sample keeps playing. The player is then marked idle.
      */
-    public synchronized void excuteCompletionMedia() {
+    public synchronized void executeCompletionMedia() {
         try {
             if (ArbTypeGame.isSoundArray) {
                 while (true) {

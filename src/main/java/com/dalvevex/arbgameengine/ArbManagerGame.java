@@ -3903,7 +3903,7 @@ public class ArbManagerGame {
      * Drains the whole queue at once. Each playMedia resets the player, so only the last queued
      * sound keeps playing.
      */
-    public synchronized void excuteCompletionMedia() {
+    public synchronized void executeCompletionMedia() {
     	try {
     		if (ArbTypeGame.isSoundArray) {		
 	    		while(soundCompletion[0].resid != -1) {
