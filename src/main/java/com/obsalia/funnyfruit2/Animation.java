@@ -643,7 +643,7 @@ public class Animation extends ArbAnimationGame {
 		return result;
 	    }
 
-	    boolean isTure = true;
+	    boolean isTrue = true;
 
 	    for (int row = 0; row < rowCount; row++) {
 
@@ -654,19 +654,19 @@ public class Animation extends ArbAnimationGame {
 
 		    if (playCubic[row][col].level > 0) {
 
-			isTure = false;
+			isTrue = false;
 			break;
 
 		    }
 
 		}
 
-		if (!isTure)
+		if (!isTrue)
 			break;
 
 	    }
 
-	    if (isTure) {// WIN
+	    if (isTrue) {// WIN
 
 		showNextLevel();
 		result = true;
@@ -1143,10 +1143,10 @@ public class Animation extends ArbAnimationGame {
 			    bmpHoldProgress.getHeight());
 		    bmpCanvas.drawBitmap(bmpBackProgress, null, rect, null);
 
-		    Rect rectProgGorw = new Rect(rectProgressbar);
+		    Rect rectProgGrow = new Rect(rectProgressbar);
 		    // The bar shrinks from the right, and the source is cropped in proportion so the image
 		    // is cut, not squeezed.
-		    rectProgGorw.right -= ratioProgressbar;
+		    rectProgGrow.right -= ratioProgressbar;
 
 		    Rect src = new Rect(0, 0, bmpProgressbar.getWidth(),
 			    bmpProgressbar.getHeight());
@@ -1154,11 +1154,11 @@ public class Animation extends ArbAnimationGame {
 			    / rectProgressbar.width();
 		    src.right -= ratio;
 
-		    bmpCanvas.drawBitmap(bmpProgressbar, src, rectProgGorw, null);
+		    bmpCanvas.drawBitmap(bmpProgressbar, src, rectProgGrow, null);
 
 		    Rect pisAnim = new Rect(rectPiston);
 		    ratio = rectPiston.width() / 2;
-		    pisAnim.right = rectProgGorw.right + ratio;
+		    pisAnim.right = rectProgGrow.right + ratio;
 		    pisAnim.left = pisAnim.right - rectPiston.width();
 
 		    // add fire
