@@ -198,21 +198,21 @@ public class Animation extends ArbAnimationGame
 		 */
 		private boolean autoPlay()
 		{
-				boolean isAuot=false;
+				boolean isAuto=false;
 				for(int x=0;x<cell[0].length;x++)
 				{
 						for(int y=0;y<cell.length;y++)
 						{
 								if(cell[y][x].num==0)
 								{
-										isAuot=true;
+										isAuto=true;
 								}
 						}
 				}
 
-				// Ends only because isAuot guarantees at least one empty cell, which random picks
+				// Ends only because isAuto guarantees at least one empty cell, which random picks
 				// will eventually hit.
-				while(isAuot)
+				while(isAuto)
 				{
 						int xx=random.nextInt(cell[0].length);
 						int yy=random.nextInt(cell.length);
