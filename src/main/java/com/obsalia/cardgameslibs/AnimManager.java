@@ -1954,7 +1954,7 @@ public class AnimManager extends AnimBase {
                 int z = 0;
                 int X = 0;
                 TAcgStatePlayer Start;
-                boolean Contiune;
+                boolean Continue;
 
                 for (i = 1; i <= 52; i++) {
                     Cards[i].Visible = false;
@@ -1969,23 +1969,23 @@ public class AnimManager extends AnimBase {
                     // shown.
                     if (!IsTarneeb63) {
                         Rect[] vRect = new Rect[4];
-                        int[] vIndeies = new int[4];
+                        int[] vIndices = new int[4];
 
                         Start = vPlayPartNow;
                         i = 0;
                         while (i != 4) {
-                            Contiune = true;
+                            Continue = true;
                             z = 52;
                             while (z >= 1) {
-                                if ((Contiune) && (Cards[z].State == Start)) {
+                                if ((Continue) && (Cards[z].State == Start)) {
                                     if (!Cards[z].Visible) {
                                         Cards[z].Hide = false;
                                         vRect[i] = Cards[z].rectPlay;
-                                        vIndeies[i] = z;
+                                        vIndices[i] = z;
                                         if (LevelDraw != ldApportions) {
                                             return;
                                         }
-                                        Contiune = false;
+                                        Continue = false;
                                     }
                                 }
                                 z = z - 1;
@@ -1997,7 +1997,7 @@ public class AnimManager extends AnimBase {
                         moveAnimationCard(vRect, bmpBackHold);
 
                         for(i = 0; i < 4; i++){
-                            Cards[vIndeies[i]].Visible = true;
+                            Cards[vIndices[i]].Visible = true;
                         }
                     }
                 }
@@ -2010,12 +2010,12 @@ public class AnimManager extends AnimBase {
                 // cards per round, and the loop repeats while any seat still has cards left. vRect
                 // holds 13 entries, so vSeeX must be 13 or less.
                 Start = incStatePlayer(vPlayPartNow);
-                Contiune = true;
+                Continue = true;
                 Rect[] vRect = new Rect[13];
-                int[] vIndeies = new int[13];
+                int[] vIndices = new int[13];
 
-                while (Contiune) {
-                    Contiune = false;
+                while (Continue) {
+                    Continue = false;
                     i = 0;
                     while (i != 4) {
 
@@ -2029,7 +2029,7 @@ public class AnimManager extends AnimBase {
                         while (z <= 52) {
                             if ((Cards[z].State == Start) && (!Cards[z].Visible)) {
                                 if (X < vSeeX) {
-                                    vIndeies[PosCard-1] = z;
+                                    vIndices[PosCard-1] = z;
                                     vRect[PosCard-1] = Cards[z].rectPlay;
                                     PosCard++;
                                     X = X + 1;
@@ -2037,7 +2037,7 @@ public class AnimManager extends AnimBase {
                                         return;
                                     }
                                 } else {
-                                    Contiune = true;
+                                    Continue = true;
                                 }
                             }
                             z = z + 1;
@@ -2046,7 +2046,7 @@ public class AnimManager extends AnimBase {
                         moveAnimationCard(vRect, bmpBackHold);
 
                         for(int vi = 0; vi < (PosCard-1); vi++){
-                            Cards[vIndeies[vi]].Visible = true;
+                            Cards[vIndices[vi]].Visible = true;
                         }
 
 

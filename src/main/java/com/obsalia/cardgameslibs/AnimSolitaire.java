@@ -126,8 +126,8 @@ public class AnimSolitaire extends AnimTarneebSurmise {
             int cardTry = 0;
             while (cardTry < ranMaxCard) {
                 int cardRandom = random.nextInt(ranMaxCard) + 1;
-                boolean isTentatvie = false;
-                while (!isTentatvie) {
+                boolean isTentative = false;
+                while (!isTentative) {
                     cardRandom = random.nextInt(ranMaxCard) + 1;
                     int index = 0;
                     while (index < cardTry && ranCard[index] != cardRandom) {
@@ -136,7 +136,7 @@ public class AnimSolitaire extends AnimTarneebSurmise {
                     if (index == cardTry || ranCard[index] != cardRandom) {
                         ranCard[cardTry] = cardRandom;
                         cardTry++;
-                        isTentatvie = true;
+                        isTentative = true;
                     }
                 }
             }
@@ -1472,11 +1472,11 @@ public class AnimSolitaire extends AnimTarneebSurmise {
                     Global.addMes("Start: AutoComplete");
                     startThread();
                     isAnimation = true;
-                    boolean isContunue = true;
+                    boolean isContinue = true;
                     // Repeats full passes over every non-foundation pile until one pass moves
                     // nothing. Each move takes a card off the table, so at most 52 moves happen.
-                    while (isContunue) {
-                        isContunue = false;
+                    while (isContinue) {
+                        isContinue = false;
                         for (int t = 0; t < 12; t++) {
                             if (t == 7 || t == 8 || t == 9 || t == 10) {
                                 continue;
@@ -1487,7 +1487,7 @@ public class AnimSolitaire extends AnimTarneebSurmise {
                                 }
                                 if (moveAutoCardSolitaire(t, i)) {
                                     Global.addMes("t: " + Integer.toString(t) + "___i: " + Integer.toString(i));
-                                    isContunue = true;
+                                    isContinue = true;
                                 }
                             }
                         }
