@@ -818,13 +818,13 @@ public class AnimBase extends ArbAnimationGame {
 		ShowMessageThread(mess);
 	}
 	
-	public void Error(String cEroor, Exception e) {
+	public void Error(String cError, Exception e) {
 		
-		addMesProcess("Error: " + cEroor);
+		addMesProcess("Error: " + cError);
 		addMesProcess(e.getMessage());
 		addMesProcess("-------------------------------");
 		
-		Global.addError(cEroor, e);
+		Global.addError(cError, e);
 		
 	}
 	
