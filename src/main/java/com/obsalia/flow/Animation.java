@@ -526,7 +526,7 @@ public class Animation extends ArbAnimationGame{
 	   	    
 	   	    // The reveal starts only after the whole file is read, since it picks among all
 	   	    // numbered cells.
-	   	    drawRanrom(); 
+	   	    drawRandom(); 
         }
    	    catch (Exception ex) {addError("025", ex);}
    	    finally {
@@ -537,7 +537,7 @@ public class Animation extends ArbAnimationGame{
 	
 	//--------------------------------------------------
 	//Отрисовка анимации перед запуском уровня.
-	private void drawRanrom() {
+	private void drawRandom() {
 		// Reveals numbered cells one at a time in random order, 100 ms apart, until none is
 		// hidden. Repeated picks and empty cells just loop again, and empty cells stay disabled.
 		// The sleep blocks the calling thread.
