@@ -424,12 +424,12 @@ public class Animation extends ArbAnimationEnemy {
         }
     }
 
-    private void drawAmimation(Canvas canvas, Bitmap bitmap, Rect rect) {
+    private void drawAnimation(Canvas canvas, Bitmap bitmap, Rect rect) {
         canvas.drawBitmap(bitmap, null, rect, null);
     }
 
-    private void drawAmimation(Canvas canvas, int id, Rect rect) {
-        drawAmimation(canvas, id, rect, StateKey.None, false);
+    private void drawAnimation(Canvas canvas, int id, Rect rect) {
+        drawAnimation(canvas, id, rect, StateKey.None, false);
     }
 
     /**
@@ -446,7 +446,7 @@ public class Animation extends ArbAnimationEnemy {
      * shifted half a cell back toward the previous cell, because drawPlayer has already moved the
      * player into the new cell.
      */
-    private void drawAmimation(Canvas canvas, int id, Rect rect, StateKey stateKey, boolean isRightLeft) {
+    private void drawAnimation(Canvas canvas, int id, Rect rect, StateKey stateKey, boolean isRightLeft) {
         if (character[id] == null || rect == null) { return; }
 
         try {
@@ -454,28 +454,28 @@ public class Animation extends ArbAnimationEnemy {
 
             if (stateKey == StateKey.None) {
                 if (character[id].stander1 == null) {
-                    drawAmimation(canvas, character[id].stander0, rect);
+                    drawAnimation(canvas, character[id].stander0, rect);
                 }
                 else if (character[id].stander2 == null) {
                     if (isWay2) {
-                        drawAmimation(canvas, character[id].stander0, rect);
+                        drawAnimation(canvas, character[id].stander0, rect);
                     }
                     else {
-                        drawAmimation(canvas, character[id].stander1, rect);
+                        drawAnimation(canvas, character[id].stander1, rect);
                     }
                 }
                 else {
                     if (Global.indexAnimation == 0) {
-                        drawAmimation(canvas, character[id].stander0, rect);
+                        drawAnimation(canvas, character[id].stander0, rect);
                     }
                     else if (Global.indexAnimation == 1) {
-                        drawAmimation(canvas, character[id].stander1, rect);
+                        drawAnimation(canvas, character[id].stander1, rect);
                     }
                     else if (Global.indexAnimation == 2) {
-                        drawAmimation(canvas, character[id].stander2, rect);
+                        drawAnimation(canvas, character[id].stander2, rect);
                     }
                     else if (Global.indexAnimation == 3) {
-                        drawAmimation(canvas, character[id].stander3, rect);
+                        drawAnimation(canvas, character[id].stander3, rect);
                     }
                 }
                 return;
@@ -491,10 +491,10 @@ public class Animation extends ArbAnimationEnemy {
                     rect2.right += w1;
                 }
                 if (isWay2) {
-                    drawAmimation(canvas, character[id].left0, rect2);
+                    drawAnimation(canvas, character[id].left0, rect2);
                 }
                 else {
-                    drawAmimation(canvas, character[id].left1, rect2);
+                    drawAnimation(canvas, character[id].left1, rect2);
                 }
             }
             else if (stateKey == StateKey.Right) {
@@ -503,10 +503,10 @@ public class Animation extends ArbAnimationEnemy {
                     rect2.right -= w1;
                 }
                 if (isWay2) {
-                    drawAmimation(canvas, character[id].right0, rect2);
+                    drawAnimation(canvas, character[id].right0, rect2);
                 }
                 else {
-                    drawAmimation(canvas, character[id].right1, rect2);
+                    drawAnimation(canvas, character[id].right1, rect2);
                 }
             }
             else if (stateKey == StateKey.Up) {
@@ -515,10 +515,10 @@ public class Animation extends ArbAnimationEnemy {
                     rect2.bottom += h1;
                 }
                 if (isWay2) {
-                    drawAmimation(canvas, character[id].up0, rect2);
+                    drawAnimation(canvas, character[id].up0, rect2);
                 }
                 else {
-                    drawAmimation(canvas, character[id].up1, rect2);
+                    drawAnimation(canvas, character[id].up1, rect2);
                 }
             }
             else if (stateKey == StateKey.Down) {
@@ -527,10 +527,10 @@ public class Animation extends ArbAnimationEnemy {
                     rect2.bottom -= h1;
                 }
                 if (isWay2) {
-                    drawAmimation(canvas, character[id].down0, rect2);
+                    drawAnimation(canvas, character[id].down0, rect2);
                 }
                 else {
-                    drawAmimation(canvas, character[id].down1, rect2);
+                    drawAnimation(canvas, character[id].down1, rect2);
                 }
             }
         }
@@ -746,7 +746,7 @@ public class Animation extends ArbAnimationEnemy {
                 }
 
                 if (isExistCell) {
-                    drawAmimation(canvas, playerID, cell[row][col].rect, stateKey, isMovePlay);
+                    drawAnimation(canvas, playerID, cell[row][col].rect, stateKey, isMovePlay);
                 }
             }
             else {
@@ -758,7 +758,7 @@ public class Animation extends ArbAnimationEnemy {
                     stateKey = StateKey.Down;
                 }
                 if (isExistCell) {
-                    drawAmimation(canvas, playerID, cell[row][col].rect, stateKey, false);
+                    drawAnimation(canvas, playerID, cell[row][col].rect, stateKey, false);
                 }
             }
         }
@@ -792,28 +792,28 @@ public class Animation extends ArbAnimationEnemy {
 
             if (stateKey == StateKey.None) {
                 if (character[characterID].stander1 == null) {
-                    drawAmimation(canvas, character[characterID].stander0, rectContact);
+                    drawAnimation(canvas, character[characterID].stander0, rectContact);
                 }
                 else if (character[characterID].stander2 == null) {
                     if (isWay2) {
-                        drawAmimation(canvas, character[characterID].stander0, rectContact);
+                        drawAnimation(canvas, character[characterID].stander0, rectContact);
                     }
                     else {
-                        drawAmimation(canvas, character[characterID].stander1, rectContact);
+                        drawAnimation(canvas, character[characterID].stander1, rectContact);
                     }
                 }
                 else {
                     if (Global.indexAnimation == 0) {
-                        drawAmimation(canvas, character[characterID].stander0, rectContact);
+                        drawAnimation(canvas, character[characterID].stander0, rectContact);
                     }
                     else if (Global.indexAnimation == 1) {
-                        drawAmimation(canvas, character[characterID].stander1, rectContact);
+                        drawAnimation(canvas, character[characterID].stander1, rectContact);
                     }
                     else if (Global.indexAnimation == 2) {
-                        drawAmimation(canvas, character[characterID].stander2, rectContact);
+                        drawAnimation(canvas, character[characterID].stander2, rectContact);
                     }
                     else if (Global.indexAnimation == 3) {
-                        drawAmimation(canvas, character[characterID].stander3, rectContact);
+                        drawAnimation(canvas, character[characterID].stander3, rectContact);
                     }
                 }
                 return;
@@ -829,10 +829,10 @@ public class Animation extends ArbAnimationEnemy {
                     rect2.right -= w1;
                 }
                 if (isWay2) {
-                    drawAmimation(canvas, character[characterID].stander0, rect2);
+                    drawAnimation(canvas, character[characterID].stander0, rect2);
                 }
                 else {
-                    drawAmimation(canvas, character[characterID].stander1, rect2);
+                    drawAnimation(canvas, character[characterID].stander1, rect2);
                 }
             }
             else if (stateKey == StateKey.Right) {
@@ -841,10 +841,10 @@ public class Animation extends ArbAnimationEnemy {
                     rect2.right += w1;
                 }
                 if (isWay2) {
-                    drawAmimation(canvas, character[characterID].stander0, rect2);
+                    drawAnimation(canvas, character[characterID].stander0, rect2);
                 }
                 else {
-                    drawAmimation(canvas, character[characterID].stander1, rect2);
+                    drawAnimation(canvas, character[characterID].stander1, rect2);
                 }
             }
             else if (stateKey == StateKey.Up) {
@@ -853,10 +853,10 @@ public class Animation extends ArbAnimationEnemy {
                     rect2.bottom -= h1;
                 }
                 if (isWay2) {
-                    drawAmimation(canvas, character[characterID].stander0, rect2);
+                    drawAnimation(canvas, character[characterID].stander0, rect2);
                 }
                 else {
-                    drawAmimation(canvas, character[characterID].stander1, rect2);
+                    drawAnimation(canvas, character[characterID].stander1, rect2);
                 }
             }
             else if (stateKey == StateKey.Down) {
@@ -865,10 +865,10 @@ public class Animation extends ArbAnimationEnemy {
                     rect2.bottom += h1;
                 }
                 if (isWay2) {
-                    drawAmimation(canvas, character[characterID].stander0, rect2);
+                    drawAnimation(canvas, character[characterID].stander0, rect2);
                 }
                 else {
-                    drawAmimation(canvas, character[characterID].stander1, rect2);
+                    drawAnimation(canvas, character[characterID].stander1, rect2);
                 }
             }
         }
@@ -1359,7 +1359,7 @@ public class Animation extends ArbAnimationEnemy {
         for (int i = 0; i < 11; i++) {
             for (int j = 0; j < colCount; j++) {
                 if (cell[i][j].typeCell == TypeCell.Wall) {
-                    drawAmimation(canvas, wallID, cell[i][j].rect);
+                    drawAnimation(canvas, wallID, cell[i][j].rect);
                 }
                 else if (TypeGame.isTilesBack) {
                     canvas.drawBitmap(bmpTilesBack, null, cell[i][j].rect, null);
@@ -1388,19 +1388,19 @@ public class Animation extends ArbAnimationEnemy {
                     }
 
                     if (cell[i][j].typeCell == TypeCell.Brick) {
-                        drawAmimation(canvas, brickID, cell[i][j].rect);
+                        drawAnimation(canvas, brickID, cell[i][j].rect);
                     }
                     if (cell[i][j].typeCell == TypeCell.Door) {
-                        drawAmimation(canvas, doorID, cell[i][j].rect);
+                        drawAnimation(canvas, doorID, cell[i][j].rect);
                     }
                     if (cell[i][j].typeCell == TypeCell.Key) {
-                        drawAmimation(canvas, keyID, cell[i][j].rect);
+                        drawAnimation(canvas, keyID, cell[i][j].rect);
                     }
                     if (cell[i][j].typeCell == TypeCell.Burial) {
                         // For burial and blood marks, number counts the frames left; at 0 the mark
                         // is removed.
                         if (cell[i][j].number > 0) {
-                            drawAmimation(canvas, burialID, cell[i][j].rect);
+                            drawAnimation(canvas, burialID, cell[i][j].rect);
                             cell[i][j].number--;
 
                             if (cell[i][j].number == 0) {
@@ -1413,7 +1413,7 @@ public class Animation extends ArbAnimationEnemy {
                     }
                     if (cell[i][j].typeCell == TypeCell.Blood) {
                         if (cell[i][j].number > 0) {
-                            drawAmimation(canvas, bloodID, cell[i][j].rect);
+                            drawAnimation(canvas, bloodID, cell[i][j].rect);
                             cell[i][j].number--;
 
                             if (cell[i][j].number == 0) {
@@ -1425,17 +1425,17 @@ public class Animation extends ArbAnimationEnemy {
                         }
                     }
                     if (cell[i][j].typeCell == TypeCell.BonusBomb) {
-                        drawAmimation(canvas, bonusBombID, cell[i][j].rect);
+                        drawAnimation(canvas, bonusBombID, cell[i][j].rect);
                     }
                     if (cell[i][j].typeCell == TypeCell.BonusFire) {
-                        drawAmimation(canvas, bonusFireID, cell[i][j].rect);
+                        drawAnimation(canvas, bonusFireID, cell[i][j].rect);
                     }
                     if (cell[i][j].typeCell == TypeCell.BonusSpeed) {
-                        drawAmimation(canvas, bonusSpeedID, cell[i][j].rect);
+                        drawAnimation(canvas, bonusSpeedID, cell[i][j].rect);
                     }
                     if (cell[i][j].typeCell == TypeCell.Bomb) {
                         if (cell[i][j].number > 0) {
-                            drawAmimation(canvas, bombID, cell[i][j].rect);
+                            drawAnimation(canvas, bombID, cell[i][j].rect);
 
                             Rect rect2 = new Rect(cell[i][j].rect);
                             inflateRect(rect2, (rect2.width() / 3) * -1);
@@ -1496,7 +1496,7 @@ public class Animation extends ArbAnimationEnemy {
                         // at once. Other flames burn for number frames and kill a player standing
                         // in them.
                         if (cell[i][j].number > 0 && cell[i][j].hideCell == TypeCell.None) {
-                            drawAmimation(canvas, fireID, cell[i][j].rect);
+                            drawAnimation(canvas, fireID, cell[i][j].rect);
                             cell[i][j].number--;
 
                             checkPlayerDeath(i, j);
