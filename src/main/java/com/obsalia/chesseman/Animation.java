@@ -920,7 +920,7 @@ public class Animation extends ArbAnimationEnemy {
 	 * Draws over a 2x2 cell area: the rect grows right and down by one cell width, matching the
 	 * footprint of players and enemies.
 	 */
-	public void drawAmimation(Canvas canvas, Bitmap bmp, Rect rect) {
+	public void drawAnimation(Canvas canvas, Bitmap bmp, Rect rect) {
 		Rect drawRect = new Rect(rect);
 		int w = rect.width();
 		drawRect.right += w;
@@ -928,15 +928,15 @@ public class Animation extends ArbAnimationEnemy {
 		canvas.drawBitmap(bmp, null, drawRect, null);
 	}
 
-	public void drawAmimation(Canvas canvas, int indexCharacter, Rect rect) {
-		drawAmimation(canvas, indexCharacter, rect, ArbGlobalGame.StateKey.None, false);
+	public void drawAnimation(Canvas canvas, int indexCharacter, Rect rect) {
+		drawAnimation(canvas, indexCharacter, rect, ArbGlobalGame.StateKey.None, false);
 	}
 
 	/**
 	 * A character with only stander0 is static, one with stander0..1 alternates by isWay2, and one
 	 * with stander2 as well follows indexAnimation 0..3.
 	 */
-	public void drawAmimation(Canvas canvas, int indexCharacter, Rect rect,
+	public void drawAnimation(Canvas canvas, int indexCharacter, Rect rect,
 			ArbGlobalGame.StateKey stateKey, boolean animation) {
 		if (character[indexCharacter] == null)
 			return;
@@ -948,22 +948,22 @@ public class Animation extends ArbAnimationEnemy {
 
 			if (stateKey == ArbGlobalGame.StateKey.None) {
 				if (character[indexCharacter].stander1 == null) {
-					drawAmimation(canvas, character[indexCharacter].stander0, rect);
+					drawAnimation(canvas, character[indexCharacter].stander0, rect);
 				} else if (character[indexCharacter].stander2 == null) {
 					if (isWay2) {
-						drawAmimation(canvas, character[indexCharacter].stander0, rect);
+						drawAnimation(canvas, character[indexCharacter].stander0, rect);
 					} else {
-						drawAmimation(canvas, character[indexCharacter].stander1, rect);
+						drawAnimation(canvas, character[indexCharacter].stander1, rect);
 					}
 				} else {
 					if (Global.indexAnimation == 0) {
-						drawAmimation(canvas, character[indexCharacter].stander0, rect);
+						drawAnimation(canvas, character[indexCharacter].stander0, rect);
 					} else if (Global.indexAnimation == 1) {
-						drawAmimation(canvas, character[indexCharacter].stander1, rect);
+						drawAnimation(canvas, character[indexCharacter].stander1, rect);
 					} else if (Global.indexAnimation == 2) {
-						drawAmimation(canvas, character[indexCharacter].stander2, rect);
+						drawAnimation(canvas, character[indexCharacter].stander2, rect);
 					} else if (Global.indexAnimation == 3) {
-						drawAmimation(canvas, character[indexCharacter].stander3, rect);
+						drawAnimation(canvas, character[indexCharacter].stander3, rect);
 					}
 				}
 			} else {
@@ -980,9 +980,9 @@ public class Animation extends ArbAnimationEnemy {
 						rect2.right += w;
 					}
 					if (isWay2) {
-						drawAmimation(canvas, character[indexCharacter].left0, rect2);
+						drawAnimation(canvas, character[indexCharacter].left0, rect2);
 					} else {
-						drawAmimation(canvas, character[indexCharacter].left1, rect2);
+						drawAnimation(canvas, character[indexCharacter].left1, rect2);
 					}
 				} else if (stateKey == ArbGlobalGame.StateKey.Right) {
 					if (animation) {
@@ -990,9 +990,9 @@ public class Animation extends ArbAnimationEnemy {
 						rect2.right -= w;
 					}
 					if (isWay2) {
-						drawAmimation(canvas, character[indexCharacter].right0, rect2);
+						drawAnimation(canvas, character[indexCharacter].right0, rect2);
 					} else {
-						drawAmimation(canvas, character[indexCharacter].right1, rect2);
+						drawAnimation(canvas, character[indexCharacter].right1, rect2);
 					}
 				} else if (stateKey == ArbGlobalGame.StateKey.Up) {
 					if (animation) {
@@ -1000,9 +1000,9 @@ public class Animation extends ArbAnimationEnemy {
 						rect2.bottom += h;
 					}
 					if (isWay2) {
-						drawAmimation(canvas, character[indexCharacter].up0, rect2);
+						drawAnimation(canvas, character[indexCharacter].up0, rect2);
 					} else {
-						drawAmimation(canvas, character[indexCharacter].up1, rect2);
+						drawAnimation(canvas, character[indexCharacter].up1, rect2);
 					}
 				} else if (stateKey == ArbGlobalGame.StateKey.Down) {
 					if (animation) {
@@ -1010,9 +1010,9 @@ public class Animation extends ArbAnimationEnemy {
 						rect2.bottom -= h;
 					}
 					if (isWay2) {
-						drawAmimation(canvas, character[indexCharacter].down0, rect2);
+						drawAnimation(canvas, character[indexCharacter].down0, rect2);
 					} else {
-						drawAmimation(canvas, character[indexCharacter].down1, rect2);
+						drawAnimation(canvas, character[indexCharacter].down1, rect2);
 					}
 				}
 			}
@@ -1063,7 +1063,7 @@ public class Animation extends ArbAnimationEnemy {
 			if (Global.deathIndex > 0) {
 				Global.deathIndex--;
 
-				drawAmimation(canvas, deathPlayer[Global.deathIndex], cell[row][col].rect);
+				drawAnimation(canvas, deathPlayer[Global.deathIndex], cell[row][col].rect);
 
 				if (Global.deathIndex == 0) {
 					deathPlayerTwo();
@@ -1216,11 +1216,11 @@ public class Animation extends ArbAnimationEnemy {
 				}
 
 				if (isDraw) {
-					drawAmimation(canvas, playerID, cell[row][col].rect, statePlayer, isMovePlay);
+					drawAnimation(canvas, playerID, cell[row][col].rect, statePlayer, isMovePlay);
 				}
 			} else {
 				if (isDraw) {
-					drawAmimation(canvas, playerID, cell[row][col].rect, statePlayer, false);
+					drawAnimation(canvas, playerID, cell[row][col].rect, statePlayer, false);
 				}
 			}
 
@@ -1320,22 +1320,22 @@ public class Animation extends ArbAnimationEnemy {
 
 			if (stateKey == ArbGlobalGame.StateKey.None) {
 				if (character[indexCharacter].stander1 == null) {
-					drawAmimation(canvas, character[indexCharacter].stander0, rect);
+					drawAnimation(canvas, character[indexCharacter].stander0, rect);
 				} else if (character[indexCharacter].stander2 == null) {
 					if (isWay2) {
-						drawAmimation(canvas, character[indexCharacter].stander0, rect);
+						drawAnimation(canvas, character[indexCharacter].stander0, rect);
 					} else {
-						drawAmimation(canvas, character[indexCharacter].stander1, rect);
+						drawAnimation(canvas, character[indexCharacter].stander1, rect);
 					}
 				} else {
 					if (Global.indexAnimation == 0) {
-						drawAmimation(canvas, character[indexCharacter].stander0, rect);
+						drawAnimation(canvas, character[indexCharacter].stander0, rect);
 					} else if (Global.indexAnimation == 1) {
-						drawAmimation(canvas, character[indexCharacter].stander1, rect);
+						drawAnimation(canvas, character[indexCharacter].stander1, rect);
 					} else if (Global.indexAnimation == 2) {
-						drawAmimation(canvas, character[indexCharacter].stander2, rect);
+						drawAnimation(canvas, character[indexCharacter].stander2, rect);
 					} else if (Global.indexAnimation == 3) {
-						drawAmimation(canvas, character[indexCharacter].stander3, rect);
+						drawAnimation(canvas, character[indexCharacter].stander3, rect);
 					}
 				}
 			} else {
@@ -1354,15 +1354,15 @@ public class Animation extends ArbAnimationEnemy {
 
 					if (isWay2) {
 						if (character[indexCharacter].left0 == null) {
-							drawAmimation(canvas, character[indexCharacter].stander0, rect2);
+							drawAnimation(canvas, character[indexCharacter].stander0, rect2);
 						} else {
-							drawAmimation(canvas, character[indexCharacter].left0, rect2);
+							drawAnimation(canvas, character[indexCharacter].left0, rect2);
 						}
 					} else {
 						if (character[indexCharacter].left1 == null) {
-							drawAmimation(canvas, character[indexCharacter].stander1, rect2);
+							drawAnimation(canvas, character[indexCharacter].stander1, rect2);
 						} else {
-							drawAmimation(canvas, character[indexCharacter].left1, rect2);
+							drawAnimation(canvas, character[indexCharacter].left1, rect2);
 						}
 					}
 				} else if (stateKey == ArbGlobalGame.StateKey.Right) {
@@ -1372,15 +1372,15 @@ public class Animation extends ArbAnimationEnemy {
 					}
 					if (isWay2) {
 						if (character[indexCharacter].right0 == null) {
-							drawAmimation(canvas, character[indexCharacter].stander0, rect2);
+							drawAnimation(canvas, character[indexCharacter].stander0, rect2);
 						} else {
-							drawAmimation(canvas, character[indexCharacter].right0, rect2);
+							drawAnimation(canvas, character[indexCharacter].right0, rect2);
 						}
 					} else {
 						if (character[indexCharacter].right1 == null) {
-							drawAmimation(canvas, character[indexCharacter].stander1, rect2);
+							drawAnimation(canvas, character[indexCharacter].stander1, rect2);
 						} else {
-							drawAmimation(canvas, character[indexCharacter].right1, rect2);
+							drawAnimation(canvas, character[indexCharacter].right1, rect2);
 						}
 					}
 				} else if (stateKey == ArbGlobalGame.StateKey.Up) {
@@ -1390,15 +1390,15 @@ public class Animation extends ArbAnimationEnemy {
 					}
 					if (isWay2) {
 						if (character[indexCharacter].up0 == null) {
-							drawAmimation(canvas, character[indexCharacter].stander0, rect2);
+							drawAnimation(canvas, character[indexCharacter].stander0, rect2);
 						} else {
-							drawAmimation(canvas, character[indexCharacter].up0, rect2);
+							drawAnimation(canvas, character[indexCharacter].up0, rect2);
 						}
 					} else {
 						if (character[indexCharacter].up1 == null) {
-							drawAmimation(canvas, character[indexCharacter].stander1, rect2);
+							drawAnimation(canvas, character[indexCharacter].stander1, rect2);
 						} else {
-							drawAmimation(canvas, character[indexCharacter].up1, rect2);
+							drawAnimation(canvas, character[indexCharacter].up1, rect2);
 						}
 					}
 				} else if (stateKey == ArbGlobalGame.StateKey.Down) {
@@ -1408,15 +1408,15 @@ public class Animation extends ArbAnimationEnemy {
 					}
 					if (isWay2) {
 						if (character[indexCharacter].down0 == null) {
-							drawAmimation(canvas, character[indexCharacter].stander0, rect2);
+							drawAnimation(canvas, character[indexCharacter].stander0, rect2);
 						} else {
-							drawAmimation(canvas, character[indexCharacter].down0, rect2);
+							drawAnimation(canvas, character[indexCharacter].down0, rect2);
 						}
 					} else {
 						if (character[indexCharacter].down1 == null) {
-							drawAmimation(canvas, character[indexCharacter].stander1, rect2);
+							drawAnimation(canvas, character[indexCharacter].stander1, rect2);
 						} else {
-							drawAmimation(canvas, character[indexCharacter].down1, rect2);
+							drawAnimation(canvas, character[indexCharacter].down1, rect2);
 						}
 					}
 				}
