@@ -172,7 +172,7 @@ public class ArbAnimationGame extends ArbAnimationDraw {
 
 			holdLevel = iLevel;
 
-			ArbGlobalGame.isScroulLevel = false;
+			ArbGlobalGame.isScrollLevel = false;
 
 			// In the threaded path isEndSetLevel becomes true only when the loading thread
 			// finishes; here it is set at once because newGame runs synchronously.
@@ -319,7 +319,7 @@ public class ArbAnimationGame extends ArbAnimationDraw {
 	public void draw() {
 		try {
 			// While a level panel is shown, its own drawing replaces the game frame.
-			if (ArbGlobalGame.isScroulLevel)
+			if (ArbGlobalGame.isScrollLevel)
 				drawScroulLevel();
 			else
 				drawLevelBack();
@@ -466,7 +466,7 @@ public class ArbAnimationGame extends ArbAnimationDraw {
 		if (ArbGlobalGame.surface.bmpDraw == null)
 			return;
 
-		if (ArbGlobalGame.isScroulLevel)
+		if (ArbGlobalGame.isScrollLevel)
 			return;
 
 		ArbGlobalGame.addMes("showNextLevel: Start");
@@ -483,7 +483,7 @@ public class ArbAnimationGame extends ArbAnimationDraw {
 					ArbGlobalGame.isKeyButton = false;
 					ArbGlobalGame.isStopTouch = true;
 					ArbGlobalGame.isAutoDraw = false;
-					ArbGlobalGame.isScroulLevel = true;
+					ArbGlobalGame.isScrollLevel = true;
 					ArbGlobalGame.isKeyboard = false;
 
 					setViewAdmob(false);
@@ -722,7 +722,7 @@ public class ArbAnimationGame extends ArbAnimationDraw {
 		if (ArbGlobalGame.surface.bmpDraw == null)
 			return;
 
-		if (ArbGlobalGame.isScroulLevel)
+		if (ArbGlobalGame.isScrollLevel)
 			return;
 
 		ArbGlobalGame.addMes("pauseScoreLevel: Start");
@@ -737,7 +737,7 @@ public class ArbAnimationGame extends ArbAnimationDraw {
 					ArbGlobalGame.isKeyButton = false;
 					ArbGlobalGame.isStopTouch = true;
 					ArbGlobalGame.isAutoDraw = false;
-					ArbGlobalGame.isScroulLevel = true;
+					ArbGlobalGame.isScrollLevel = true;
 					ArbGlobalGame.isKeyboard = false;
 
 					setViewAdmob(false);
@@ -911,7 +911,7 @@ public class ArbAnimationGame extends ArbAnimationDraw {
 		if (ArbGlobalGame.surface.bmpDraw == null)
 			return;
 
-		if (ArbGlobalGame.isScroulLevel)
+		if (ArbGlobalGame.isScrollLevel)
 			return;
 
 		ArbGlobalGame.addMes("stopScoreLevel: Start");
@@ -922,7 +922,7 @@ public class ArbAnimationGame extends ArbAnimationDraw {
 			ArbGlobalGame.isKeyButton = false;
 			ArbGlobalGame.isStopTouch = true;
 			ArbGlobalGame.isAutoDraw = false;
-			ArbGlobalGame.isScroulLevel = true;
+			ArbGlobalGame.isScrollLevel = true;
 			ArbGlobalGame.isKeyboard = false;
 
 			setViewAdmob(false);
@@ -1060,7 +1060,7 @@ public class ArbAnimationGame extends ArbAnimationDraw {
 		if (ArbGlobalGame.surface.bmpDraw == null)
 			return;
 
-		if (ArbGlobalGame.isScroulLevel)
+		if (ArbGlobalGame.isScrollLevel)
 			return;
 
 		ArbGlobalGame.addMes("showFailedLevel: Start");
@@ -1077,7 +1077,7 @@ public class ArbAnimationGame extends ArbAnimationDraw {
 					ArbGlobalGame.isKeyButton = false;
 					ArbGlobalGame.isStopTouch = true;
 					ArbGlobalGame.isAutoDraw = false;
-					ArbGlobalGame.isScroulLevel = true;
+					ArbGlobalGame.isScrollLevel = true;
 					ArbGlobalGame.isKeyboard = false;
 
 					setViewAdmob(false);
@@ -1386,12 +1386,12 @@ public class ArbAnimationGame extends ArbAnimationDraw {
 	public boolean endThread() {
 
 		// With a level panel on screen, touch comes back but the keyboard stays off and
-		// isScroulLevel stays true; returns false. Otherwise play resumes fully and it returns
+		// isScrollLevel stays true; returns false. Otherwise play resumes fully and it returns
 		// true.
-		if (ArbGlobalGame.isScroulLevel) {
+		if (ArbGlobalGame.isScrollLevel) {
 			ArbGlobalGame.isStopTouch = false;
 			ArbGlobalGame.isAutoDraw = true;
-			ArbGlobalGame.isScroulLevel = true;
+			ArbGlobalGame.isScrollLevel = true;
 			ArbGlobalGame.isKeyboard = false;
 			return false;
 		} else {
@@ -1636,7 +1636,7 @@ public class ArbAnimationGame extends ArbAnimationDraw {
 		if (ArbGlobalGame.surface.bmpDraw == null)
 			return;
 
-		if (ArbGlobalGame.isScroulLevel)
+		if (ArbGlobalGame.isScrollLevel)
 			return;
 
 		ArbGlobalGame.addMes("showWinLevel: Start");
@@ -1656,7 +1656,7 @@ public class ArbAnimationGame extends ArbAnimationDraw {
 					ArbGlobalGame.isKeyButton = false;
 					ArbGlobalGame.isStopTouch = true;
 					ArbGlobalGame.isAutoDraw = false;
-					ArbGlobalGame.isScroulLevel = true;
+					ArbGlobalGame.isScrollLevel = true;
 					ArbGlobalGame.isKeyboard = false;
 
 					setViewAdmob(false);

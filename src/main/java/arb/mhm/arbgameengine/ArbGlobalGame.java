@@ -23,7 +23,7 @@ public class ArbGlobalGame extends ArbGlobalGamesAdmob {
     public static int refreshRate = ArbConstGame.refreshRate;
 
     public static boolean isKeyboard = false;
-    public static boolean isScroulLevel = false;
+    public static boolean isScrollLevel = false;
 
     public enum TypePage {None, Splash, Menu, Option, Part, Level, Game}
     public static TypePage typePage = TypePage.None;
@@ -85,7 +85,7 @@ public class ArbGlobalGame extends ArbGlobalGamesAdmob {
         ArbGlobalGame.stateKey = StateKey.None;
 
         ArbGlobalGame.isKeyboard = false;
-        ArbGlobalGame.isScroulLevel = false;
+        ArbGlobalGame.isScrollLevel = false;
 
     }
 

@@ -1659,7 +1659,7 @@ public class ArbManagerGame {
                     showMenuVertical();
                 }
             }
-            ArbGlobalGame.isScroulLevel = false;
+            ArbGlobalGame.isScrollLevel = false;
 
         } catch (Exception ex) {
             ArbGlobalGame.addError("EngineGame097", ex);
@@ -3311,7 +3311,7 @@ public class ArbManagerGame {
             if (isSound)
                 soundClick();
             ArbGlobalGame.refreshRate = ArbTypeGame.refreshRate;
-            ArbGlobalGame.isScroulLevel = false;
+            ArbGlobalGame.isScrollLevel = false;
             ArbGlobalGame.isKeyboard = true;
             ArbGlobalGame.isAnimation = true;
             ArbGlobalGame.mag.playMusic();
@@ -3805,7 +3805,7 @@ public class ArbManagerGame {
                     showMenu(true);
                 }
             } else if (ArbGlobalGame.typePage == TypePage.Game) {
-                if (ArbGlobalGame.isScroulLevel) {
+                if (ArbGlobalGame.isScrollLevel) {
                     if (!ArbGlobalGame.isKeyButton)
                         return;
                     if (stateKey == StateKey.A) {

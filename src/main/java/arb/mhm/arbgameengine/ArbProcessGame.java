@@ -43,10 +43,10 @@ public class ArbProcessGame extends ArbProcessMes {
             else
                 ArbGlobalGame.addMes("False : isPause");
 
-            if (ArbGlobalGame.isScroulLevel)
-                ArbGlobalGame.addMes("True : isScroulLevel");
+            if (ArbGlobalGame.isScrollLevel)
+                ArbGlobalGame.addMes("True : isScrollLevel");
             else
-                ArbGlobalGame.addMes("False : isScroulLevel");
+                ArbGlobalGame.addMes("False : isScrollLevel");
 
             if (ArbGlobalGame.isAnimation)
                 ArbGlobalGame.addMes("True : isAnimation");

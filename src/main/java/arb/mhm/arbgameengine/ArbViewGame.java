@@ -123,7 +123,7 @@ public class ArbViewGame extends SurfaceView implements SurfaceHolder.Callback {
                 ArbGlobalGame.indexAnimation = (ArbGlobalGame.indexAnimation + 1) % ArbConstGame.animationCount;
                 // Time and the seconds event count only while a level is being played
                 if (ArbGlobalGame.typePage == TypePage.Game && !ArbGlobalGame.isPause
-                        && !ArbGlobalGame.isScroulLevel) {
+                        && !ArbGlobalGame.isScrollLevel) {
                     ArbGlobalGame.timeLevel++;
                     if (++ArbGlobalGame.indexSeconds >= ArbConstGame.secondsCount) {
                         ArbGlobalGame.indexSeconds = 0;
@@ -178,7 +178,7 @@ public class ArbViewGame extends SurfaceView implements SurfaceHolder.Callback {
                         mag.upClick((int) x, (int) y);
                 }
             } else if (page == TypePage.Game) {
-                if (ArbGlobalGame.isScroulLevel) {
+                if (ArbGlobalGame.isScrollLevel) {
                     // A win, lose or pause panel is shown: only its buttons answer
                     if (action == MotionEvent.ACTION_UP)
                         mag.clickMenuLevel((int) x, (int) y);

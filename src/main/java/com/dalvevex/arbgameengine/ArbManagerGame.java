@@ -1741,7 +1741,7 @@ public class ArbManagerGame {
 					showMenuVertical();
 				}
 			}						
-			ArbGlobalGame.isScroulLevel = false;						
+			ArbGlobalGame.isScrollLevel = false;						
 		} catch (Exception ex) {
 			ArbGlobalGame.addError("EngineGame097", ex);
 		}				
@@ -3327,7 +3327,7 @@ public class ArbManagerGame {
 			if (isSound) soundClick();								
 			ArbGlobalGame.refreshRate = ArbTypeGame.refreshRate;
 			
-			ArbGlobalGame.isScroulLevel = false;
+			ArbGlobalGame.isScrollLevel = false;
 	    	ArbGlobalGame.isKeyboard = true;
 			ArbGlobalGame.isAnimation = true;
 			
@@ -3819,7 +3819,7 @@ public class ArbManagerGame {
 	               }		                           			                
     		}
     		else if (ArbGlobalGame.typePage == TypePage.Game) {		                 
-               if (ArbGlobalGame.isScroulLevel) {
+               if (ArbGlobalGame.isScrollLevel) {
             	   if (!ArbGlobalGame.isKeyButton) return;
 
             	   // A triggers the first button with non-zero width, in the order play, next,

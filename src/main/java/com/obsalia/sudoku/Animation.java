@@ -886,7 +886,7 @@ public class Animation extends ArbAnimationGame {
                     }
                     // Time advances only while the game is neither paused nor scrolling between
                     // levels.
-                    if (!Global.isPause && !Global.isScroulLevel)
+                    if (!Global.isPause && !Global.isScrollLevel)
                         timePlay++;
 
                     startTimer();

@@ -158,14 +158,14 @@ public class ArbViewGameTest {
 
         // A shown panel takes the taps of the game page
         ArbGlobalGame.typePage = TypePage.Game;
-        ArbGlobalGame.isScroulLevel = true;
+        ArbGlobalGame.isScrollLevel = true;
         assertEquals(Arrays.asList("clickMenuLevel 30,40"), calls(() -> {
             touch(MotionEvent.ACTION_DOWN, 30, 40);
             touch(MotionEvent.ACTION_UP, 30, 40);
         }));
 
         // In play: the game's events, and with TouchMove a step per range moved, or A for a tap
-        ArbGlobalGame.isScroulLevel = false;
+        ArbGlobalGame.isScrollLevel = false;
         ArbTypeGame.typeKeyboard = TypeKeyboard.TouchMove;
         assertEquals(Arrays.asList("down 10,10", "up 10,10", "key A", "key None"), calls(() -> {
             touch(MotionEvent.ACTION_DOWN, 10, 10);
@@ -208,14 +208,14 @@ public class ArbViewGameTest {
         frames(5);
         assertEquals(time, ArbGlobalGame.timeLevel);
         ArbGlobalGame.isPause = false;
-        ArbGlobalGame.isScroulLevel = true;
+        ArbGlobalGame.isScrollLevel = true;
         frames(2);
         time = ArbGlobalGame.timeLevel;
         frames(5);
         assertEquals(time, ArbGlobalGame.timeLevel);
 
         // Without automatic drawing the time still runs, and no frame is drawn
-        ArbGlobalGame.isScroulLevel = false;
+        ArbGlobalGame.isScrollLevel = false;
         ArbGlobalGame.isAutoDraw = false;
         int draws = mag.draws;
         Start.pumpUntil(() -> ArbGlobalGame.timeLevel >= 45, 10000);

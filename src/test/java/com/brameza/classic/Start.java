@@ -189,8 +189,8 @@ public class Start {
             long now = System.currentTimeMillis();
             if (now > end) {
                 throw new AssertionError("timed out waiting; page " + ArbGlobalGame.typePage + ", isAutoDraw "
-                        + ArbGlobalGame.isAutoDraw + ", isStopTouch " + ArbGlobalGame.isStopTouch + ", isScroulLevel "
-                        + ArbGlobalGame.isScroulLevel);
+                        + ArbGlobalGame.isAutoDraw + ", isStopTouch " + ArbGlobalGame.isStopTouch + ", isScrollLevel "
+                        + ArbGlobalGame.isScrollLevel);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
             last = now;
@@ -259,7 +259,7 @@ public class Start {
 
     /** Waits until the win or lose panel shows and takes touches. */
     public static void waitPanel() throws InterruptedException {
-        pumpUntil(() -> ArbGlobalGame.isScroulLevel && !ArbGlobalGame.isStopTouch, 20000);
+        pumpUntil(() -> ArbGlobalGame.isScrollLevel && !ArbGlobalGame.isStopTouch, 20000);
     }
 
     private static void touch(long downTime, int action, float x, float y) {

@@ -166,7 +166,7 @@ public class BlockWallTest {
         assertEquals(2, at(0, 12));
         assertEquals(-1, at(1, 12));
         assertEquals(105, ArbGlobalGame.scoreLevel);
-        assertFalse(ArbGlobalGame.isScroulLevel);
+        assertFalse(ArbGlobalGame.isScrollLevel);
         Global.linesValue = 9;
         build(0, false);
         swipe(0, 2.2f);

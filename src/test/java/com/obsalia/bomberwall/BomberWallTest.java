@@ -68,7 +68,7 @@ public class BomberWallTest {
 
     private static void waitPlay() throws InterruptedException {
         Start.pumpUntil(() -> ArbGlobalGame.typePage == ArbGlobalGame.TypePage.Game && !ArbGlobalGame.isStopTouch
-                && ((ArbAnimationGame) ArbGlobalGame.animation).isEndSetLevel && !ArbGlobalGame.isScroulLevel
+                && ((ArbAnimationGame) ArbGlobalGame.animation).isEndSetLevel && !ArbGlobalGame.isScrollLevel
                 && player().start <= 0, 20000);
     }
 
@@ -143,7 +143,7 @@ public class BomberWallTest {
             int left = lives;
             Start.pumpUntil(() -> Global.lifePlayerCount == left, 5000);
         }
-        Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel && ArbGlobalGame.mag.rectLevelNext != null
+        Start.pumpUntil(() -> ArbGlobalGame.isScrollLevel && ArbGlobalGame.mag.rectLevelNext != null
                 && ArbGlobalGame.mag.rectLevelNext.width() == 0 && !ArbGlobalGame.isStopTouch, 10000);
         Start.save(Start.screen(), "bomberwall_lost");
     }

@@ -36,7 +36,7 @@ public class BubbleBirdTest {
 
     private static void waitPlay() throws InterruptedException {
         Start.pumpUntil(() -> ArbGlobalGame.typePage == ArbGlobalGame.TypePage.Game && !ArbGlobalGame.isStopTouch
-                && !ArbGlobalGame.isScroulLevel && ((ArbAnimationGame) ArbGlobalGame.animation).isEndSetLevel, 20000);
+                && !ArbGlobalGame.isScrollLevel && ((ArbAnimationGame) ArbGlobalGame.animation).isEndSetLevel, 20000);
         Start.pump(300);
     }
 
@@ -97,10 +97,10 @@ public class BubbleBirdTest {
         // The period ends: the rows move down one and the last row fills
         ArbGlobalGame.indexSeconds = Const.secondsCount - 1;
         Start.pumpUntil(() -> index(cell(rows - 1, 0)) != -1, 5000);
-        assertEquals(false, ArbGlobalGame.isScroulLevel);
+        assertEquals(false, ArbGlobalGame.isScrollLevel);
         // The next period finds balls in the last row
         ArbGlobalGame.indexSeconds = Const.secondsCount - 1;
-        Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel && ArbGlobalGame.mag.rectLevelNext != null
+        Start.pumpUntil(() -> ArbGlobalGame.isScrollLevel && ArbGlobalGame.mag.rectLevelNext != null
                 && ArbGlobalGame.mag.rectLevelNext.width() == 0 && !ArbGlobalGame.isStopTouch, 10000);
         Start.save(Start.screen(), "bubblebird_lost");
     }

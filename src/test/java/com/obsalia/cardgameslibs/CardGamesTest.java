@@ -383,7 +383,7 @@ public class CardGamesTest {
         game.ResultNorth = 3;
         game.ResultFinalSouth = 40;
         game.ResultPlayerTarneeb();
-        Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel, 5000);
+        Start.pumpUntil(() -> ArbGlobalGame.isScrollLevel, 5000);
         Start.pump(1500);
         Start.save(Start.screen(), "cards_winner");
         assertEquals(game.textSouth, ArbGlobalGame.textLevel);
@@ -409,7 +409,7 @@ public class CardGamesTest {
         game.ResultFinalEast = 100;
         game.ResultFinalWest = 120;
         game.ResultPlayerTricks();
-        Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel, 5000);
+        Start.pumpUntil(() -> ArbGlobalGame.isScrollLevel, 5000);
         assertEquals(game.textEast, ArbGlobalGame.textLevel);
         assertEquals(1, game.IndexStatistics);
         assertEquals(45, game.ResultFinalWest);

@@ -48,7 +48,7 @@ public class CheeseManTest {
 
     private static void waitPlay() throws InterruptedException {
         Start.pumpUntil(() -> ArbGlobalGame.typePage == ArbGlobalGame.TypePage.Game && !ArbGlobalGame.isStopTouch
-                && !ArbGlobalGame.isScroulLevel && ArbGlobalGame.animation.isEndSetLevel, 20000);
+                && !ArbGlobalGame.isScrollLevel && ArbGlobalGame.animation.isEndSetLevel, 20000);
         Start.pump(300);
     }
 
@@ -113,7 +113,7 @@ public class CheeseManTest {
                 assertEquals(24, runner.row);
             }
         }
-        Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel && ArbGlobalGame.mag.rectLevelNext != null
+        Start.pumpUntil(() -> ArbGlobalGame.isScrollLevel && ArbGlobalGame.mag.rectLevelNext != null
                 && ArbGlobalGame.mag.rectLevelNext.width() == 0 && !ArbGlobalGame.isStopTouch, 10000);
         Start.save(Start.screen(), "cheeseman_lost");
     }

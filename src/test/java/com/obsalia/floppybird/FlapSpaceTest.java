@@ -59,9 +59,9 @@ public class FlapSpaceTest {
             else if (wall1 != -1) gap = wall1 + field("heightSpaceWall");
             if (field("playerY") + field("heightNotPlayer") >= gap - 80 && field("countPlayer") >= 0) flap();
         };
-        Start.pumpUntil(() -> field("wallPlayCount") >= 3 || ArbGlobalGame.isScroulLevel, 120000);
+        Start.pumpUntil(() -> field("wallPlayCount") >= 3 || ArbGlobalGame.isScrollLevel, 120000);
         Start.save(Start.screen(), "flapspace_play");
-        Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel, 120000);
+        Start.pumpUntil(() -> ArbGlobalGame.isScrollLevel, 120000);
         ScreenShadow.onFrame = null;
     }
 
@@ -85,7 +85,7 @@ public class FlapSpaceTest {
         Start.save(Start.screen(), "flapspace_won");
 
         Start.tap(ArbGlobalGame.mag.rectLevelNext);
-        Start.pumpUntil(() -> game.holdLevel == 2 && !ArbGlobalGame.isScroulLevel && !ArbGlobalGame.isStopTouch
+        Start.pumpUntil(() -> game.holdLevel == 2 && !ArbGlobalGame.isScrollLevel && !ArbGlobalGame.isStopTouch
                 && ArbSettingGame.getInt("level_0_type0sc", 0) == 3, 20000);
         assertFalse(ArbSettingGame.getBool("level_0_type0il", true));
         assertEquals(20, Const.wallEnd);
@@ -104,15 +104,15 @@ public class FlapSpaceTest {
         int score = ArbGlobalGame.scoreLevel;
         flap();
         assertEquals(score, ArbGlobalGame.scoreLevel);
-        Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel && Start.isIdle(), 20000);
+        Start.pumpUntil(() -> ArbGlobalGame.isScrollLevel && Start.isIdle(), 20000);
         assertEquals(0, ArbGlobalGame.mag.rectLevelNext.width());
         Start.save(Start.screen(), "flapspace_lost");
 
         // Replayed, one flap and the fall to the ground loses too
         Start.tap(ArbGlobalGame.mag.rectLevelReplay);
-        Start.pumpUntil(() -> !ArbGlobalGame.isScroulLevel && Start.isIdle() && (boolean) ReflectionHelpers.getField(game, "isStartTouch"), 20000);
+        Start.pumpUntil(() -> !ArbGlobalGame.isScrollLevel && Start.isIdle() && (boolean) ReflectionHelpers.getField(game, "isStartTouch"), 20000);
         flap();
-        Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel && Start.isIdle(), 20000);
+        Start.pumpUntil(() -> ArbGlobalGame.isScrollLevel && Start.isIdle(), 20000);
         assertNull(ReflectionHelpers.getField(game, "rectDeathHold"));
     }
 
@@ -136,7 +136,7 @@ public class FlapSpaceTest {
             ReflectionHelpers.setField(game, "wallY0", field("playerY") + 5);
         };
         // Dead, it falls through the gap past the strip and on to the ground
-        Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel && Start.isIdle(), 20000);
+        Start.pumpUntil(() -> ArbGlobalGame.isScrollLevel && Start.isIdle(), 20000);
         ScreenShadow.onFrame = null;
         assertEquals(Const.wallEnd - 1, field("wallPlayCount"));
         assertEquals(0, ArbGlobalGame.mag.rectLevelNext.width());

@@ -122,7 +122,7 @@ public class FlowTest {
         draw(new int[]{2, 0}, new int[]{2, 1});
         Start.pump(300);
         assertEquals("Please fill the empty cells", ShadowToast.getTextOfLatestToast());
-        assertFalse(ArbGlobalGame.isScroulLevel);
+        assertFalse(ArbGlobalGame.isScrollLevel);
         assertEquals(14, filled());
     }
 

@@ -71,7 +71,7 @@ public class MarbleTest {
      * a player waits for it, since every ball put in pushes the rear back half a ball.
      */
     private boolean ready() {
-        return ArbGlobalGame.isScroulLevel || !ArbGlobalGame.isStopTouch && !(boolean) ReflectionHelpers.getField(game, "isUpThrower")
+        return ArbGlobalGame.isScrollLevel || !ArbGlobalGame.isStopTouch && !(boolean) ReflectionHelpers.getField(game, "isUpThrower")
                 && get(game, "fastMoveBall") == 0
                 && Arrays.stream(balls()).noneMatch(ball -> get(ball, "index") != -1 && get(ball, "path") <= 0);
     }
@@ -113,7 +113,7 @@ public class MarbleTest {
         while (true) {
             assertTrue("still playing", System.currentTimeMillis() < end);
             Start.pumpUntil(this::ready, 20000);
-            if (ArbGlobalGame.isScroulLevel || untilPop && ArbGlobalGame.scoreLevel > 0) return;
+            if (ArbGlobalGame.isScrollLevel || untilPop && ArbGlobalGame.scoreLevel > 0) return;
             // A pair of the loaded colour pops at once; else the next ball's pair, after a swap
             int target = pair(loaded(0));
             if (target == -1 && pair(loaded(1)) != -1 || target == -1 && single(loaded(0)) == -1 && single(loaded(1)) != -1) {
@@ -189,14 +189,14 @@ public class MarbleTest {
         assertTrue(noGameThread());
 
         Start.tap(ArbGlobalGame.mag.rectLevelNext);
-        Start.pumpUntil(() -> game.holdLevel == 2 && !ArbGlobalGame.isScroulLevel && !ArbGlobalGame.isStopTouch
+        Start.pumpUntil(() -> game.holdLevel == 2 && !ArbGlobalGame.isScrollLevel && !ArbGlobalGame.isStopTouch
                 && ArbSettingGame.getInt("level_0_type0sc", 0) == stars, 20000);
         assertFalse(ArbSettingGame.getBool("level_0_type0il", true));
         Start.pumpUntil(() -> ready() && single(-1) != -1, 20000);
         Start.save(Start.screen(), "marble_level2");
 
         // Left alone, the chain rolls to the end of the track
-        Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel && ArbGlobalGame.isKeyButton && !ArbGlobalGame.isStopTouch, 120000);
+        Start.pumpUntil(() -> ArbGlobalGame.isScrollLevel && ArbGlobalGame.isKeyButton && !ArbGlobalGame.isStopTouch, 120000);
         assertEquals(0, ArbGlobalGame.mag.rectLevelNext.width());
         Start.save(Start.screen(), "marble_lost");
     }
@@ -216,7 +216,7 @@ public class MarbleTest {
             // A chain pops, then the chain left alone rolls to the end of the track
             play(true);
             assertTrue(ArbGlobalGame.scoreLevel >= 300);
-            Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel && ArbGlobalGame.isKeyButton && !ArbGlobalGame.isStopTouch, 120000);
+            Start.pumpUntil(() -> ArbGlobalGame.isScrollLevel && ArbGlobalGame.isKeyButton && !ArbGlobalGame.isStopTouch, 120000);
             assertEquals(0, ArbGlobalGame.mag.rectLevelNext.width());
             Start.tap(ArbGlobalGame.mag.rectLevelMenu);
             Start.waitMenu();

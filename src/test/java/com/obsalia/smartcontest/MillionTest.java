@@ -61,9 +61,9 @@ public class MillionTest {
         Rect withdrawal = ReflectionHelpers.getField(animation, "rectWithdrawal");
         Start.tap(withdrawal);
         Start.pump(300);
-        assertFalse(ArbGlobalGame.isScroulLevel);
+        assertFalse(ArbGlobalGame.isScrollLevel);
         Start.tap(withdrawal);
-        Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel && Start.isIdle(), 20000);
+        Start.pumpUntil(() -> ArbGlobalGame.isScrollLevel && Start.isIdle(), 20000);
         assertTrue(ArbGlobalGame.mag.rectLevelReplay.width() > 0);
         assertEquals(0, ArbGlobalGame.mag.rectLevelNext.width());
         Start.save(Start.screen(), "million_lost");

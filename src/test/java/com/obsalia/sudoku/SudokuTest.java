@@ -146,7 +146,7 @@ public class SudokuTest {
         assertEquals("3", ArbSettingGame.getStr("level_0_type0sc", ""));
         assertEquals("0", ArbSettingGame.getStr("level_0_type0sl", ""));
         assertEquals(4, blanks().size());
-        assertFalse(ArbGlobalGame.isScroulLevel);
+        assertFalse(ArbGlobalGame.isScrollLevel);
         Start.pump(1500);
         Start.save(Start.screen(), "sudoku_level2");
     }

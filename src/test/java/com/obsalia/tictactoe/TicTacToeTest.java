@@ -90,7 +90,7 @@ public class TicTacToeTest {
 
     private static void move(int row, int col) throws Exception {
         Start.tap(cellX[col], cellY[row]);
-        Start.pumpUntil(() -> isHumanTurn() || ArbGlobalGame.isScroulLevel, 20000);
+        Start.pumpUntil(() -> isHumanTurn() || ArbGlobalGame.isScrollLevel, 20000);
     }
 
     // The menu buttons' colours in the game's own but_menu sheet
@@ -186,7 +186,7 @@ public class TicTacToeTest {
         move(2, 0);
         move(1, 1);
         assertEquals("XXO/.OX/OXO", board());
-        Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel && !ArbGlobalGame.isStopTouch
+        Start.pumpUntil(() -> ArbGlobalGame.isScrollLevel && !ArbGlobalGame.isStopTouch
                 && ArbGlobalGame.mag.rectLevelNext.width() > 0, 20000);
         Start.save(Start.screen(), "tictactoe_won");
         assertEquals(3, ArbGlobalGame.starLevel);
@@ -220,14 +220,14 @@ public class TicTacToeTest {
         startLevelOne();
         move(2, 0);
         move(1, 2);
-        Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel && !ArbGlobalGame.isStopTouch
+        Start.pumpUntil(() -> ArbGlobalGame.isScrollLevel && !ArbGlobalGame.isStopTouch
                 && ArbGlobalGame.mag.rectLevelReplay.width() > 0, 20000);
         assertEquals("XXX/..O/O..", board());
         Start.save(Start.screen(), "tictactoe_lost");
         assertEquals(0, ArbGlobalGame.mag.rectLevelNext.width());
 
         Start.tap(ArbGlobalGame.mag.rectLevelReplay);
-        Start.pumpUntil(() -> !ArbGlobalGame.isScroulLevel && isHumanTurn(), 20000);
+        Start.pumpUntil(() -> !ArbGlobalGame.isScrollLevel && isHumanTurn(), 20000);
         assertEquals(1, ArbGlobalGame.levelIndex);
     }
 
@@ -237,19 +237,19 @@ public class TicTacToeTest {
         startLevelOne();
         game.onBackPressed();
         game.onBackPressed();
-        Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel && !ArbGlobalGame.isStopTouch
+        Start.pumpUntil(() -> ArbGlobalGame.isScrollLevel && !ArbGlobalGame.isStopTouch
                 && ArbGlobalGame.mag.rectLevelPlay.width() > 0, 20000);
         Start.save(Start.screen(), "tictactoe_paused");
 
         Start.tap(ArbGlobalGame.mag.rectLevelPlay);
-        Start.pumpUntil(() -> !ArbGlobalGame.isScroulLevel, 20000);
+        Start.pumpUntil(() -> !ArbGlobalGame.isScrollLevel, 20000);
         move(0, 2);
         assertEquals(TypePage.Game, ArbGlobalGame.typePage);
         assertEquals("XXO/.../...", board());
 
         game.onBackPressed();
         game.onBackPressed();
-        Start.pumpUntil(() -> ArbGlobalGame.isScroulLevel && !ArbGlobalGame.isStopTouch
+        Start.pumpUntil(() -> ArbGlobalGame.isScrollLevel && !ArbGlobalGame.isStopTouch
                 && ArbGlobalGame.mag.rectLevelMenu.width() > 0, 20000);
         Start.tap(ArbGlobalGame.mag.rectLevelMenu);
         waitIdle(TypePage.Menu);

@@ -45,7 +45,7 @@ public class UnoTest {
 
     /** South's move is awaited: a card to play, the pile to tap or a colour to choose; or the end. */
     private boolean southsTurn() {
-        return ArbGlobalGame.isScroulLevel || !ArbGlobalGame.isStopTouch && game.playerNow == South
+        return ArbGlobalGame.isScrollLevel || !ArbGlobalGame.isStopTouch && game.playerNow == South
                 && (game.isShowSelect || game.isDrawSouth || game.checkPlayerIsPlay(South));
     }
 
@@ -146,7 +146,7 @@ public class UnoTest {
         boolean refused = false, drawn = false, wild = false;
         while (true) {
             waitSouth();
-            if (ArbGlobalGame.isScroulLevel) break;
+            if (ArbGlobalGame.isScrollLevel) break;
             int count = game.getCountPlayer(South);
             if (game.isShowSelect) {
                 Start.save(Start.screen(), "uno_colour");
@@ -164,7 +164,7 @@ public class UnoTest {
                 wild = true;
             } else if (game.isDrawSouth) {
                 Start.tap(game.rectAbiderMain);
-                Start.pumpUntil(() -> game.getCountPlayer(South) > count || ArbGlobalGame.isScroulLevel, 5000);
+                Start.pumpUntil(() -> game.getCountPlayer(South) > count || ArbGlobalGame.isScrollLevel, 5000);
                 drawn = true;
             } else {
                 // A tap on the empty table right of the pile plays nothing

@@ -46,7 +46,7 @@ public class WordSearchTest {
 
     private static Animation waitWords(long timeoutMs) throws InterruptedException {
         Start.pumpUntil(() -> ArbGlobalGame.typePage == ArbGlobalGame.TypePage.Game && !ArbGlobalGame.isStopTouch
-                && !ArbGlobalGame.isScroulLevel && !((Animation) ArbGlobalGame.animation).isLoadWord, timeoutMs);
+                && !ArbGlobalGame.isScrollLevel && !((Animation) ArbGlobalGame.animation).isLoadWord, timeoutMs);
         Start.pump(200);
         return (Animation) ArbGlobalGame.animation;
     }
