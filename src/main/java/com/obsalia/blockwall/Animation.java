@@ -168,7 +168,7 @@ public class Animation extends ArbAnimationGame
 			}
 			else if(TypeGame.typeApp==TypeApp.PillMania){
 				// PillMania loads "pills" four times. Three copies are rotated by 180, 270 and 90
-				// degrees, giving one set for each pill piece variant that drawCubicPostion picks.
+				// degrees, giving one set for each pill piece variant that drawCubicPosition picks.
 				getFileBitmap("cubics_pill", bmpCubics, 7, 1);
 				bmpCubicsLeft=new Bitmap[7];
 				getFileBitmap("pills", bmpCubicsLeft, 7, 1);
@@ -406,7 +406,7 @@ public class Animation extends ArbAnimationGame
 	 * copies rotated 180, 270 and 90 degrees; 0 uses the whole cubic. BlockWall always draws the
 	 * whole cubic.
 	 */
-	private void drawCubicPostion(Canvas canvas, int indexFormCubic, int index, int x, int y, int indexForm){
+	private void drawCubicPosition(Canvas canvas, int indexFormCubic, int index, int x, int y, int indexForm){
 		try {
 			Rect rect=new Rect(x, y, x+dimensions, y+dimensions);
 			if(TypeGame.typeApp==TypeApp.BlockWall){
@@ -497,7 +497,7 @@ public class Animation extends ArbAnimationGame
 					}else if(isCellSelf(i-1, j, playCubic[i][j].indexForm, playCubic[i][j].isPlay)){
 						index2=4;
 					}		
-					drawCubicPostion(canvas, index2, index, x, y, playCubic[i][j].indexForm);
+					drawCubicPosition(canvas, index2, index, x, y, playCubic[i][j].indexForm);
 				}				
 			}      
 			else{
@@ -555,7 +555,7 @@ public class Animation extends ArbAnimationGame
 	 * Returns the y just below the drawn preview cell, which drawNext uses to stop before it runs
 	 * out of room. Returns 0 on failure.
 	 */
-	private int drawCubicNextPostion(Canvas canvas, int indexFormCubic, int index, int x, int y){
+	private int drawCubicNextPosition(Canvas canvas, int indexFormCubic, int index, int x, int y){
 		try {
 			Rect rect=new Rect(x, y, x+dimensionsNext, y+dimensionsNext);
 			if(TypeGame.typeApp==TypeApp.PillMania){
@@ -585,7 +585,7 @@ public class Animation extends ArbAnimationGame
 		try {
 			int x=rectNext.left+(j)*dimensionsNext;
 			int y=rectNext.top+(dimensionsNext)*i;
-			return drawCubicNextPostion(canvas, indexFormCubic, index, x, y);	
+			return drawCubicNextPosition(canvas, indexFormCubic, index, x, y);	
 		}catch(Exception e)
 		{
 			addError("015", e);
@@ -2231,7 +2231,7 @@ public class Animation extends ArbAnimationGame
 		Global.mag.playSound(R.raw.blockwall_lineadd);
 	}
     
-	private void drawCubicPostionMove(Canvas canvas, int x, int y){
+	private void drawCubicPositionMove(Canvas canvas, int x, int y){
 		try {
 			Rect rect=new Rect(x, y, x+dimensions, y+dimensions);
 			canvas.drawBitmap(bmpMove, null, rect, null);
@@ -2245,7 +2245,7 @@ public class Animation extends ArbAnimationGame
 		try {
 			int x=rectPlay.left+(dimensions)*j;
 			int y=canvas.getHeight()-(startBottom+(dimensions)*i+dimensions);
-			drawCubicPostionMove(canvas, x, y);
+			drawCubicPositionMove(canvas, x, y);
 		}catch(Exception e)
 		{
 			addError("035", e);

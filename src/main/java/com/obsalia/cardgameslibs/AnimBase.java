@@ -955,21 +955,21 @@ public void DoAnimationsStart(TAcgStatePlayer i, int delay)
 	
 }
 
-public void DoPostionMatrix(boolean isStart)
+public void DoPositionMatrix(boolean isStart)
 {
-	SetPostionManagerMatrix(isStart);
+	SetPositionManagerMatrix(isStart);
 	
 }
 
 public void DoTypeDraw(TAcgLevelDraw typeDraw)
 {
-	SetPostionManagerMatrix(true);
+	SetPositionManagerMatrix(true);
 	// Reset after the redraw, so the next positive SelectCard call always counts as a change and
 	// redraws.
 	FSelectCard = 0;
 }
 
- public void SetPostionManagerMatrix(boolean isAnimationsVisible)
+ public void SetPositionManagerMatrix(boolean isAnimationsVisible)
 {
 	 drawGame();
 }

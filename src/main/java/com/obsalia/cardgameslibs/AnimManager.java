@@ -1722,8 +1722,8 @@ public class AnimManager extends AnimBase {
         }
     }
 
-    public void MovePostionMatrix() {
-        MovePostionMatrix(false);
+    public void MovePositionMatrix() {
+        MovePositionMatrix(false);
     }
 
     public void RandomCard() {
@@ -1873,8 +1873,8 @@ public class AnimManager extends AnimBase {
         }
     }
 
-    public void MovePostionMatrix(boolean ShowAnimations) {
-        DoPostionMatrix(ShowAnimations);
+    public void MovePositionMatrix(boolean ShowAnimations) {
+        DoPositionMatrix(ShowAnimations);
     }
 
     public void DeliveryCards() {
@@ -1885,7 +1885,7 @@ public class AnimManager extends AnimBase {
             addMesProcess("Ma0004");
 
             NewSettingPlay();
-            MovePostionMatrix();
+            MovePositionMatrix();
 
 
             // Three cards per packet by default. Tarneeb63 deals the whole 13-card hand in one
@@ -1909,7 +1909,7 @@ public class AnimManager extends AnimBase {
 
             OrderCards();
 
-            MovePostionMatrix(true);
+            MovePositionMatrix(true);
 
             SetStartPlayTricks();
 

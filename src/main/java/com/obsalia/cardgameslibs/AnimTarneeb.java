@@ -868,7 +868,7 @@ public class AnimTarneeb extends AnimTricksComputer {
 			MoveResult();
 
 			// Animation Cards Position
-			MovePostionMatrix(true);
+			MovePositionMatrix(true);
 
 			// Sleep Animations
 			SleepAnimations();
@@ -929,7 +929,7 @@ public class AnimTarneeb extends AnimTricksComputer {
 			MoveResult();
 
 			// Animation Cards Position
-			MovePostionMatrix(true);
+			MovePositionMatrix(true);
 
 			// Sleep Animations
 			SleepAnimations();

@@ -1606,7 +1606,7 @@ public class AnimTarneebComputer extends AnimTarneeb {
 				// Only a card that actually reached the center updates the layout, waits, and
 				// makes the method return true. A refused move leaves the result false.
 				if ( MoveCardToCenter(vIndex) == true) {  
-					MovePostionMatrix(true);
+					MovePositionMatrix(true);
 					SleepPlay();
 					bReturn = true; 
 				}

@@ -102,7 +102,7 @@ public class AnimTricks extends AnimIndexPlay {
 	  // MathResult returns true only when a full trick was scored and the round is not over.
 	  if (  MathResult() ) {
 		   MoveResult();
-		   MovePostionMatrix( true );
+		   MovePositionMatrix( true );
 		   SleepAnimations();
 		   if  ( ! CheckResultEnd() ) {
 		       NextPlayerTricks( PlayNow );

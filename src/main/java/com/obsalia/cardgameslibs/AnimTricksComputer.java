@@ -123,13 +123,13 @@ public class AnimTricksComputer extends AnimPlayKingComputer {
           if (StatePlay == AnimBase.TAcgStatePlay.spTrex) {
                 	// Runs even when FindCard is -1 and always reports success.
                 	MoveCardToCenter( FindCard, AStateCard );
-                	MovePostionMatrix( true );
+                	MovePositionMatrix( true );
 					SleepPlay();
 					result = true;
           }else if (FindCard != -1) {
 			        // Success depends on the move being accepted.
 			        if (MoveCardToCenter( FindCard ) )  {
-				       MovePostionMatrix( true );
+				       MovePositionMatrix( true );
 					   SleepPlay();
 					   result = true;
 					}

@@ -1144,7 +1144,7 @@ public class Animation extends AnimSolitaire {
 		if(indx != -1) pState = Cards[indx].State;
 		
 		if(this.MoveCardToCenter(uIndex,uState)){
-			MovePostionMatrix(true);
+			MovePositionMatrix(true);
 			SleepPlay();
 
 			if(TypePlay == TAcgTypePlay.tpTarneeb){
