@@ -137,7 +137,7 @@ public class ArbManagerGame {
     private final int joystickBackID = 6;
     /**
      * Working copies of the ArbSettingGame key bindings. clickMenuOption copies them in, changeKey
-     * edits only these copies, and saveSeting writes them back when the options page is left.
+     * edits only these copies, and saveSetting writes them back when the options page is left.
      */
     private int joystickLeft = 0;
     private int joystickRight = 0;
@@ -1586,13 +1586,13 @@ public class ArbManagerGame {
     private void clickBackOption() {
         ArbGlobalGame.addMes("clickBackOption");
         // The working bindings are copied back first, then all settings are saved.
-        saveSeting();
-        saveSetingGame();
+        saveSetting();
+        saveSettingGame();
         ArbGlobalGame.refreshRate = ArbConstGame.refreshRate;
         showMenu(true);
     }
 
-    private void saveSeting() {
+    private void saveSetting() {
         try {
             ArbSettingGame.joystickLeft = joystickLeft;
             ArbSettingGame.joystickRight = joystickRight;
@@ -3350,7 +3350,7 @@ public class ArbManagerGame {
     public void reloadInfoLevel() {
         try {
             if (ArbSettingGame.checkLoad()) {
-                reloadSetingHold();
+                reloadSettingHold();
                 for (int index = 0; index < infoLevel.length; index++) {
                     // Stored keys combine the level index with the game type, then a suffix: "il"
                     // lock flag, "sc" stars, "sl" score. Example: index 4 of type 1 reads
@@ -3838,11 +3838,11 @@ public class ArbManagerGame {
         }
     }
 
-    public void saveSetingGame() {
+    public void saveSettingGame() {
         new ArbSettingGame().saveSetting();
     }
 
-    public void reloadSetingHold() {
+    public void reloadSettingHold() {
         new ArbSettingGame().reloadHold();
     }
 

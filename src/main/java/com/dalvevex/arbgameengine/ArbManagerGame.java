@@ -1512,7 +1512,7 @@ public class ArbManagerGame {
 	private int indexMessageProcess = 0;
 
 	/**
-	 * Copies the stored key codes into editable fields. They are written back only by saveSeting
+	 * Copies the stored key codes into editable fields. They are written back only by saveSetting
 	 * on leaving the options page.
 	 */
 	public void clickMenuOption() {					
@@ -1665,13 +1665,13 @@ public class ArbManagerGame {
     
     private void clickBackOption() {
     	ArbGlobalGame.addMes("clickBackOption");
-    	saveSeting();		
-		saveSetingGame();				
+    	saveSetting();		
+		saveSettingGame();				
 		ArbGlobalGame.refreshRate = ArbConstGame.refreshRate;							
 		showMenu(true);
 	}
 
-	private void saveSeting() {
+	private void saveSetting() {
 		try { 
     		
 			ArbSettingGame.joystickLeft = joystickLeft;
@@ -3374,7 +3374,7 @@ public class ArbManagerGame {
     public void reloadInfoLevel() {
     	try {    		    		    		
     		if (ArbSettingGame.checkLoad()) {
-    			reloadSetingHold();
+    			reloadSettingHold();
         		for (int i = 0; i < infoLevel.length; i++) {
         			String keyLevel = "level_" + Integer.toString(i) + "_type" + Integer.toString(ArbGlobalGame.levelID);
         			
@@ -3861,12 +3861,12 @@ public class ArbManagerGame {
     public void upTouchKey(int x, int y) {
     }
     
-    public void saveSetingGame() {
+    public void saveSettingGame() {
 		ArbSettingGame ags = new ArbSettingGame();       	
 		ags.saveSetting();				
     }	
     
-    public void reloadSetingHold() {
+    public void reloadSettingHold() {
 		ArbSettingGame ags = new ArbSettingGame();       			    		    		
 		ags.reloadHold();		
     }

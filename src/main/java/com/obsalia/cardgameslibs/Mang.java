@@ -52,13 +52,13 @@ public class Mang extends ArbManagerGame {
 
 	//Setting Functions
 	@Override
-	public void saveSetingGame(){
+	public void saveSettingGame(){
 		new Setting().saveSetting();
 	}
 
 	//Setting Functions
 	@Override
-	public void reloadSetingHold(){
+	public void reloadSettingHold(){
 		new Setting().reloadHold();
 	}
 
