@@ -137,7 +137,7 @@ public class ArbManagerGame {
     private final int joystickBackID = 6;
     /**
      * Working copies of the ArbSettingGame key bindings. clickMenuOption copies them in, changeKey
-     * edits only these copies, and saveSeting writes them back when the options page is left.
+     * edits only these copies, and saveSetting writes them back when the options page is left.
      */
     private int joystickLeft = 0;
     private int joystickRight = 0;
@@ -197,7 +197,7 @@ public class ArbManagerGame {
             mediaMusic = new MediaPlayer();
             if (ArbTypeGame.isSoundArray) {
                 // ArbGlobalGame.act must implement MediaPlayer.OnCompletionListener. The listener
-                // is set only in queue mode; completionMedia and excuteCompletionMedia are the
+                // is set only in queue mode; completionMedia and executeCompletionMedia are the
                 // methods that advance the queue.
                 mediaPlayer.setOnCompletionListener(ArbGlobalGame.act);
                 isCompletionMedia = true;
@@ -466,7 +466,7 @@ public class ArbManagerGame {
     private void createLevel() {
         try {
             if (infoLevel == null) {
-                infoLevel = new InfoLevel[225];
+                infoLevel = new InfoLevel[ArbConstGame.maxLevelCount];
                 ArbGlobalGame.addProcess("Create: infoLevel");
                 for (int index = 0; index < infoLevel.length; index++) {
                     infoLevel[index] = new InfoLevel();
@@ -1586,13 +1586,13 @@ public class ArbManagerGame {
     private void clickBackOption() {
         ArbGlobalGame.addMes("clickBackOption");
         // The working bindings are copied back first, then all settings are saved.
-        saveSeting();
-        saveSetingGame();
+        saveSetting();
+        saveSettingGame();
         ArbGlobalGame.refreshRate = ArbConstGame.refreshRate;
         showMenu(true);
     }
 
-    private void saveSeting() {
+    private void saveSetting() {
         try {
             ArbSettingGame.joystickLeft = joystickLeft;
             ArbSettingGame.joystickRight = joystickRight;
@@ -1659,7 +1659,7 @@ public class ArbManagerGame {
                     showMenuVertical();
                 }
             }
-            ArbGlobalGame.isScroulLevel = false;
+            ArbGlobalGame.isScrollLevel = false;
 
         } catch (Exception ex) {
             ArbGlobalGame.addError("EngineGame097", ex);
@@ -3311,7 +3311,7 @@ public class ArbManagerGame {
             if (isSound)
                 soundClick();
             ArbGlobalGame.refreshRate = ArbTypeGame.refreshRate;
-            ArbGlobalGame.isScroulLevel = false;
+            ArbGlobalGame.isScrollLevel = false;
             ArbGlobalGame.isKeyboard = true;
             ArbGlobalGame.isAnimation = true;
             ArbGlobalGame.mag.playMusic();
@@ -3350,7 +3350,7 @@ public class ArbManagerGame {
     public void reloadInfoLevel() {
         try {
             if (ArbSettingGame.checkLoad()) {
-                reloadSetingHold();
+                reloadSettingHold();
                 for (int index = 0; index < infoLevel.length; index++) {
                     // Stored keys combine the level index with the game type, then a suffix: "il"
                     // lock flag, "sc" stars, "sl" score. Example: index 4 of type 1 reads
@@ -3805,7 +3805,7 @@ public class ArbManagerGame {
                     showMenu(true);
                 }
             } else if (ArbGlobalGame.typePage == TypePage.Game) {
-                if (ArbGlobalGame.isScroulLevel) {
+                if (ArbGlobalGame.isScrollLevel) {
                     if (!ArbGlobalGame.isKeyButton)
                         return;
                     if (stateKey == StateKey.A) {
@@ -3838,14 +3838,12 @@ public class ArbManagerGame {
         }
     }
 
-    public void saveSetingGame() {
-        ArbSettingGame ss = new ArbSettingGame();
-        ss.saveSetting();
+    public void saveSettingGame() {
+        new ArbSettingGame().saveSetting();
     }
 
-    public void reloadSetingHold() {
-        ArbSettingGame ss = new ArbSettingGame();
-        ss.reloadHold();
+    public void reloadSettingHold() {
+        new ArbSettingGame().reloadHold();
     }
 
     public synchronized void completionMedia() {
@@ -3884,7 +3882,7 @@ public class ArbManagerGame {
      * finished and then starts via playMedia, which resets the player, so only the last started
      * sample keeps playing. The player is then marked idle.
      */
-    public synchronized void excuteCompletionMedia() {
+    public synchronized void executeCompletionMedia() {
         try {
             if (ArbTypeGame.isSoundArray) {
                 while (true) {

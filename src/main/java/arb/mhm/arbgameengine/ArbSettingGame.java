@@ -30,7 +30,7 @@ public class ArbSettingGame
     public static int joystickBottom = KeyEvent.KEYCODE_DPAD_DOWN;
     public static int joystickA = KeyEvent.KEYCODE_BUTTON_A;
     public static int joystickB = KeyEvent.KEYCODE_BUTTON_B;
-    public static int joystickBack = 105;
+    public static int joystickBack = KeyEvent.KEYCODE_BUTTON_R2;
 
 
     /**
@@ -75,7 +75,7 @@ public class ArbSettingGame
         joystickBottom = KeyEvent.KEYCODE_DPAD_DOWN;
         joystickA = KeyEvent.KEYCODE_BUTTON_A;
         joystickB = KeyEvent.KEYCODE_BUTTON_B;
-        joystickBack = 105;
+        joystickBack = KeyEvent.KEYCODE_BUTTON_R2;
 
         ArbGlobalGame.heightAds = 0;
 
@@ -225,8 +225,7 @@ public class ArbSettingGame
 
         try
         {
-            String val = ArbGlobalGame.con.getValueStr("options", "Name", "key = '" + escapeSql(key) + "'", def);
-            return val;
+            return ArbGlobalGame.con.getValueStr("options", "Name", "key = '" + escapeSql(key) + "'", def);
         }
         catch (Exception ex)
         {
@@ -238,8 +237,7 @@ public class ArbSettingGame
     public static int getInt(String key,int def) {
         try
         {
-            int val = ArbGlobalGame.con.getValueInt("options", "Name", "key = '" + escapeSql(key) + "'", def);
-            return val;
+            return ArbGlobalGame.con.getValueInt("options", "Name", "key = '" + escapeSql(key) + "'", def);
         }
         catch (Exception ex)
         {
@@ -250,8 +248,7 @@ public class ArbSettingGame
     public static Boolean getBool(String key,Boolean def) {
         try
         {
-            Boolean val = ArbGlobalGame.con.getValueBool("options", "Name", "key = '" + escapeSql(key) + "'", def);
-            return val;
+            return ArbGlobalGame.con.getValueBool("options", "Name", "key = '" + escapeSql(key) + "'", def);
         }
         catch (Exception ex)
         {

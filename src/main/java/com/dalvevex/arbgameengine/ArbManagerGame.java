@@ -1512,7 +1512,7 @@ public class ArbManagerGame {
 	private int indexMessageProcess = 0;
 
 	/**
-	 * Copies the stored key codes into editable fields. They are written back only by saveSeting
+	 * Copies the stored key codes into editable fields. They are written back only by saveSetting
 	 * on leaving the options page.
 	 */
 	public void clickMenuOption() {					
@@ -1665,13 +1665,13 @@ public class ArbManagerGame {
     
     private void clickBackOption() {
     	ArbGlobalGame.addMes("clickBackOption");
-    	saveSeting();		
-		saveSetingGame();				
+    	saveSetting();		
+		saveSettingGame();				
 		ArbGlobalGame.refreshRate = ArbConstGame.refreshRate;							
 		showMenu(true);
 	}
 
-	private void saveSeting() {
+	private void saveSetting() {
 		try { 
     		
 			ArbSettingGame.joystickLeft = joystickLeft;
@@ -1741,7 +1741,7 @@ public class ArbManagerGame {
 					showMenuVertical();
 				}
 			}						
-			ArbGlobalGame.isScroulLevel = false;						
+			ArbGlobalGame.isScrollLevel = false;						
 		} catch (Exception ex) {
 			ArbGlobalGame.addError("EngineGame097", ex);
 		}				
@@ -3327,7 +3327,7 @@ public class ArbManagerGame {
 			if (isSound) soundClick();								
 			ArbGlobalGame.refreshRate = ArbTypeGame.refreshRate;
 			
-			ArbGlobalGame.isScroulLevel = false;
+			ArbGlobalGame.isScrollLevel = false;
 	    	ArbGlobalGame.isKeyboard = true;
 			ArbGlobalGame.isAnimation = true;
 			
@@ -3374,7 +3374,7 @@ public class ArbManagerGame {
     public void reloadInfoLevel() {
     	try {    		    		    		
     		if (ArbSettingGame.checkLoad()) {
-    			reloadSetingHold();
+    			reloadSettingHold();
         		for (int i = 0; i < infoLevel.length; i++) {
         			String keyLevel = "level_" + Integer.toString(i) + "_type" + Integer.toString(ArbGlobalGame.levelID);
         			
@@ -3819,7 +3819,7 @@ public class ArbManagerGame {
 	               }		                           			                
     		}
     		else if (ArbGlobalGame.typePage == TypePage.Game) {		                 
-               if (ArbGlobalGame.isScroulLevel) {
+               if (ArbGlobalGame.isScrollLevel) {
             	   if (!ArbGlobalGame.isKeyButton) return;
 
             	   // A triggers the first button with non-zero width, in the order play, next,
@@ -3861,12 +3861,12 @@ public class ArbManagerGame {
     public void upTouchKey(int x, int y) {
     }
     
-    public void saveSetingGame() {
+    public void saveSettingGame() {
 		ArbSettingGame ags = new ArbSettingGame();       	
 		ags.saveSetting();				
     }	
     
-    public void reloadSetingHold() {
+    public void reloadSettingHold() {
 		ArbSettingGame ags = new ArbSettingGame();       			    		    		
 		ags.reloadHold();		
     }
@@ -3903,7 +3903,7 @@ public class ArbManagerGame {
      * Drains the whole queue at once. Each playMedia resets the player, so only the last queued
      * sound keeps playing.
      */
-    public synchronized void excuteCompletionMedia() {
+    public synchronized void executeCompletionMedia() {
     	try {
     		if (ArbTypeGame.isSoundArray) {		
 	    		while(soundCompletion[0].resid != -1) {

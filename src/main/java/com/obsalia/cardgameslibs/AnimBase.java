@@ -797,7 +797,7 @@ public void SleepAnimations()
 	 }      
 }
 
-public void ShowMessageThreed(String mes)
+public void ShowMessageThread(String mes)
 {
 	try
 	{
@@ -858,7 +858,7 @@ public void SelectCard(int Index)
 
 public void AcgShowMessage(String mes)
 {
-	ShowMessageThreed(mes);
+	ShowMessageThread(mes);
 }
 
 
@@ -869,7 +869,7 @@ public void ShowWarning(TAcgKindCard Kind)
 	
 	mes += Global.act.getString(R.string.arb_you_must_play_led) + " " + textSelect;
 
-	ShowMessageThreed(mes);		
+	ShowMessageThread(mes);		
 }
 
 public void FormKindPlayTarneeb()
@@ -955,21 +955,21 @@ public void DoAnimationsStart(TAcgStatePlayer i, int delay)
 	
 }
 
-public void DoPostionMatrix(boolean isStart)
+public void DoPositionMatrix(boolean isStart)
 {
-	SetPostionManagerMatrix(isStart);
+	SetPositionManagerMatrix(isStart);
 	
 }
 
 public void DoTypeDraw(TAcgLevelDraw typeDraw)
 {
-	SetPostionManagerMatrix(true);
+	SetPositionManagerMatrix(true);
 	// Reset after the redraw, so the next positive SelectCard call always counts as a change and
 	// redraws.
 	FSelectCard = 0;
 }
 
- public void SetPostionManagerMatrix(boolean isAnimationsVisible)
+ public void SetPositionManagerMatrix(boolean isAnimationsVisible)
 {
 	 drawGame();
 }

@@ -81,8 +81,8 @@ public class AnimSolitaire extends AnimTarneebSurmise {
             cardHeaped = new Card[countType][countCard][countHeaped];
             // One tenth of the card width and one fifth of its height; a 100 x 150 card gives 10
             // and 30. All pile spacing derives from these two values.
-            distanceWidth = (float) (widthCard / 10);
-            distanceHeight = (float) (heightCard / 5);
+            distanceWidth = widthCard / 10;
+            distanceHeight = heightCard / 5;
             for (int t = 0; t < countType; t++) {
                 for (int i = 0; i < countCard; i++) {
                     card[t][i] = new Card();
@@ -126,8 +126,8 @@ public class AnimSolitaire extends AnimTarneebSurmise {
             int cardTry = 0;
             while (cardTry < ranMaxCard) {
                 int cardRandom = random.nextInt(ranMaxCard) + 1;
-                boolean isTentatvie = false;
-                while (!isTentatvie) {
+                boolean isTentative = false;
+                while (!isTentative) {
                     cardRandom = random.nextInt(ranMaxCard) + 1;
                     int index = 0;
                     while (index < cardTry && ranCard[index] != cardRandom) {
@@ -136,7 +136,7 @@ public class AnimSolitaire extends AnimTarneebSurmise {
                     if (index == cardTry || ranCard[index] != cardRandom) {
                         ranCard[cardTry] = cardRandom;
                         cardTry++;
-                        isTentatvie = true;
+                        isTentative = true;
                     }
                 }
             }
@@ -562,7 +562,7 @@ public class AnimSolitaire extends AnimTarneebSurmise {
             // the pointer horizontally. The first card's top is half a card above the pointer plus
             // distanceHeight / 2, and each further card is 1.5 * distanceHeight lower, e.g. 45 px
             // when distanceHeight is 30.
-            float posY = (float) (distanceHeight / 2);
+            float posY = distanceHeight / 2;
             float sx = moveY - (heightCard / 2);
             float sy = moveX - (widthCard / 2);
             for (int i = moveIndex; i < countCard; i++) {
@@ -687,8 +687,8 @@ public class AnimSolitaire extends AnimTarneebSurmise {
         if (numAnimation != -1) {
             // The countdown digit is drawn in a box two cards wide and two cards high, centred on
             // rectMain. bmpAnimation overlays everything while isAnimation is set.
-            int x = (int) ((rectMain.width() / 2) - widthCard);
-            int y = (int) ((rectMain.height() / 2) - heightCard);
+            int x = (rectMain.width() / 2) - widthCard;
+            int y = (rectMain.height() / 2) - heightCard;
             Rect drawRect = new Rect(x, y, x + (widthCard * 2), y + (heightCard * 2));
             drawText(cs, drawRect, Integer.toString(numAnimation), 1);
         }
@@ -1472,11 +1472,11 @@ public class AnimSolitaire extends AnimTarneebSurmise {
                     Global.addMes("Start: AutoComplete");
                     startThread();
                     isAnimation = true;
-                    boolean isContunue = true;
+                    boolean isContinue = true;
                     // Repeats full passes over every non-foundation pile until one pass moves
                     // nothing. Each move takes a card off the table, so at most 52 moves happen.
-                    while (isContunue) {
-                        isContunue = false;
+                    while (isContinue) {
+                        isContinue = false;
                         for (int t = 0; t < 12; t++) {
                             if (t == 7 || t == 8 || t == 9 || t == 10) {
                                 continue;
@@ -1487,7 +1487,7 @@ public class AnimSolitaire extends AnimTarneebSurmise {
                                 }
                                 if (moveAutoCardSolitaire(t, i)) {
                                     Global.addMes("t: " + Integer.toString(t) + "___i: " + Integer.toString(i));
-                                    isContunue = true;
+                                    isContinue = true;
                                 }
                             }
                         }

@@ -123,28 +123,28 @@ public class Animation extends ArbAnimationEnemy {
 		if (player[1] == null) {
 			player[1] = new TPlayer(TypePlayer.Enemy0);
 		}
-		player[1].row = 14;
+		player[1].row = Const.rowCenter;
 		player[1].col = startCol - 4;
 		player[1].isLock = true;
 
 		if (player[2] == null) {
 			player[2] = new TPlayer(TypePlayer.Enemy1);
 		}
-		player[2].row = 14;
+		player[2].row = Const.rowCenter;
 		player[2].col = startCol - 2;
 		player[2].isLock = true;
 
 		if (player[3] == null) {
 			player[3] = new TPlayer(TypePlayer.Enemy2);
 		}
-		player[3].row = 14;
+		player[3].row = Const.rowCenter;
 		player[3].col = startCol + 2;
 		player[3].isLock = true;
 
 		if (player[4] == null) {
 			player[4] = new TPlayer(TypePlayer.Enemy3);
 		}
-		player[4].row = 14;
+		player[4].row = Const.rowCenter;
 		player[4].col = startCol + 4;
 		player[4].isLock = true;
 	}
@@ -157,8 +157,8 @@ public class Animation extends ArbAnimationEnemy {
 	private void deathPlayerOne() {
 		soundDeath();
 		Global.lifePlayerCount--;
-		Global.refreshRate = 25;
-		Global.deathIndex = 10;
+		Global.refreshRate = Const.refreshRateDeath;
+		Global.deathIndex = Const.deathCount;
 
 		indexEnemy = 0;
 		if (Global.lifePlayerCount > 0) {
@@ -173,7 +173,7 @@ public class Animation extends ArbAnimationEnemy {
 	 * start.
 	 */
 	private void deathPlayerTwo() {
-		Global.refreshRate = 50;
+		Global.refreshRate = Const.refreshRateStart;
 		setPlayerStart();
 	}
 
@@ -181,7 +181,7 @@ public class Animation extends ArbAnimationEnemy {
 	public void startMath() {
 		try {
 			// Ten slots, matching the 5 by 2 frames requested below and the 0..9 loop in destroy.
-			deathPlayer = new Bitmap[10];
+			deathPlayer = new Bitmap[Const.deathCount];
 			// The grid array is fixed at 500x500, so rowCount and colCount must stay at or below
 			// 500. Only cells inside rowCount x colCount are created; the rest stay null.
 			cell = new TCell[500][500];
@@ -255,7 +255,7 @@ public class Animation extends ArbAnimationEnemy {
 		try {
 			soundStartLevel();
 
-			Global.refreshRate = 50;
+			Global.refreshRate = Const.refreshRateStart;
 			// -1 means no death animation is running.
 			Global.deathIndex = -1;
 
@@ -800,7 +800,7 @@ public class Animation extends ArbAnimationEnemy {
 	 */
 	private void unLockEnemy() {
 
-		if (player[0].row == 10) {
+		if (player[0].row == Const.rowOpenDoor) {
 			Global.timeEnemy -= 10;
 			return;
 		}
@@ -808,7 +808,7 @@ public class Animation extends ArbAnimationEnemy {
 		for (int i = 0; i < player.length; i++) {
 			if (player[i] != null) {
 				if (player[i].isLock) {
-					player[i].row = 10;
+					player[i].row = Const.rowOpenDoor;
 					player[i].isLock = false;
 					break;
 				}
@@ -822,10 +822,10 @@ public class Animation extends ArbAnimationEnemy {
 			// always happens; those at 250, 500 and 1000 only past levelIndex 2, 4 and 6.
 			Global.timeEnemy++;
 			// release one locked enemy at fixed times
-			if (Global.timeEnemy == 100 ||
-					(Global.timeEnemy == 250 && Global.levelIndex > 2) ||
-					(Global.timeEnemy == 500 && Global.levelIndex > 4) ||
-					(Global.timeEnemy == 1000 && Global.levelIndex > 6)) {
+			if (Global.timeEnemy == Const.openLockTime1 ||
+					(Global.timeEnemy == Const.openLockTime2 && Global.levelIndex > 2) ||
+					(Global.timeEnemy == Const.openLockTime3 && Global.levelIndex > 4) ||
+					(Global.timeEnemy == Const.openLockTime4 && Global.levelIndex > 6)) {
 				unLockEnemy();
 			}
 
@@ -920,7 +920,7 @@ public class Animation extends ArbAnimationEnemy {
 	 * Draws over a 2x2 cell area: the rect grows right and down by one cell width, matching the
 	 * footprint of players and enemies.
 	 */
-	public void drawAmimation(Canvas canvas, Bitmap bmp, Rect rect) {
+	public void drawAnimation(Canvas canvas, Bitmap bmp, Rect rect) {
 		Rect drawRect = new Rect(rect);
 		int w = rect.width();
 		drawRect.right += w;
@@ -928,15 +928,15 @@ public class Animation extends ArbAnimationEnemy {
 		canvas.drawBitmap(bmp, null, drawRect, null);
 	}
 
-	public void drawAmimation(Canvas canvas, int indexCharacter, Rect rect) {
-		drawAmimation(canvas, indexCharacter, rect, ArbGlobalGame.StateKey.None, false);
+	public void drawAnimation(Canvas canvas, int indexCharacter, Rect rect) {
+		drawAnimation(canvas, indexCharacter, rect, ArbGlobalGame.StateKey.None, false);
 	}
 
 	/**
 	 * A character with only stander0 is static, one with stander0..1 alternates by isWay2, and one
 	 * with stander2 as well follows indexAnimation 0..3.
 	 */
-	public void drawAmimation(Canvas canvas, int indexCharacter, Rect rect,
+	public void drawAnimation(Canvas canvas, int indexCharacter, Rect rect,
 			ArbGlobalGame.StateKey stateKey, boolean animation) {
 		if (character[indexCharacter] == null)
 			return;
@@ -948,22 +948,22 @@ public class Animation extends ArbAnimationEnemy {
 
 			if (stateKey == ArbGlobalGame.StateKey.None) {
 				if (character[indexCharacter].stander1 == null) {
-					drawAmimation(canvas, character[indexCharacter].stander0, rect);
+					drawAnimation(canvas, character[indexCharacter].stander0, rect);
 				} else if (character[indexCharacter].stander2 == null) {
 					if (isWay2) {
-						drawAmimation(canvas, character[indexCharacter].stander0, rect);
+						drawAnimation(canvas, character[indexCharacter].stander0, rect);
 					} else {
-						drawAmimation(canvas, character[indexCharacter].stander1, rect);
+						drawAnimation(canvas, character[indexCharacter].stander1, rect);
 					}
 				} else {
 					if (Global.indexAnimation == 0) {
-						drawAmimation(canvas, character[indexCharacter].stander0, rect);
+						drawAnimation(canvas, character[indexCharacter].stander0, rect);
 					} else if (Global.indexAnimation == 1) {
-						drawAmimation(canvas, character[indexCharacter].stander1, rect);
+						drawAnimation(canvas, character[indexCharacter].stander1, rect);
 					} else if (Global.indexAnimation == 2) {
-						drawAmimation(canvas, character[indexCharacter].stander2, rect);
+						drawAnimation(canvas, character[indexCharacter].stander2, rect);
 					} else if (Global.indexAnimation == 3) {
-						drawAmimation(canvas, character[indexCharacter].stander3, rect);
+						drawAnimation(canvas, character[indexCharacter].stander3, rect);
 					}
 				}
 			} else {
@@ -980,9 +980,9 @@ public class Animation extends ArbAnimationEnemy {
 						rect2.right += w;
 					}
 					if (isWay2) {
-						drawAmimation(canvas, character[indexCharacter].left0, rect2);
+						drawAnimation(canvas, character[indexCharacter].left0, rect2);
 					} else {
-						drawAmimation(canvas, character[indexCharacter].left1, rect2);
+						drawAnimation(canvas, character[indexCharacter].left1, rect2);
 					}
 				} else if (stateKey == ArbGlobalGame.StateKey.Right) {
 					if (animation) {
@@ -990,9 +990,9 @@ public class Animation extends ArbAnimationEnemy {
 						rect2.right -= w;
 					}
 					if (isWay2) {
-						drawAmimation(canvas, character[indexCharacter].right0, rect2);
+						drawAnimation(canvas, character[indexCharacter].right0, rect2);
 					} else {
-						drawAmimation(canvas, character[indexCharacter].right1, rect2);
+						drawAnimation(canvas, character[indexCharacter].right1, rect2);
 					}
 				} else if (stateKey == ArbGlobalGame.StateKey.Up) {
 					if (animation) {
@@ -1000,9 +1000,9 @@ public class Animation extends ArbAnimationEnemy {
 						rect2.bottom += h;
 					}
 					if (isWay2) {
-						drawAmimation(canvas, character[indexCharacter].up0, rect2);
+						drawAnimation(canvas, character[indexCharacter].up0, rect2);
 					} else {
-						drawAmimation(canvas, character[indexCharacter].up1, rect2);
+						drawAnimation(canvas, character[indexCharacter].up1, rect2);
 					}
 				} else if (stateKey == ArbGlobalGame.StateKey.Down) {
 					if (animation) {
@@ -1010,9 +1010,9 @@ public class Animation extends ArbAnimationEnemy {
 						rect2.bottom -= h;
 					}
 					if (isWay2) {
-						drawAmimation(canvas, character[indexCharacter].down0, rect2);
+						drawAnimation(canvas, character[indexCharacter].down0, rect2);
 					} else {
-						drawAmimation(canvas, character[indexCharacter].down1, rect2);
+						drawAnimation(canvas, character[indexCharacter].down1, rect2);
 					}
 				}
 			}
@@ -1063,7 +1063,7 @@ public class Animation extends ArbAnimationEnemy {
 			if (Global.deathIndex > 0) {
 				Global.deathIndex--;
 
-				drawAmimation(canvas, deathPlayer[Global.deathIndex], cell[row][col].rect);
+				drawAnimation(canvas, deathPlayer[Global.deathIndex], cell[row][col].rect);
 
 				if (Global.deathIndex == 0) {
 					deathPlayerTwo();
@@ -1176,7 +1176,7 @@ public class Animation extends ArbAnimationEnemy {
 						|| (cell[row + 1][col + 1].typeCell == TypeCell.Cheese && cell[row + 1][col + 1].isCheeseBig)) {
 					if ((cell[row][col].isCheeseBig && cell[row][col].typeCell == TypeCell.Cheese)
 							|| (cell[row + 1][col + 1].typeCell == TypeCell.Cheese && cell[row + 1][col + 1].isCheeseBig)) {
-						indexEnemy = 1300;
+						indexEnemy = Const.enemyWeak;
 						musicGhost();
 						Global.scoreValue += 5;
 						Global.scoreLevel += 5;
@@ -1216,11 +1216,11 @@ public class Animation extends ArbAnimationEnemy {
 				}
 
 				if (isDraw) {
-					drawAmimation(canvas, playerID, cell[row][col].rect, statePlayer, isMovePlay);
+					drawAnimation(canvas, playerID, cell[row][col].rect, statePlayer, isMovePlay);
 				}
 			} else {
 				if (isDraw) {
-					drawAmimation(canvas, playerID, cell[row][col].rect, statePlayer, false);
+					drawAnimation(canvas, playerID, cell[row][col].rect, statePlayer, false);
 				}
 			}
 
@@ -1303,7 +1303,7 @@ public class Animation extends ArbAnimationEnemy {
 		if (indexEnemy > 0) {
 			indexEnemy--;
 		}
-		if (indexEnemy > 300) {
+		if (indexEnemy > Const.enemyEnd) {
 			indexCharacter = enemyWeakID;
 		} else if (indexEnemy > 1) {
 			indexCharacter = enemyEndID;
@@ -1320,22 +1320,22 @@ public class Animation extends ArbAnimationEnemy {
 
 			if (stateKey == ArbGlobalGame.StateKey.None) {
 				if (character[indexCharacter].stander1 == null) {
-					drawAmimation(canvas, character[indexCharacter].stander0, rect);
+					drawAnimation(canvas, character[indexCharacter].stander0, rect);
 				} else if (character[indexCharacter].stander2 == null) {
 					if (isWay2) {
-						drawAmimation(canvas, character[indexCharacter].stander0, rect);
+						drawAnimation(canvas, character[indexCharacter].stander0, rect);
 					} else {
-						drawAmimation(canvas, character[indexCharacter].stander1, rect);
+						drawAnimation(canvas, character[indexCharacter].stander1, rect);
 					}
 				} else {
 					if (Global.indexAnimation == 0) {
-						drawAmimation(canvas, character[indexCharacter].stander0, rect);
+						drawAnimation(canvas, character[indexCharacter].stander0, rect);
 					} else if (Global.indexAnimation == 1) {
-						drawAmimation(canvas, character[indexCharacter].stander1, rect);
+						drawAnimation(canvas, character[indexCharacter].stander1, rect);
 					} else if (Global.indexAnimation == 2) {
-						drawAmimation(canvas, character[indexCharacter].stander2, rect);
+						drawAnimation(canvas, character[indexCharacter].stander2, rect);
 					} else if (Global.indexAnimation == 3) {
-						drawAmimation(canvas, character[indexCharacter].stander3, rect);
+						drawAnimation(canvas, character[indexCharacter].stander3, rect);
 					}
 				}
 			} else {
@@ -1354,15 +1354,15 @@ public class Animation extends ArbAnimationEnemy {
 
 					if (isWay2) {
 						if (character[indexCharacter].left0 == null) {
-							drawAmimation(canvas, character[indexCharacter].stander0, rect2);
+							drawAnimation(canvas, character[indexCharacter].stander0, rect2);
 						} else {
-							drawAmimation(canvas, character[indexCharacter].left0, rect2);
+							drawAnimation(canvas, character[indexCharacter].left0, rect2);
 						}
 					} else {
 						if (character[indexCharacter].left1 == null) {
-							drawAmimation(canvas, character[indexCharacter].stander1, rect2);
+							drawAnimation(canvas, character[indexCharacter].stander1, rect2);
 						} else {
-							drawAmimation(canvas, character[indexCharacter].left1, rect2);
+							drawAnimation(canvas, character[indexCharacter].left1, rect2);
 						}
 					}
 				} else if (stateKey == ArbGlobalGame.StateKey.Right) {
@@ -1372,15 +1372,15 @@ public class Animation extends ArbAnimationEnemy {
 					}
 					if (isWay2) {
 						if (character[indexCharacter].right0 == null) {
-							drawAmimation(canvas, character[indexCharacter].stander0, rect2);
+							drawAnimation(canvas, character[indexCharacter].stander0, rect2);
 						} else {
-							drawAmimation(canvas, character[indexCharacter].right0, rect2);
+							drawAnimation(canvas, character[indexCharacter].right0, rect2);
 						}
 					} else {
 						if (character[indexCharacter].right1 == null) {
-							drawAmimation(canvas, character[indexCharacter].stander1, rect2);
+							drawAnimation(canvas, character[indexCharacter].stander1, rect2);
 						} else {
-							drawAmimation(canvas, character[indexCharacter].right1, rect2);
+							drawAnimation(canvas, character[indexCharacter].right1, rect2);
 						}
 					}
 				} else if (stateKey == ArbGlobalGame.StateKey.Up) {
@@ -1390,15 +1390,15 @@ public class Animation extends ArbAnimationEnemy {
 					}
 					if (isWay2) {
 						if (character[indexCharacter].up0 == null) {
-							drawAmimation(canvas, character[indexCharacter].stander0, rect2);
+							drawAnimation(canvas, character[indexCharacter].stander0, rect2);
 						} else {
-							drawAmimation(canvas, character[indexCharacter].up0, rect2);
+							drawAnimation(canvas, character[indexCharacter].up0, rect2);
 						}
 					} else {
 						if (character[indexCharacter].up1 == null) {
-							drawAmimation(canvas, character[indexCharacter].stander1, rect2);
+							drawAnimation(canvas, character[indexCharacter].stander1, rect2);
 						} else {
-							drawAmimation(canvas, character[indexCharacter].up1, rect2);
+							drawAnimation(canvas, character[indexCharacter].up1, rect2);
 						}
 					}
 				} else if (stateKey == ArbGlobalGame.StateKey.Down) {
@@ -1408,15 +1408,15 @@ public class Animation extends ArbAnimationEnemy {
 					}
 					if (isWay2) {
 						if (character[indexCharacter].down0 == null) {
-							drawAmimation(canvas, character[indexCharacter].stander0, rect2);
+							drawAnimation(canvas, character[indexCharacter].stander0, rect2);
 						} else {
-							drawAmimation(canvas, character[indexCharacter].down0, rect2);
+							drawAnimation(canvas, character[indexCharacter].down0, rect2);
 						}
 					} else {
 						if (character[indexCharacter].down1 == null) {
-							drawAmimation(canvas, character[indexCharacter].stander1, rect2);
+							drawAnimation(canvas, character[indexCharacter].stander1, rect2);
 						} else {
-							drawAmimation(canvas, character[indexCharacter].down1, rect2);
+							drawAnimation(canvas, character[indexCharacter].down1, rect2);
 						}
 					}
 				}
@@ -1445,12 +1445,12 @@ public class Animation extends ArbAnimationEnemy {
 
 		indexScoreEnemy++;
 		cell[row][col].scoreValue = indexScoreEnemy * 200;
-		cell[row][col].scoreShow = 50;
+		cell[row][col].scoreShow = Const.scoreShowNumber;
 		Global.scoreValue += indexScoreEnemy * 200;
 		Global.scoreLevel += indexScoreEnemy * 200;
 
 		player[index].isLock = true;
-		player[index].row = 14;
+		player[index].row = Const.rowCenter;
 		player[index].col = startCol;
 
 		Global.act.vibrate();

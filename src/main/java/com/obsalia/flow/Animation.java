@@ -112,7 +112,7 @@ public class Animation extends ArbAnimationGame{
 			// The field is a square inset by a 25th of the width on each side and centred
 			// vertically. On a 1000x1600 screen vert is 40, the side 920 and yi 340, so rectPlay
 			// spans 40..960 by 340..1260. The top and bottom bands then get 340/1.5 = 226 px.
-			int vert=(int) (rectMain.width() / 25); 
+			int vert=rectMain.width() / 25; 
 			int yi=(rectMain.height() - (rectMain.width() - vert * 2))/2; 
 			rectPlay = new Rect(vert,yi,rectMain.width()-vert,yi+(rectMain.width()-vert*2)); 
 			yi=(int) (yi/1.5); 
@@ -476,10 +476,10 @@ public class Animation extends ArbAnimationGame{
 	//--------------------------------------------------
 	private void loadFileLevel(int aNum) {
 
-		String name=getFileName(aNum,42); 
+		String name=getFileName(aNum,Const.maxFileLevel); 
 		// A name of "00" for a nonzero index is replaced by 42, the same number passed to
 		// getFileName.
-		if (name.equals("00")&&aNum>0) name=Integer.toString(42); 
+		if (name.equals("00")&&aNum>0) name=Integer.toString(Const.maxFileLevel); 
 		Global.addMes("Load:flow_level_"+name);
 		int id=ArbFile.getRawID(Global.act, "flow_level_"+name);
 		// With no such resource the method returns and the grid stays as it was, which is null
@@ -526,7 +526,7 @@ public class Animation extends ArbAnimationGame{
 	   	    
 	   	    // The reveal starts only after the whole file is read, since it picks among all
 	   	    // numbered cells.
-	   	    drawRanrom(); 
+	   	    drawRandom(); 
         }
    	    catch (Exception ex) {addError("025", ex);}
    	    finally {
@@ -537,7 +537,7 @@ public class Animation extends ArbAnimationGame{
 	
 	//--------------------------------------------------
 	//Отрисовка анимации перед запуском уровня.
-	private void drawRanrom() {
+	private void drawRandom() {
 		// Reveals numbered cells one at a time in random order, 100 ms apart, until none is
 		// hidden. Repeated picks and empty cells just loop again, and empty cells stay disabled.
 		// The sleep blocks the calling thread.

@@ -366,13 +366,13 @@ public class AnimBase extends ArbAnimationGame {
 		}
 	}
 
-	public void checkUon(StatePlayer cStatePlayer) {
+	public void checkUno(StatePlayer cStatePlayer) {
 
 		if (getCountPlayer(cStatePlayer) == 1) {
 
 			indexUno = Ord(cStatePlayer);
 			// Marks the seat that has exactly one card left.
-			indexAnimUno = 15;
+			indexAnimUno = Const.animCount;
 
 			Global.act.vibrate();
 		}
@@ -575,19 +575,19 @@ public class AnimBase extends ArbAnimationGame {
 
 		// The num values are exclusive, so at most one effect applies. Reverse changes direction
 		// before any later incPlayer call.
-		if (cardPlay[cStart].num == 10) {// Reverse
+		if (cardPlay[cStart].num == Const.cardChangePath) {// Reverse
 			isPathLeft = !isPathLeft;
 		}
 
-		if (cardPlay[cStart].num == 12) {// Skip
+		if (cardPlay[cStart].num == Const.cardStop) {// Skip
 			playerNow = incPlayer(playerNow);
 		}
 
-		if (cardPlay[cStart].num == 11) {// Plus 2
+		if (cardPlay[cStart].num == Const.cardAdd2) {// Plus 2
 			addCardPlayer(2);
 		}
 
-		if (cardPlay[cStart].num == 13) {// Plus 4
+		if (cardPlay[cStart].num == Const.cardAdd4) {// Plus 4
 			addCardPlayer(4);
 		}
 
@@ -708,7 +708,7 @@ public class AnimBase extends ArbAnimationGame {
 			}
 			
 			count++;
-			if(count > 100000) {
+			if(count > Const.maxErrorWhile) {
 				showFailedLevel(2); 
 				break;
 			}
@@ -776,7 +776,7 @@ public class AnimBase extends ArbAnimationGame {
 		return false;
 	}
 
-	public void ShowMessageThreed(String mess) {
+	public void ShowMessageThread(String mess) {
 		// Exceptions from showing the message are ignored.
 		try {
 			Global.showMes(Global.act, mess);
@@ -815,16 +815,16 @@ public class AnimBase extends ArbAnimationGame {
 		mess += Global.act.getString(arb.mhm.arbstandard.R.string.arb_you_must_play_led) + " "
 				+ kindText;
 
-		ShowMessageThreed(mess);
+		ShowMessageThread(mess);
 	}
 	
-	public void Error(String cEroor, Exception e) {
+	public void Error(String cError, Exception e) {
 		
-		addMesProcess("Error: " + cEroor);
+		addMesProcess("Error: " + cError);
 		addMesProcess(e.getMessage());
 		addMesProcess("-------------------------------");
 		
-		Global.addError(cEroor, e);
+		Global.addError(cError, e);
 		
 	}
 	
