@@ -152,7 +152,8 @@ public class Animation extends ArbAnimationGame {  private TBall[] balls;
     boolean isIn;
     isIn= Global.checkRect(rectChangeBall, x, y);
     if (isIn) {
-      clickChangeBall();
+      // Only a release swaps, and not while a ball is in flight.
+      if (isBall && !isUpThrower) clickChangeBall();
       return;
     }     Global.isStopTouch= true; Global.isAutoDraw= false; Global.isKeyboard= false; Global.isPause= true;  try {   
       double long1, long2;
@@ -369,7 +370,8 @@ public class Animation extends ArbAnimationGame {  private TBall[] balls;
       balls[index].path= index3-distanceBall;
       balls[index].delete= -1;
     }
-    checkBallDelete(index);
+    // The match check runs on the inserted ball.
+    checkBallDelete(isAfter ? index+ 1 : index);
     // isCheck is true here, so the next ball's colour is one still present in the chain, if a ball is left.
     addBallThrower(true);
   } catch (Exception err) { addError("017", err); } }

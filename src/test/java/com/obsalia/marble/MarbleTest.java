@@ -2,6 +2,7 @@ package com.obsalia.marble;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 
 import com.brameza.classic.Main;
 import com.brameza.classic.R;
@@ -177,6 +178,21 @@ public class MarbleTest {
         Start.tap(get(game, "throwerX"), get(game, "throwerY") - 300);
         assertFalse(ReflectionHelpers.getField(game, "isUpThrower"));
         assertEquals(second, loaded(0));
+
+        // A press that moves on the shooter's centre before its release swaps once
+        Rect centre = ReflectionHelpers.getField(game, "rectChangeBall");
+        Start.drag(centre.exactCenterX(), centre.exactCenterY(), centre.exactCenterX() + 1, centre.exactCenterY(), 3);
+        assertEquals(first, loaded(0));
+
+        // A shot from behind into a ball on a stretch run rightwards goes in after it: the ball is of
+        // another colour, with two of the shot's colour ahead, and the three pop
+        Object[] paths = ReflectionHelpers.getField(game, "paths");
+        int target = 1;
+        while (get(paths[get(balls()[target], "path")], "x") < get(game, "throwerX") + 4 * get(game, "distanceBall")) target++;
+        for (int i = -1; i < 3; i++) ReflectionHelpers.setField(balls()[target + i], "ball", i > 0 ? first : (first + 2 + i) % 3);
+        shoot(target);
+        Start.pumpUntil(this::ready, 20000);
+        assertTrue(ArbGlobalGame.scoreLevel >= 300);
 
         play(false);
         Start.pumpUntil(() -> ArbGlobalGame.isKeyButton && !ArbGlobalGame.isStopTouch, 20000);
